@@ -78,9 +78,9 @@ public class SDAsyncHttpResponseHandler implements IAsyncHttpResponseHandler, IS
 				// handle a dropped connection.
 				throw((SocketException) e);
 			}
-			// On other read errors a failure is sent here, but execution continues: the status
-			// check below will still send a second failure or a success with a null body.
+			// On other read errors a failure is sent here and nothing more for this response.
 			sendFailureMessage(e, (String) null);
+			return;
 		}
 
 		// Any status of 300 or above, including redirects, is treated as failure; the body,
