@@ -1,0 +1,145 @@
+// Stand-in for the app's PHP backend (mobileBetaxv/*.php): the data it holds, in memory.
+package com.telletor.weibo.android.stub;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+/** The backend's tables. Members are maps of String fields keyed by member_id; callers get copies. */
+public final class Store {
+	/** Seed data, relative to the project root (the working directory of mvn and of the tests). */
+	public static final Path SEED = Paths.get("stubs", "server", "seed.json");
+	/** Fields every member has ("" when unset). member_key is the request sign, token/sig the IM signatures. */
+	public static final List<String> MEMBER_FIELDS = List.of("member_id", "member_name", "member_mobile",
+			"password", "member_truename", "member_avatar", "member_qianming", "member_key", "token", "sig");
+	private static final int FIRST_ID = 10001;
+
+	private final Map<String, Map<String, String>> members = new LinkedHashMap<>();
+	private final SecureRandom random = new SecureRandom();
+
+	/** A store holding the seed file's members. */
+	public static Store seeded() throws IOException {
+		return load(SEED);
+	}
+
+	/** A store holding the members of a JSON file {"members":[{field:value,...},...]}. */
+	public static Store load(Path file) throws IOException {
+		Store store = new Store();
+		try (Reader in = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+			for (JsonElement e : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("members")) {
+				Map<String, String> fields = new LinkedHashMap<>();
+				for (Map.Entry<String, JsonElement> f : ((JsonObject) e).entrySet()) {
+					fields.put(f.getKey(), f.getValue().getAsString());
+				}
+				store.addMember(fields);
+			}
+		}
+		return store;
+	}
+
+	/**
+	 * Adds a member; a missing member_id gets the next free number, member_name (the IM id) "live" + member_id,
+	 * token and sig fresh values, other missing fields "". Returns the member as stored.
+	 */
+	public synchronized Map<String, String> addMember(Map<String, String> fields) {
+		Map<String, String> m = new LinkedHashMap<>();
+		for (String f : MEMBER_FIELDS) {
+			m.put(f, "");
+		}
+		fields.forEach((k, v) -> m.put(k, v == null ? "" : v));
+		if (m.get("member_id").isEmpty()) {
+			m.put("member_id", nextId());
+		}
+		if (members.containsKey(m.get("member_id"))) {
+			throw new IllegalArgumentException("member " + m.get("member_id") + " exists");
+		}
+		if (m.get("member_name").isEmpty()) {
+			m.put("member_name", "live" + m.get("member_id"));
+		}
+		for (String f : List.of("token", "sig")) {
+			if (m.get(f).isEmpty()) {
+				m.put(f, freshKey());
+			}
+		}
+		members.put(m.get("member_id"), m);
+		return new LinkedHashMap<>(m);
+	}
+
+	/** The member, or null. */
+	public synchronized Map<String, String> member(String memberId) {
+		Map<String, String> m = memberId == null ? null : members.get(memberId);
+		return m == null ? null : new LinkedHashMap<>(m);
+	}
+
+	/** The member with this mobile number, or null. */
+	public synchronized Map<String, String> memberByMobile(String mobile) {
+		for (Map<String, String> m : members.values()) {
+			if (!m.get("member_mobile").isEmpty() && m.get("member_mobile").equals(mobile)) {
+				return new LinkedHashMap<>(m);
+			}
+		}
+		return null;
+	}
+
+	/** Sets the given fields of a member; returns it as stored, or null if there is none. */
+	public synchronized Map<String, String> updateMember(String memberId, Map<String, String> fields) {
+		Map<String, String> m = memberId == null ? null : members.get(memberId);
+		if (m == null) {
+			return null;
+		}
+		fields.forEach((k, v) -> {
+			if (!"member_id".equals(k)) {
+				m.put(k, v == null ? "" : v);
+			}
+		});
+		return new LinkedHashMap<>(m);
+	}
+
+	/** Phone and password right: issues a fresh member_key (the sign of later requests), returns the member. */
+	public synchronized Map<String, String> login(String mobile, String password) {
+		Map<String, String> m = memberByMobile(mobile);
+		if (m == null || m.get("password").isEmpty() || !m.get("password").equals(password)) {
+			return null;
+		}
+		return updateMember(m.get("member_id"), Map.of("member_key", freshKey()));
+	}
+
+	/** Whether sign is the member_key last issued to this member. */
+	public synchronized boolean checkSign(String memberId, String sign) {
+		Map<String, String> m = memberId == null ? null : members.get(memberId);
+		return m != null && !m.get("member_key").isEmpty() && m.get("member_key").equals(sign);
+	}
+
+	private String nextId() {
+		int max = FIRST_ID - 1;
+		for (String id : members.keySet()) {
+			try {
+				max = Math.max(max, Integer.parseInt(id));
+			} catch (NumberFormatException e) {
+				// ids need not be numbers
+			}
+		}
+		return Integer.toString(max + 1);
+	}
+
+	private String freshKey() {
+		byte[] b = new byte[16];
+		random.nextBytes(b);
+		StringBuilder s = new StringBuilder();
+		for (byte x : b) {
+			s.append(String.format("%02x", x));
+		}
+		return s.toString();
+	}
+}
