@@ -30,6 +30,12 @@ public final class Routes implements StubDispatcher.Handler {
 		}
 		on("default.php", "login", this::login);
 		on("default.php", "welcomeinfo", this::welcomeinfo);
+		AccountCommands.install(this, store);
+		CallCommands.install(this, store);
+		LiveCommands.install(this, store);
+		NewsCommands.install(this, store);
+		ProfileCommands.install(this, store);
+		PayCommands.install(this, store);
 	}
 
 	/** Adds (or replaces) the command commend of a script, e.g. on("call.php", "callbegin", this::callbegin). */
