@@ -26,6 +26,9 @@ public final class Store {
 	private static final int FIRST_ID = 10001;
 
 	private final Map<String, Map<String, String>> members = new LinkedHashMap<>();
+	/** The SMS gateway's side: the last code sent to each phone, and the phones that confirmed theirs. */
+	private final Map<String, String> smsCodes = new LinkedHashMap<>();
+	private final java.util.Set<String> confirmedPhones = new java.util.HashSet<>();
 	private final SecureRandom random = new SecureRandom();
 
 	/** A store holding the seed file's members. */
@@ -112,13 +115,46 @@ public final class Store {
 		if (m == null || m.get("password").isEmpty() || !m.get("password").equals(password)) {
 			return null;
 		}
-		return updateMember(m.get("member_id"), Map.of("member_key", freshKey()));
+		return newSign(m.get("member_id"));
+	}
+
+	/** Issues a fresh member_key (the sign of later requests) to the member; returns it, or null if there is none. */
+	public synchronized Map<String, String> newSign(String memberId) {
+		return updateMember(memberId, Map.of("member_key", freshKey()));
 	}
 
 	/** Whether sign is the member_key last issued to this member. */
 	public synchronized boolean checkSign(String memberId, String sign) {
 		Map<String, String> m = memberId == null ? null : members.get(memberId);
 		return m != null && !m.get("member_key").isEmpty() && m.get("member_key").equals(sign);
+	}
+
+	/** "Sends" a fresh six-digit code to the phone and returns it. */
+	public synchronized String sendSmsCode(String phone) {
+		String code = String.format("%06d", random.nextInt(1000000));
+		smsCodes.put(phone, code);
+		confirmedPhones.remove(phone);
+		return code;
+	}
+
+	/** The last code sent to the phone, or null: what the member reads on the phone. */
+	public synchronized String smsCode(String phone) {
+		return smsCodes.get(phone);
+	}
+
+	/** Whether code is the one sent to the phone; a right code is used up and the phone counts as confirmed. */
+	public synchronized boolean confirmSmsCode(String phone, String code) {
+		if (phone == null || code == null || !code.equals(smsCodes.get(phone))) {
+			return false;
+		}
+		smsCodes.remove(phone);
+		confirmedPhones.add(phone);
+		return true;
+	}
+
+	/** Whether the phone confirmed a code since the last one was sent; asking uses the confirmation up. */
+	public synchronized boolean takeConfirmation(String phone) {
+		return confirmedPhones.remove(phone);
 	}
 
 	private String nextId() {
