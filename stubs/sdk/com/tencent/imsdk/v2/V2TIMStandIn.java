@@ -26,6 +26,7 @@ public final class V2TIMStandIn {
     private static final Map<String, List<V2TIMMessage>> CONVERSATIONS = new HashMap<>();
     private static final List<MessageListener> LISTENERS = new CopyOnWriteArrayList<>();
     private static String loginUser;
+    private static V2TIMSDKListener sdkListener;
 
     private V2TIMStandIn() {
     }
@@ -101,6 +102,33 @@ public final class V2TIMStandIn {
             }
         });
         return message;
+    }
+
+    static void setSDKListener(V2TIMSDKListener listener) {
+        synchronized (LOCK) {
+            sdkListener = listener;
+        }
+    }
+
+    /**
+     * The logged-in account logs in on another device: this one is logged out, and the SDK listener hears it on the
+     * main thread. Only a test or a run calls this.
+     */
+    public static void kickOffline() {
+        final V2TIMSDKListener listener;
+        synchronized (LOCK) {
+            requireLogin();
+            loginUser = null;
+            listener = sdkListener;
+        }
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onKickedOffline();
+                }
+            });
+        }
     }
 
     /** A copy of the messages of a conversation, oldest first; empty when there are none. */

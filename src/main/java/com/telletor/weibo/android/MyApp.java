@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.blankj.utilcode.util.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.telletor.weibo.android.uikit.TUIKit;
 
 /**
  * The application: holds the logged-in member. Every property is kept in SharedPreferences,
@@ -27,6 +28,7 @@ public class MyApp extends Application {
         prefs = getSharedPreferences("member", MODE_PRIVATE);
         Utils.init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        TUIKit.init(this, 0); // Tencent IM SDKAppID: a placeholder, as in the call screens
     }
 
     private String get(String key) {

@@ -8,6 +8,9 @@ import okhttp3.mockwebserver.MockResponse;
 
 /** Commands of the accounts, start and main screen; registered on the routes by install. */
 final class AccountCommands {
+	/** The latest release of the app, as the operators publish it. */
+	static final String LATEST_VERSION = "1.0.1";
+
 	private final Store store;
 
 	private AccountCommands(Store store) {
@@ -28,6 +31,7 @@ final class AccountCommands {
 		routes.on("default.php", "editinfo", c::editinfo);
 		routes.on("default.php", "cheshimaininfo", c::cheshimaininfo);
 		routes.on("default.php", "indextixianinfo", c::indextixianinfo);
+		routes.on("default.php", "versioninfo", c::versioninfo);
 	}
 
 	private static boolean isPhone(String tel) {
@@ -171,5 +175,10 @@ final class AccountCommands {
 		Map<String, String> m = Routes.publicFields(store.member(id));
 		m.putIfAbsent("member_mobile_bind", m.get("member_mobile").isEmpty() ? "0" : "1");
 		return Envelope.ok(m);
+	}
+
+	/** GET: the latest release of the app. */
+	private MockResponse versioninfo(StubRequest r) {
+		return Envelope.ok(Map.of("version_name", LATEST_VERSION));
 	}
 }

@@ -48,6 +48,14 @@ public final class Routes implements StubDispatcher.Handler {
 	public MockResponse handle(StubRequest r) throws Exception {
 		String path = r.url.encodedPath();
 		String commend = r.query("commend");
+		if (path.equals("/upload")) {
+			return upload(r);
+		}
+		if (path.startsWith("/files/")) {
+			byte[] body = store.file(path.substring("/files/".length()));
+			return body == null ? new MockResponse().setResponseCode(404)
+					: new MockResponse().setBody(new okio.Buffer().write(body));
+		}
 		Map<String, StubDispatcher.Handler> commands = scripts.get(path);
 		if (commands == null) {
 			return Envelope.error(404, "no script " + path);
@@ -77,6 +85,16 @@ public final class Routes implements StubDispatcher.Handler {
 		Map<String, String> datas = publicFields(m);
 		datas.put("app_type", m.get("sig"));
 		return Envelope.ok(datas);
+	}
+
+	/** The cloud object storage: POST a file part; the reply is the URL that serves it. */
+	private MockResponse upload(StubRequest r) {
+		for (StubRequest.Part p : r.parts) {
+			if (p.filename() != null) {
+				return Envelope.ok("http://" + r.url.host() + "/files/" + store.putFile(p.filename(), p.body()));
+			}
+		}
+		return Envelope.error(400, "no file");
 	}
 
 	// replies shared by commands

@@ -29,6 +29,8 @@ public final class Store {
 	/** The SMS gateway's side: the last code sent to each phone, and the phones that confirmed theirs. */
 	private final Map<String, String> smsCodes = new LinkedHashMap<>();
 	private final java.util.Set<String> confirmedPhones = new java.util.HashSet<>();
+	/** The object storage: uploaded files by name. */
+	private final Map<String, byte[]> files = new LinkedHashMap<>();
 	private final SecureRandom random = new SecureRandom();
 
 	/** A store holding the seed file's members. */
@@ -155,6 +157,20 @@ public final class Store {
 	/** Whether the phone confirmed a code since the last one was sent; asking uses the confirmation up. */
 	public synchronized boolean takeConfirmation(String phone) {
 		return confirmedPhones.remove(phone);
+	}
+
+	/** Keeps an uploaded file under a fresh name, which it returns. */
+	public synchronized String putFile(String originalName, byte[] body) {
+		String ext = originalName == null || originalName.lastIndexOf('.') < 0 ? ""
+				: originalName.substring(originalName.lastIndexOf('.'));
+		String name = freshKey() + ext;
+		files.put(name, body);
+		return name;
+	}
+
+	/** An uploaded file, or null. */
+	public synchronized byte[] file(String name) {
+		return files.get(name);
 	}
 
 	private String nextId() {
