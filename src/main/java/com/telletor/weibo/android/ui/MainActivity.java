@@ -35,6 +35,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         instance = this;
         viewPager = (ViewPager) findViewById(R.id.viewpager);
+        // the tabs, in this order: live, videos, posts, messages, me
 
         viewPager.setOffscreenPageLimit(4);
         viewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragments));
