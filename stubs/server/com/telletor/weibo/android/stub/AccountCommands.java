@@ -11,6 +11,10 @@ final class AccountCommands {
 	/** The latest release of the app, as the operators publish it. */
 	static final String LATEST_VERSION = "1.0.1";
 
+	/** Names the profile forms post under, and the member fields they set. */
+	private static final Map<String, String> FORM_FIELDS = Map.of("nickname", "member_truename", "qianming",
+			"member_qianming", "age", "member_age", "xing", "member_xingzuo", "inviter", "member_inviter");
+
 	private final Store store;
 
 	private AccountCommands(Store store) {
@@ -32,6 +36,9 @@ final class AccountCommands {
 		routes.on("default.php", "cheshimaininfo", c::cheshimaininfo);
 		routes.on("default.php", "indextixianinfo", c::indextixianinfo);
 		routes.on("default.php", "versioninfo", c::versioninfo);
+		routes.on("default.php", "memberinfo", c::memberinfo);
+		routes.on("default.php", "membersex", c::membersex);
+		routes.on("default.php", "editinfoavatar", c::editinfoavatar);
 	}
 
 	private static boolean isPhone(String tel) {
@@ -150,8 +157,8 @@ final class AccountCommands {
 	private MockResponse editinfo(StubRequest r) {
 		String id = r.param("member_id");
 		Map<String, String> fields = new LinkedHashMap<>();
-		r.form.forEach((k, v) -> fields.put(k, v.get(0)));
-		r.parts.forEach(p -> fields.put(p.name(), p.text()));
+		r.form.forEach((k, v) -> fields.put(FORM_FIELDS.getOrDefault(k, k), v.get(0)));
+		r.parts.forEach(p -> fields.put(FORM_FIELDS.getOrDefault(p.name(), p.name()), p.text()));
 		for (String secret : new String[] {"member_id", "password", "member_key", "token", "sig", "sign"}) {
 			fields.remove(secret);
 		}
@@ -180,5 +187,31 @@ final class AccountCommands {
 	/** GET: the latest release of the app. */
 	private MockResponse versioninfo(StubRequest r) {
 		return Envelope.ok(Map.of("version_name", LATEST_VERSION));
+	}
+
+	/** GET member_id, sign: the member's own record. */
+	private MockResponse memberinfo(StubRequest r) {
+		String id = r.param("member_id");
+		return store.checkSign(id, r.param("sign")) ? Envelope.ok(Routes.publicFields(store.member(id)))
+				: Envelope.error(401, "bad sign");
+	}
+
+	/** POST member_id: switches the member's sex between "1" (male) and "2" (female). */
+	private MockResponse membersex(StubRequest r) {
+		Map<String, String> m = store.member(r.param("member_id"));
+		if (m == null) {
+			return Envelope.error(400, "no member");
+		}
+		String sex = "1".equals(m.get("member_sex")) ? "2" : "1";
+		return Envelope.ok(Routes.publicFields(store.updateMember(m.get("member_id"), Map.of("member_sex", sex))));
+	}
+
+	/** POST member_id, member_avatar (the uploaded picture's URL). */
+	private MockResponse editinfoavatar(StubRequest r) {
+		String avatar = r.param("member_avatar");
+		Map<String, String> m = avatar == null || avatar.isEmpty() ? null
+				: store.updateMember(r.param("member_id"), Map.of("member_avatar", avatar));
+		return Envelope.ok(Map.of("member_id", m == null ? "0" : m.get("member_id"),
+				"member_avatar", m == null ? "" : avatar));
 	}
 }
