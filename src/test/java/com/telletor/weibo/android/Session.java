@@ -28,8 +28,12 @@ public final class Session {
   /** Lets requests to the stand-in finish and their callbacks run, advancing the clock by ms in all. */
   public static void settle(long ms) throws InterruptedException {
     for (long done = 0; done < ms; done += 50) {
-      Thread.sleep(15);
+      Thread.sleep(25);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+    for (int i = 0; i < 20; i++) { // replies still on their way
+      Thread.sleep(25);
+      shadowOf(Looper.getMainLooper()).idle();
     }
   }
 }
