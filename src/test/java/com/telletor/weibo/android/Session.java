@@ -25,15 +25,41 @@ public final class Session {
     return m;
   }
 
-  /** Lets requests to the stand-in finish and their callbacks run, advancing the clock by ms in all. */
+  /**
+   * Advances the clock by ms in steps (50 ms, or 1 s past 5 s); before each step and at the end it waits until no
+   * request of RemoteDataHandler is on its way, so that each reply's callback runs at the step it arrives.
+   */
   public static void settle(long ms) throws InterruptedException {
-    for (long done = 0; done < ms; done += 50) {
-      Thread.sleep(25);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    long step = ms > 5000 ? 1000 : 50;
+    for (long done = 0; done < ms; done += step) {
+      awaitRequests();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
     }
-    for (int i = 0; i < 20; i++) { // replies still on their way
-      Thread.sleep(25);
-      shadowOf(Looper.getMainLooper()).idle();
+    awaitRequests();
+  }
+
+  private static void awaitRequests() throws InterruptedException {
+    Thread.sleep(15); // a request just handed to the pool is picked up
+    for (int i = 0; i < 1000 && requestsInFlight(); i++) {
+      Thread.sleep(10);
     }
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Whether a worker thread of the default factory (RemoteDataHandler's pool) is running a task. */
+  private static boolean requestsInFlight() {
+    for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+      if (!t.getKey().getName().startsWith("pool-")) continue;
+      boolean running = false;
+      for (StackTraceElement e : t.getValue()) {
+        if (e.getMethodName().equals("getTask")) {
+          running = false;
+          break;
+        }
+        running |= e.getMethodName().equals("runWorker");
+      }
+      if (running) return true;
+    }
+    return false;
   }
 }
