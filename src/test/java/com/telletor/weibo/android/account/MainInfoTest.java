@@ -1,0 +1,103 @@
+package com.telletor.weibo.android.account;
+
+import static com.telletor.weibo.android.account.StartTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import com.tencent.imsdk.v2.V2TIMStandIn;
+import com.telletor.weibo.android.MyApp;
+import com.telletor.weibo.android.R;
+import com.telletor.weibo.android.Session;
+import com.telletor.weibo.android.stub.Store;
+import com.telletor.weibo.android.stub.StubServer;
+import com.telletor.weibo.android.ui.MainActivity;
+import com.telletor.weibo.android.ui.MainInfoActivity;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainInfoTest {
+
+  private Store store;
+  private StubServer server;
+
+  @Before
+  public void startStub() throws Exception {
+    store = Store.seeded();
+    server = StubServer.startInThisJvm(store);
+    Session.logIn(store, "10002");
+    shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+  }
+
+  @After
+  public void stopStub() throws Exception {
+    server.close();
+    V2TIMStandIn.reset();
+  }
+
+  /** The crop screen writes a picture where it was asked to, and answers OK. */
+  private static void answerWithPicture(Activity screen) throws Exception {
+    Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+    Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+    Files.write(new File(out.getPath()).toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+    shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, null);
+  }
+
+  @Test
+  public void aNewMemberCompletesTheProfileAndReachesTheMainScreen() throws Exception {
+    MainInfoActivity screen = Robolectric.buildActivity(MainInfoActivity.class).setup().get();
+    Session.settle(200);
+
+    screen.findViewById(R.id.layout_gender).performClick();
+    Session.settle(200);
+    assertEquals("1", store.member("10002").get("member_sex"));
+
+    screen.findViewById(R.id.layout_head).performClick();
+    PopupWindow pop = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    pop.getContentView().findViewById(R.id.layout_choose).performClick();
+    File picked = File.createTempFile("picked", ".jpg");
+    Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+    shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+    answerWithPicture(screen); // crop, then upload
+    Session.settle(300);
+    String avatar = store.member("10002").get("member_avatar");
+    assertTrue(avatar, avatar.startsWith("http://cdn.example/files/"));
+    assertEquals(avatar, ((MyApp) RuntimeEnvironment.getApplication()).getMember_avatar());
+
+    shadowOf(screen).clearNextStartedActivities(); // the gallery and the crop screen
+    ((TextView) screen.findViewById(R.id.tv_set_nick)).setText("小红");
+    ((TextView) screen.findViewById(R.id.tv_set_qianming)).setText("大家好");
+    screen.findViewById(R.id.btn_ok).performClick();
+    Session.settle(200);
+    Map<String, String> m = store.member("10002");
+    assertEquals("小红", m.get("member_truename"));
+    assertEquals("大家好", m.get("member_qianming"));
+    ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    Session.settle(0);
+    assertEquals(MainActivity.class.getName(), next(screen));
+  }
+}
