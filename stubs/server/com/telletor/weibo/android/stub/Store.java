@@ -194,4 +194,23 @@ public final class Store {
 		}
 		return s.toString();
 	}
+
+	/**
+	 * The 金豆 ledger (the balance itself is each member's member_points): one row per spending, member_id paying
+	 * to_id, with pl_stage, pl_points, pl_liwushu, member_team, member_xing and pl_time (Unix seconds). The earnings
+	 * statements (PayCommands) are computed from it.
+	 */
+	private final List<Map<String, String>> pointsLog = new java.util.ArrayList<>();
+
+	/** Records one spending of 金豆 in the ledger. */
+	public synchronized void logPoints(Map<String, String> row) {
+		pointsLog.add(new LinkedHashMap<>(row));
+	}
+
+	/** The ledger, oldest first (copies). */
+	public synchronized List<Map<String, String>> pointsLog() {
+		List<Map<String, String>> rows = new java.util.ArrayList<>();
+		pointsLog.forEach(row -> rows.add(new LinkedHashMap<>(row)));
+		return rows;
+	}
 }

@@ -49,6 +49,10 @@ public class HomeMyTixianActivity extends BaseActivity {
 
 		et_store_tixian_name = (EditText) findViewById(R.id.et_store_tixian_name);
 		et_store_tixian_alipay = (EditText) findViewById(R.id.et_store_tixian_alipay);
+		store_tixian_name = this.getIntent().getStringExtra("store_tixian_name");
+		store_tixian_alipay = this.getIntent().getStringExtra("store_tixian_alipay");
+		et_store_tixian_name.setText(store_tixian_name == null ? "" : store_tixian_name);
+		et_store_tixian_alipay.setText(store_tixian_alipay == null ? "" : store_tixian_alipay);
 		if(yanzheng == null || yanzheng.equals("") || yanzheng.equals("null")){
 			viveinfo();
 		}
