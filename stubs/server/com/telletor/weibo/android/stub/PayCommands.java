@@ -44,8 +44,6 @@ final class PayCommands {
 	private final Map<String, List<Map<String, String>>> packages = new LinkedHashMap<>();
 	/** Orders by order_sn: member_id, package_id, type, order_amount, order_state ("0" unpaid, "1" paid). */
 	private final Map<String, Map<String, String>> orders = new LinkedHashMap<>();
-	/** The cash statement, oldest first: member_id, lg_type, lg_desc, lg_av_amount, lg_freeze_amount, lg_add_time. */
-	private final List<Map<String, String>> cashLog = new ArrayList<>();
 	/** Withdrawal requests, for the operators to pay out: member_id, money, name, alipay, time. */
 	final List<Map<String, String>> withdrawals = new ArrayList<>();
 
@@ -206,7 +204,7 @@ final class PayCommands {
 		throw new IllegalStateException("no package " + order.get("package_id"));
 	}
 
-	private synchronized void logCash(String id, String type, String desc, String amount) {
+	private void logCash(String id, String type, String desc, String amount) {
 		Map<String, String> row = new LinkedHashMap<>();
 		row.put("member_id", id);
 		row.put("lg_type", type);
@@ -214,7 +212,7 @@ final class PayCommands {
 		row.put("lg_av_amount", amount);
 		row.put("lg_freeze_amount", "0");
 		row.put("lg_add_time", now());
-		cashLog.add(row);
+		store.logCash(row);
 	}
 
 	/**
@@ -271,16 +269,9 @@ final class PayCommands {
 	}
 
 	/** GET member_id, pagenumber, pagesize: the member's cash statement, newest first. */
-	private synchronized MockResponse newstoreliushui(StubRequest r) {
-		String id = r.param("member_id");
-		List<Map<String, String>> rows = new ArrayList<>();
-		for (Map<String, String> row : cashLog) {
-			if (row.get("member_id").equals(id)) {
-				Map<String, String> shown = new LinkedHashMap<>(row);
-				shown.remove("member_id");
-				rows.add(shown);
-			}
-		}
+	private MockResponse newstoreliushui(StubRequest r) {
+		List<Map<String, String>> rows = store.cashLog(r.param("member_id"));
+		rows.forEach(row -> row.remove("member_id"));
 		Collections.reverse(rows);
 		return page(r, rows, null);
 	}

@@ -213,4 +213,22 @@ public final class Store {
 		pointsLog.forEach(row -> rows.add(new LinkedHashMap<>(row)));
 		return rows;
 	}
+
+	/**
+	 * The cash statement of every member, oldest first: member_id, lg_type (cash_apply, recharge, jifen, jifendui,
+	 * xiaofei, zhibo, sibo, baoyang, duibo, liwu), lg_desc, lg_av_amount (元), lg_freeze_amount, lg_add_time (Unix s).
+	 */
+	private final List<Map<String, String>> cashLog = new java.util.ArrayList<>();
+
+	/** Adds a row to a member's cash statement. */
+	public synchronized void logCash(Map<String, String> row) {
+		cashLog.add(new LinkedHashMap<>(row));
+	}
+
+	/** The cash statement rows of one member, oldest first (copies). */
+	public synchronized List<Map<String, String>> cashLog(String memberId) {
+		List<Map<String, String>> rows = new java.util.ArrayList<>();
+		cashLog.stream().filter(row -> row.get("member_id").equals(memberId)).forEach(row -> rows.add(new LinkedHashMap<>(row)));
+		return rows;
+	}
 }
