@@ -1,0 +1,96 @@
+package com.telletor.weibo.android.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.telletor.weibo.android.R;
+import com.telletor.weibo.android.Session;
+import com.telletor.weibo.android.stub.Store;
+import com.telletor.weibo.android.stub.StubServer;
+import com.telletor.weibo.android.ui.pay.FenActivity;
+import com.telletor.weibo.android.ui.pay.NowFenActivity;
+import com.telletor.weibo.android.ui.pay.PayMoneyActivity;
+import java.util.Map;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The 金豆 spending and income lists, all time and today, with their totals and more pages. */
+@RunWith(RobolectricTestRunner.class)
+public class StatementsTest {
+  private Store store;
+  private StubServer server;
+
+  @Before
+  public void start() throws Exception {
+    store = Store.seeded();
+    server = StubServer.startInThisJvm(store);
+    Session.logIn(store, "10001");
+    long now = System.currentTimeMillis() / 1000;
+    for (int i = 0; i < 25; i++) { // 10001 sends 10002 a gift a minute ago
+      store.logPoints(Map.of("member_id", "10001", "to_id", "10002", "pl_stage", "liwu", "pl_points", "10",
+          "pl_liwushu", "1", "member_team", "0", "member_xing", "0", "pl_time", Long.toString(now - 60)));
+    }
+    store.logPoints(Map.of("member_id", "10002", "to_id", "10001", "pl_stage", "duibo", "pl_points", "40",
+        "pl_liwushu", "2", "member_team", "22", "member_xing", "5", "pl_time", Long.toString(now - 3 * 86400)));
+  }
+
+  @After
+  public void stop() throws Exception {
+    server.close();
+  }
+
+  private static Fragment page(FragmentActivity a, int i) {
+    return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vPager + ":" + i);
+  }
+
+  private static String text(Fragment f, int id) {
+    return ((TextView) f.getView().findViewById(id)).getText().toString();
+  }
+
+  private static ListView list(Fragment f) {
+    return f.getView().findViewById(R.id.list);
+  }
+
+  @Test
+  public void allTimeListsPageOnAndTotal() throws Exception {
+    PayMoneyActivity wallet = Robolectric.buildActivity(PayMoneyActivity.class).setup().get();
+    Session.settle(1500);
+    wallet.findViewById(R.id.lay_out_222).performClick();
+    FenActivity fen = RechargeAndVipTest.next(wallet, FenActivity.class);
+
+    Fragment spent = page(fen, 0);
+    assertEquals("合计总支出 250 金豆", text(spent, R.id.zongtextView));
+    ListView rows = list(spent);
+    assertEquals(20, rows.getAdapter().getCount());
+    AbsListView.OnScrollListener scroll = (AbsListView.OnScrollListener) spent;
+    scroll.onScroll(rows, 15, 5, 20); // the user reaches the end
+    scroll.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    Session.settle(1500);
+    assertEquals(25, rows.getAdapter().getCount());
+
+    fen.findViewById(R.id.tv_tab_2).performClick();
+    assertEquals(1, ((ViewPager) fen.findViewById(R.id.vPager)).getCurrentItem());
+    Fragment earned = page(fen, 1);
+    assertTrue(text(earned, R.id.zongtextView), text(earned, R.id.zongtextView).contains("￥2.0"));
+    assertEquals(1, list(earned).getAdapter().getCount());
+  }
+
+  @Test
+  public void todaysListsLeaveOutOlderRows() throws Exception {
+    NowFenActivity now = Robolectric.buildActivity(NowFenActivity.class).setup().get();
+    Session.settle(1500);
+    assertTrue(text(page(now, 0), R.id.zongtextView).contains("250"));
+    ((ViewPager) now.findViewById(R.id.vPager)).setCurrentItem(1); // swipe
+    assertEquals("今日暂无任何收入", text(page(now, 1), R.id.networkTips));
+  }
+}
