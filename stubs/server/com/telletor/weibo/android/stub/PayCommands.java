@@ -44,8 +44,6 @@ final class PayCommands {
 	private final Map<String, List<Map<String, String>>> packages = new LinkedHashMap<>();
 	/** Orders by order_sn: member_id, package_id, type, order_amount, order_state ("0" unpaid, "1" paid). */
 	private final Map<String, Map<String, String>> orders = new LinkedHashMap<>();
-	/** Withdrawal requests, for the operators to pay out: member_id, money, name, alipay, time. */
-	final List<Map<String, String>> withdrawals = new ArrayList<>();
 
 	private PayCommands(Store store) throws IOException {
 		this.store = store;
@@ -237,7 +235,8 @@ final class PayCommands {
 
 	/**
 	 * POST member_id, sign, money: a withdrawal request of the whole available balance to the saved account, when
-	 * it is above 200 元 and member_state is "0". Records the request and freezes the money. {member_id}, "0" = refused.
+	 * it is above 200 元 and member_state is "0". The request is recorded as a cash_apply row of the cash statement, for
+	 * the operators to pay out, and the money is frozen till then. {member_id}, "0" = refused.
 	 */
 	private MockResponse storemoney(StubRequest r) {
 		String id = r.param("member_id");
@@ -259,11 +258,8 @@ final class PayCommands {
 			}
 			double frozen = Double.parseDouble(field(m, "freeze_predeposit", "0"));
 			store.updateMember(id, Map.of("available_predeposit", yuan(0), "freeze_predeposit", yuan(frozen + money)));
-			synchronized (this) {
-				withdrawals.add(Map.of("member_id", id, "money", yuan(money), "name", m.get("store_tixian_name"),
-						"alipay", m.get("store_tixian_alipay"), "time", now()));
-				logCash(id, "cash_apply", "提现到支付宝 " + m.get("store_tixian_alipay"), yuan(money));
-			}
+			logCash(id, "cash_apply", "提现到支付宝 " + m.get("store_tixian_name") + " " + m.get("store_tixian_alipay"),
+					yuan(money));
 			return Envelope.ok(Map.of("member_id", id));
 		}
 	}

@@ -36,9 +36,9 @@ public class StatementsTest {
     server = StubServer.startInThisJvm(store);
     Session.logIn(store, "10001");
     long now = System.currentTimeMillis() / 1000;
-    for (int i = 0; i < 25; i++) { // 10001 sends 10002 a gift a minute ago
+    for (int i = 0; i < 25; i++) { // 10001 sends 10002 gifts now
       store.logPoints(Map.of("member_id", "10001", "to_id", "10002", "pl_stage", "liwu", "pl_points", "10",
-          "pl_liwushu", "1", "member_team", "0", "member_xing", "0", "pl_time", Long.toString(now - 60)));
+          "pl_liwushu", "1", "member_team", "0", "member_xing", "0", "pl_time", Long.toString(now)));
     }
     store.logPoints(Map.of("member_id", "10002", "to_id", "10001", "pl_stage", "duibo", "pl_points", "40",
         "pl_liwushu", "2", "member_team", "22", "member_xing", "5", "pl_time", Long.toString(now - 3 * 86400)));
