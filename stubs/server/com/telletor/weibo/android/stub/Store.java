@@ -194,4 +194,41 @@ public final class Store {
 		}
 		return s.toString();
 	}
+
+	/**
+	 * The 金豆 ledger (the balance itself is each member's member_points): one row per spending, member_id paying
+	 * to_id, with pl_stage, pl_points, pl_liwushu, member_team, member_xing and pl_time (Unix seconds). The earnings
+	 * statements (PayCommands) are computed from it.
+	 */
+	private final List<Map<String, String>> pointsLog = new java.util.ArrayList<>();
+
+	/** Records one spending of 金豆 in the ledger. */
+	public synchronized void logPoints(Map<String, String> row) {
+		pointsLog.add(new LinkedHashMap<>(row));
+	}
+
+	/** The ledger, oldest first (copies). */
+	public synchronized List<Map<String, String>> pointsLog() {
+		List<Map<String, String>> rows = new java.util.ArrayList<>();
+		pointsLog.forEach(row -> rows.add(new LinkedHashMap<>(row)));
+		return rows;
+	}
+
+	/**
+	 * The cash statement of every member, oldest first: member_id, lg_type (cash_apply, recharge, jifen, jifendui,
+	 * xiaofei, zhibo, sibo, baoyang, duibo, liwu), lg_desc, lg_av_amount (元), lg_freeze_amount, lg_add_time (Unix s).
+	 */
+	private final List<Map<String, String>> cashLog = new java.util.ArrayList<>();
+
+	/** Adds a row to a member's cash statement. */
+	public synchronized void logCash(Map<String, String> row) {
+		cashLog.add(new LinkedHashMap<>(row));
+	}
+
+	/** The cash statement rows of one member, oldest first (copies). */
+	public synchronized List<Map<String, String>> cashLog(String memberId) {
+		List<Map<String, String>> rows = new java.util.ArrayList<>();
+		cashLog.stream().filter(row -> row.get("member_id").equals(memberId)).forEach(row -> rows.add(new LinkedHashMap<>(row)));
+		return rows;
+	}
 }
