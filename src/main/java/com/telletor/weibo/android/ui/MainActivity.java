@@ -36,6 +36,7 @@ public class MainActivity extends BaseActivity {
         instance = this;
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         // the tabs, in this order: live, videos, posts, messages, me
+        addTab(R.id.tab_shipins, new FragmentShipins());
 
         viewPager.setOffscreenPageLimit(4);
         viewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragments));
