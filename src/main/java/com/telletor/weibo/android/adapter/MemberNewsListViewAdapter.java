@@ -210,11 +210,11 @@ public class MemberNewsListViewAdapter extends BaseAdapter {
                             @Override
                             public void dataLoaded(ResponseData data) {
                                 // Only code 200 updates the counter, and every other code is
-                                // reported as too few gold beans. If the row was recycled before
-                                // the reply arrived, holder2 now shows another post, and that
-                                // post's counter gets overwritten.
+                                // reported as too few gold beans. The post itself is updated, so
+                                // a row recycled before the reply arrived is not overwritten.
                                 if(data.getCode() == 200){
-                                    holder2.text_strace_cool.setText(" 点赞："+newCool);
+                                    newsItem.setStrace_cool(newCool);
+                                    notifyDataSetChanged();
                                     Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
                                 }else {
                                     Toast.makeText(context, "点赞失败，金豆余额不足", Toast.LENGTH_SHORT).show();

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -111,6 +112,7 @@ public class FragmentNews extends Fragment implements AbsListView.OnScrollListen
         class_name = "1";
         pageno = 1;
         ListViewInFo(1);
+        getActivity().registerReceiver(mBroadcastReceiver, new IntentFilter("com.telletor.weibo.android"));
         lay_out_111.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -146,6 +148,9 @@ public class FragmentNews extends Fragment implements AbsListView.OnScrollListen
             public void onItemClick(AdapterView<?> adapterView, View view, int i,
                                     long l) {
                 NewsList listviews = (NewsList) listview.getItemAtPosition(i);
+                if (listviews == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(),
                         NewsDetalisActivity.class);
                 intent.putExtra("strace_id", listviews.getStrace_id() + "");
@@ -162,6 +167,7 @@ public class FragmentNews extends Fragment implements AbsListView.OnScrollListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getActivity().unregisterReceiver(mBroadcastReceiver);
         adapter.onDestroy();
         adapter.stopPlay(true);
         adapter.mTXVodPlayer = null;
@@ -374,7 +380,7 @@ public class FragmentNews extends Fragment implements AbsListView.OnScrollListen
             }
             String member_lat = myApp.getMember_lat();
             String member_long = myApp.getMember_long();
-            if (member_lat.equals("") || member_long.equals("")) {
+            if (member_lat.equals("") || member_long.equals("") || news.getMember_lat().equals("") || news.getMember_long().equals("")) {
                 holder.text_meter.setText("未知");
             } else {
                 double latitude1 = Double.parseDouble(member_lat);
@@ -492,7 +498,8 @@ public class FragmentNews extends Fragment implements AbsListView.OnScrollListen
                                         @Override
                                         public void dataLoaded(ResponseData responseData) {
                                             if (responseData.getCode() == 200) {
-                                                holder.text_strace_cool.setText(" 点赞：" + month);
+                                                newsx.setStrace_cool(month);
+                                                notifyDataSetChanged();
                                                 Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
                                             } else {
                                                 Toast.makeText(context, "点赞失败，金豆余额不足", Toast.LENGTH_SHORT).show();

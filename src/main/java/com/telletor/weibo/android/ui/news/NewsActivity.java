@@ -405,10 +405,8 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
             }
             String my_lat = myApp.getMember_lat();
             String my_lng = myApp.getMember_long();
-            // Distance is shown only when this device has a stored location. The item's own
-            // coordinates are parsed without a check, so a row with an empty or non-numeric
-            // latitude or longitude throws NumberFormatException here.
-            if (!my_lat.equals("") && !my_lng.equals("")) {
+            // Distance is shown only when this device and the post both have a location.
+            if (!my_lat.equals("") && !my_lng.equals("") && !my_list.getMember_lat().equals("") && !my_list.getMember_long().equals("")) {
                 double slat = DistanceOfTwoPoints(Double.parseDouble(my_lat), Double.parseDouble(my_lng), Double.parseDouble(my_list.getMember_lat()), Double.parseDouble(my_list.getMember_long()));
                 holder.text_meter.setText(String.valueOf(slat) + "km");
             } else {
