@@ -12,10 +12,14 @@ import okhttp3.mockwebserver.MockResponse;
 
 /**
  * Commands of the posts; registered on the routes by install. Its tables: posts (strace_*) and their comments
- * (scomm_*). A like (newsupp) costs the liker 10 gold beans (member_points) and gives 10 wealth (exppoints).
+ * (scomm_*). A like (newsupp) costs the liker 10 gold beans (member_points) and gives 10 wealth (财富值,
+ * freeze_predeposit, as the profile commands keep it).
  */
 public final class NewsCommands {
 	static final int LIKE_PRICE = 10;
+	/** Wealth needed to leave levels 1..19, as the profile commands count the wealth level. */
+	private static final int[] LEVELS = {300, 500, 1000, 5000, 10000, 30000, 50000, 100000, 150000, 200000, 300000,
+			400000, 500000, 600000, 700000, 800000, 900000, 1000000, 3000000};
 	private static final Map<Store, NewsCommands> BY_STORE = new WeakHashMap<>();
 
 	private final Store store;
@@ -225,7 +229,7 @@ public final class NewsCommands {
 			return Envelope.error(400, "金豆余额不足");
 		}
 		store.updateMember(m.get("member_id"), Map.of("member_points", Integer.toString(points - LIKE_PRICE),
-				"exppoints", Integer.toString(number(m.get("exppoints"), 0) + LIKE_PRICE)));
+				"freeze_predeposit", Integer.toString(number(m.get("freeze_predeposit"), 0) + LIKE_PRICE)));
 		p.put("strace_cool", Long.toString(Long.parseLong(p.get("strace_cool")) + 1));
 		return Envelope.ok("true");
 	}
@@ -308,7 +312,7 @@ public final class NewsCommands {
 
 	/**
 	 * GET member_id: the member with what the comment box checks: member_ben_vip (member_vip), member_is ("0" =
-	 * muted), ben_exppoints (wealth level, member_exppoints) and comment.
+	 * muted), ben_exppoints (the level of the wealth freeze_predeposit, 1..20) and comment.
 	 */
 	private MockResponse pmemberinfo(StubRequest r) {
 		Map<String, String> m = store.member(r.param("member_id"));
@@ -318,7 +322,12 @@ public final class NewsCommands {
 		Map<String, String> datas = Routes.publicFields(m);
 		datas.put("member_ben_vip", m.getOrDefault("member_vip", ""));
 		datas.put("member_is", m.getOrDefault("member_is", ""));
-		datas.put("ben_exppoints", m.getOrDefault("member_exppoints", ""));
+		int wealth = number(m.get("freeze_predeposit"), 0);
+		int level = 1;
+		while (level <= LEVELS.length && wealth >= LEVELS[level - 1]) {
+			level++;
+		}
+		datas.put("ben_exppoints", Integer.toString(level));
 		datas.put("comment", m.getOrDefault("comment", ""));
 		return Envelope.ok(datas);
 	}

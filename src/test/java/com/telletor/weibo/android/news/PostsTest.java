@@ -52,7 +52,7 @@ public class PostsTest {
     store = Store.seeded();
     server = StubServer.startInThisJvm(store);
     store.updateMember("10001", Map.of("member_sex", "1", "member_age", "25", "member_lat", "30.0",
-        "member_long", "120.0", "member_points", "10", "member_vip", "1", "member_exppoints", "3"));
+        "member_long", "120.0", "member_points", "10", "member_vip", "1", "freeze_predeposit", "500"));
     Session.logIn(store, "10001");
   }
 
@@ -121,6 +121,7 @@ public class PostsTest {
     Session.settle(500);
     assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
     assertEquals("0", store.member("10001").get("member_points"));
+    assertEquals("510", store.member("10001").get("freeze_predeposit"));
     assertEquals(" 点赞：1", text(row(list, 1), R.id.text_strace_cool));
     row(list, 1).findViewById(R.id.text_strace_cool).performClick();
     confirm();
@@ -200,7 +201,7 @@ public class PostsTest {
   public void theCommentBoxRefusesGuestsMutedLowWealthAndEmptyText() throws Exception {
     String id = post("10002", "春天").get("strace_id");
     String[][] cases = {{"member_vip", "0", "只有会员才可以发表评论"}, {"member_is", "0", "你已被全局禁言"},
-        {"member_exppoints", "", "财富三级以上才可以发表评论"}};
+        {"freeze_predeposit", "499", "财富三级以上才可以发表评论"}};
     for (String[] c : cases) {
       Map<String, String> before = store.member("10001");
       store.updateMember("10001", Map.of(c[0], c[1]));
