@@ -51,6 +51,9 @@ public final class Routes implements StubDispatcher.Handler {
 		if (path.equals("/upload")) {
 			return upload(r);
 		}
+		if (path.equals("/index.php")) {
+			return ProfileCommands.invitePage(store, r);
+		}
 		if (path.startsWith("/files/")) {
 			byte[] body = store.file(path.substring("/files/".length()));
 			return body == null ? new MockResponse().setResponseCode(404)

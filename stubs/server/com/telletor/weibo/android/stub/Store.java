@@ -194,4 +194,11 @@ public final class Store {
 		}
 		return s.toString();
 	}
+
+	/** Copies of all members, in the order they were added. */
+	public synchronized List<Map<String, String>> members() {
+		List<Map<String, String>> all = new java.util.ArrayList<>();
+		members.values().forEach(m -> all.add(new LinkedHashMap<>(m)));
+		return all;
+	}
 }

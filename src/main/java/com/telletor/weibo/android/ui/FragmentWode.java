@@ -203,6 +203,7 @@ public class FragmentWode extends Fragment {
                 if (data.getCode() == 200) {
                     String json = data.getJson();
                     homeStoreDetails = HomeStoreDetails.newInstance(json);
+                    myApp.setMember_on(homeStoreDetails.getMember_on());
                     //是否认证
                     if (homeStoreDetails.getStore_shiming().equals("1")) {
                         store_shiming.setText("已认证");

@@ -324,6 +324,7 @@ public class SetMemberInfoActivity extends BaseActivity {
 							String jsonStr = data.getJson();
 							memberStoreDetails = MemberStoreDetails
 									.newInstance(jsonStr);
+							myApp.setMember_vip(memberStoreDetails.getMember_vip());
 
 
 							if (memberStoreDetails.getMember_vip().equals("0")) {

@@ -82,6 +82,7 @@ public class MyLookActivity extends BaseActivity implements AbsListView.OnScroll
             public boolean onItemLongClick(AdapterView<?> arg0, View view, int position,
                                            long arg3) {
                 UsersList info= (UsersList)listview.getItemAtPosition(position);
+                showDeleteDialog(info.getMember_id(), myApp.getMember_id());
                 return true;
             }
         });

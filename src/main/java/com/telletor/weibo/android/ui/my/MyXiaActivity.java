@@ -141,6 +141,19 @@ public class MyXiaActivity extends BaseActivity implements AbsListView.OnScrollL
                 }
             }
         });
+        //该下级带来的积分
+        listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
+                UsersList CommonEntity = (UsersList)listview.getItemAtPosition(position);
+                if (CommonEntity != null) {
+                    Intent intent = new Intent(MyXiaActivity.this, MyMemberJifenActivity.class);
+                    intent.putExtra("xia_id", CommonEntity.getMember_id());
+                    startActivity(intent);
+                }
+                return true;
+            }
+        });
     }
     private void showAvatarPopweixin() {
         View popupView = LayoutInflater.from(this).inflate(R.layout.pop_zhiboweixin, null);
@@ -207,7 +220,9 @@ public class MyXiaActivity extends BaseActivity implements AbsListView.OnScrollL
         req.transaction = buildTransaction("webpage");
         req.message = msg;
         req.scene = mTargetScene;
-        api.sendReq(req);
+        if (!api.sendReq(req)) {
+            Toast.makeText(this, "分享失败，请先安装微信", Toast.LENGTH_SHORT).show();
+        }
     }
     //微信分享
     public void weixin(){
@@ -227,7 +242,9 @@ public class MyXiaActivity extends BaseActivity implements AbsListView.OnScrollL
         req.transaction = buildTransaction("webpage");
         req.message = msg;
         req.scene = mTargetScene;
-        api.sendReq(req);
+        if (!api.sendReq(req)) {
+            Toast.makeText(this, "分享失败，请先安装微信", Toast.LENGTH_SHORT).show();
+        }
     }
     private String buildTransaction(final String type) {
         return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
