@@ -146,7 +146,7 @@ final class AccountCommands {
 		return Envelope.ok(ok ? "1" : "2");
 	}
 
-	/** POST member_id and any member fields: saves those given, answers the member. */
+	/** POST member_id and any member fields (nickname, qianming for theirs): saves those given, answers the member. */
 	private MockResponse editinfo(StubRequest r) {
 		String id = r.param("member_id");
 		Map<String, String> fields = new LinkedHashMap<>();
@@ -155,6 +155,12 @@ final class AccountCommands {
 		for (String secret : new String[] {"member_id", "password", "member_key", "token", "sig", "sign"}) {
 			fields.remove(secret);
 		}
+		// the nickname and signature screens send these names for the member fields
+		Map.of("nickname", "member_truename", "qianming", "member_qianming").forEach((given, field) -> {
+			if (fields.containsKey(given)) {
+				fields.put(field, fields.remove(given));
+			}
+		});
 		Map<String, String> m = store.updateMember(id, fields);
 		return m == null ? Envelope.error(400, "no member " + id) : Envelope.ok(Routes.publicFields(m));
 	}
