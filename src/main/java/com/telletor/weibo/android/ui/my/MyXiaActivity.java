@@ -126,6 +126,10 @@ public class MyXiaActivity extends BaseActivity implements AbsListView.OnScrollL
         btu_tuan_detalis_go.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!api.isWXAppInstalled()) {
+                    Toast.makeText(MyXiaActivity.this, "您还没有安装微信", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 showAvatarPopweixin();
             }
         });
@@ -220,9 +224,7 @@ public class MyXiaActivity extends BaseActivity implements AbsListView.OnScrollL
         req.transaction = buildTransaction("webpage");
         req.message = msg;
         req.scene = mTargetScene;
-        if (!api.sendReq(req)) {
-            Toast.makeText(this, "分享失败，请先安装微信", Toast.LENGTH_SHORT).show();
-        }
+        api.sendReq(req);
     }
     //微信分享
     public void weixin(){
@@ -242,9 +244,7 @@ public class MyXiaActivity extends BaseActivity implements AbsListView.OnScrollL
         req.transaction = buildTransaction("webpage");
         req.message = msg;
         req.scene = mTargetScene;
-        if (!api.sendReq(req)) {
-            Toast.makeText(this, "分享失败，请先安装微信", Toast.LENGTH_SHORT).show();
-        }
+        api.sendReq(req);
     }
     private String buildTransaction(final String type) {
         return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();

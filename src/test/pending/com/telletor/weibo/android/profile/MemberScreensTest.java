@@ -1,0 +1,231 @@
+package com.telletor.weibo.android.profile;
+
+import static com.telletor.weibo.android.profile.ProfileScreensTest.next;
+import static com.telletor.weibo.android.profile.ProfileScreensTest.open;
+import static com.telletor.weibo.android.profile.ProfileScreensTest.rows;
+import static com.telletor.weibo.android.profile.ProfileScreensTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import com.telletor.weibo.android.MyApp;
+import com.telletor.weibo.android.R;
+import com.telletor.weibo.android.Session;
+import com.telletor.weibo.android.activity.SplashActivity;
+import com.telletor.weibo.android.handler.RemoteDataHandler;
+import com.telletor.weibo.android.stub.Store;
+import com.telletor.weibo.android.stub.StubServer;
+import com.telletor.weibo.android.ui.MainActivity;
+import com.telletor.weibo.android.ui.SetMemberInfoActivity;
+import com.telletor.weibo.android.ui.SetMemberLookActivity;
+import com.telletor.weibo.android.ui.SetMyInfoActivity;
+import com.telletor.weibo.android.ui.home.HomeVipPayActivity;
+import com.telletor.weibo.android.ui.my.AboutActivity;
+import com.telletor.weibo.android.ui.my.GuanzhuMeActivity;
+import com.telletor.weibo.android.ui.my.MyGuanzhuActivity;
+import com.telletor.weibo.android.ui.my.MyJifenActivity;
+import com.telletor.weibo.android.ui.my.MyLookActivity;
+import com.telletor.weibo.android.ui.my.MyMemberJifenActivity;
+import com.telletor.weibo.android.ui.my.MyXiaActivity;
+import java.util.HashMap;
+import java.util.Map;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The me tab, member profiles, the member centre and the lists of visitors, follows, fans and invitees. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberScreensTest {
+  private Store store;
+  private StubServer server;
+
+  @Before
+  public void start() throws Exception {
+    store = Store.seeded();
+    server = StubServer.startInThisJvm(store);
+  }
+
+  @After
+  public void stop() throws Exception {
+    server.close();
+  }
+
+  static void confirm() {
+    ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+  }
+
+  static void longClickRow(ListView list, int position) throws InterruptedException {
+    position += list.getHeaderViewsCount();
+    View row = list.getAdapter().getView(position, null, list);
+    list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
+  }
+
+  /** member viewed the profile of other, as the profile screen reports it. */
+  private SetMyInfoActivity view(String member, String other) throws InterruptedException {
+    Session.logIn(store, member);
+    return open(SetMyInfoActivity.class, new Intent().putExtra("username", other));
+  }
+
+  @Test
+  public void theMeTabShowsMoneyAndLevelSignsInOnceADayAndLogsOut() throws Exception {
+    store.updateMember("10001", Map.of("available_predeposit", "12.50", "member_points", "30",
+        "freeze_predeposit", "290", "member_on", "1"));
+    Session.logIn(store, "10001");
+    ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+    Session.settle(800);
+    MainActivity main = c.get();
+    assertEquals("12.50", text(main, R.id.text_store_money));
+    assertEquals("30", text(main, R.id.text_member_points));
+    assertEquals("V1", text(main, R.id.member_dengji));
+    assertEquals("还需：10", text(main, R.id.member_points_sheng));
+    assertEquals("1", MyApp.instance().getMember_on());
+
+    main.findViewById(R.id.lay_out_333).performClick();
+    Session.settle(500);
+    assertEquals("签到成功，获得10个财富值", ShadowToast.getTextOfLatestToast());
+    main.findViewById(R.id.lay_out_333).performClick();
+    Session.settle(500);
+    assertEquals("您今日已签到，明天再签吧", ShadowToast.getTextOfLatestToast());
+    c.pause().resume();
+    Session.settle(500);
+    assertEquals("V2", text(main, R.id.member_dengji));
+
+    main.findViewById(R.id.text_btu_08).performClick();
+    next(main, AboutActivity.class);
+    main.findViewById(R.id.text_btu_13).performClick();
+    next(main, SetMemberInfoActivity.class);
+    main.findViewById(R.id.text_btu_11).performClick();
+    next(main, MyXiaActivity.class);
+    main.findViewById(R.id.text_btu_09).performClick();
+    confirm();
+    Session.settle(100);
+    assertEquals("", MyApp.instance().getMember_id());
+    assertEquals(SplashActivity.class.getName(),
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  @Test
+  public void aProfileShowsTheMemberAndOffersFollowChatAndForAnAdminTheListSwitches() throws Exception {
+    store.updateMember("10002", Map.of("member_truename", "小红", "member_sex", "2", "member_age", "20"));
+    store.updateMember("10001", Map.of("member_admin", "1"));
+    SetMyInfoActivity profile = view("10001", "10002");
+    assertEquals("小红", text(profile, R.id.tv_set_nick));
+    assertEquals("20", text(profile, R.id.text_member_nv));
+    assertEquals(View.VISIBLE, profile.findViewById(R.id.btn_add_friend).getVisibility());
+    profile.findViewById(R.id.btn_add_friend).performClick();
+    Session.settle(300);
+    profile.findViewById(R.id.member_zhibo).performClick();
+    Session.settle(500);
+    assertEquals("1", store.member("10002").get("member_zhibo_top"));
+
+    SetMyInfoActivity again = view("10001", "10002");
+    assertEquals(View.GONE, again.findViewById(R.id.btn_add_friend).getVisibility());
+    again.findViewById(R.id.btn_chatadmin).performClick();
+    Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals("com.telletor.weibo.android.ui.ChatActivity", chat.getComponent().getClassName());
+    assertTrue(again.isFinishing());
+
+    assertTrue(view("10001", "99999").isFinishing());
+  }
+
+  @Test
+  public void theMemberCentreKeepsItsListsForVipsAndSellsTheMembership() throws Exception {
+    Session.logIn(store, "10001");
+    SetMemberInfoActivity centre = open(SetMemberInfoActivity.class, new Intent());
+    centre.findViewById(R.id.lay_out_111).performClick();
+    assertEquals("会员才能使用此功能", ShadowToast.getTextOfLatestToast());
+    centre.findViewById(R.id.btn_login).performClick();
+    next(centre, HomeVipPayActivity.class);
+    assertEquals("0", MyApp.instance().getMember_vip());
+
+    view("10002", "10001");
+    Session.logIn(store, "10001");
+    SetMemberLookActivity teaser = open(SetMemberLookActivity.class, new Intent());
+    assertTrue(text(teaser, R.id.member_sns).contains("1"));
+    teaser.findViewById(R.id.btn_login).performClick();
+    next(teaser, HomeVipPayActivity.class);
+
+    store.updateMember("10001", Map.of("member_vip", "1", "member_vip_time", "1893456000"));
+    centre = open(SetMemberInfoActivity.class, new Intent());
+    assertEquals("1", MyApp.instance().getMember_vip());
+    assertEquals("1", text(centre, R.id.member_sns));
+    centre.findViewById(R.id.lay_out_333).performClick();
+    next(centre, MyLookActivity.class);
+  }
+
+  @Test
+  public void visitorsAreListedAndCanBeDeleted() throws Exception {
+    view("10002", "10001");
+    Session.logIn(store, "10001");
+    MyLookActivity look = open(MyLookActivity.class, new Intent());
+    ListView list = look.findViewById(R.id.listview);
+    assertEquals(1, rows(list));
+    longClickRow(list, 0);
+    confirm();
+    Session.settle(800);
+    assertEquals(0, rows(list));
+  }
+
+  @Test
+  public void followsAndFansAreListedAndEndedFromEitherSide() throws Exception {
+    view("10001", "10002").findViewById(R.id.btn_add_friend).performClick();
+    Session.settle(300);
+    view("10002", "10001").findViewById(R.id.btn_add_friend).performClick();
+    Session.settle(300);
+
+    MyGuanzhuActivity following = open(MyGuanzhuActivity.class, new Intent());
+    ListView list = following.findViewById(R.id.listview);
+    assertEquals(1, rows(list));
+    longClickRow(list, 0);
+    confirm();
+    Session.settle(800);
+    assertEquals(0, rows(list));
+
+    GuanzhuMeActivity fans = open(GuanzhuMeActivity.class, new Intent());
+    list = fans.findViewById(R.id.listview);
+    assertEquals(1, rows(list));
+    longClickRow(list, 0);
+    confirm();
+    Session.settle(800);
+    assertEquals(0, rows(list));
+  }
+
+  @Test
+  public void invitesListTheInviteesAndTheirPointsAndSharingNeedsWeChat() throws Exception {
+    store.updateMember("10002", Map.of("inviter", "10001"));
+    Session.logIn(store, "10002");
+    Map<String, String> p = new HashMap<>();
+    p.put("member_id", "10002");
+    p.put("sign", MyApp.instance().getMember_key());
+    RemoteDataHandler.asyncLoginPost("http://app.example/mobileBetaxv/default.php?commend=qiandao", p, d -> {});
+    Session.settle(500);
+
+    Session.logIn(store, "10001");
+    MyXiaActivity xia = open(MyXiaActivity.class, new Intent());
+    assertEquals(" 1  位人", text(xia, R.id.member_mei));
+    assertEquals(" 1  金豆", text(xia, R.id.member_qian));
+    ListView list = xia.findViewById(R.id.listview);
+    assertEquals(1, rows(list));
+    longClickRow(list, 0);
+    Intent one = next(xia, MyMemberJifenActivity.class);
+    assertEquals("10002", one.getStringExtra("xia_id"));
+    assertEquals(1, rows(open(MyMemberJifenActivity.class, one).findViewById(R.id.listview)));
+    assertEquals(1, rows(open(MyJifenActivity.class, new Intent()).findViewById(R.id.listview)));
+
+    xia.findViewById(R.id.btu_tuan_detalis_go).performClick();
+    assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+  }
+}
