@@ -153,7 +153,7 @@ final class AccountCommands {
 		return Envelope.ok(ok ? "1" : "2");
 	}
 
-	/** POST member_id and any member fields: saves those given, answers the member. */
+	/** POST member_id and any member fields (or the form names of FORM_FIELDS): saves those given, answers the member. */
 	private MockResponse editinfo(StubRequest r) {
 		String id = r.param("member_id");
 		Map<String, String> fields = new LinkedHashMap<>();

@@ -231,4 +231,11 @@ public final class Store {
 		cashLog.stream().filter(row -> row.get("member_id").equals(memberId)).forEach(row -> rows.add(new LinkedHashMap<>(row)));
 		return rows;
 	}
+
+	/** Copies of all members, in the order they were added. */
+	public synchronized List<Map<String, String>> members() {
+		List<Map<String, String>> all = new java.util.ArrayList<>();
+		members.values().forEach(m -> all.add(new LinkedHashMap<>(m)));
+		return all;
+	}
 }

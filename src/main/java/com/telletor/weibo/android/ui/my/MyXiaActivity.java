@@ -126,6 +126,10 @@ public class MyXiaActivity extends BaseActivity implements AbsListView.OnScrollL
         btu_tuan_detalis_go.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!api.isWXAppInstalled()) {
+                    Toast.makeText(MyXiaActivity.this, "您还没有安装微信", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 showAvatarPopweixin();
             }
         });
@@ -139,6 +143,19 @@ public class MyXiaActivity extends BaseActivity implements AbsListView.OnScrollL
                     intent.putExtra("username", CommonEntity.getMember_id());
                     startActivity(intent);
                 }
+            }
+        });
+        //该下级带来的积分
+        listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
+                UsersList CommonEntity = (UsersList)listview.getItemAtPosition(position);
+                if (CommonEntity != null) {
+                    Intent intent = new Intent(MyXiaActivity.this, MyMemberJifenActivity.class);
+                    intent.putExtra("xia_id", CommonEntity.getMember_id());
+                    startActivity(intent);
+                }
+                return true;
             }
         });
     }
