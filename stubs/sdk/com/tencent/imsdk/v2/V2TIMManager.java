@@ -1,5 +1,5 @@
-// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2), which does not run on a JVM host: set-up and login, over
-// the in-memory V2TIMStandIn. Results reach the callbacks later, on the main thread.
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2), which does not run on a JVM host: set-up and login and the
+// message, conversation and signalling managers, over the in-memory V2TIMStandIn. Results reach the callbacks later, on the main thread.
 package com.tencent.imsdk.v2;
 
 import android.content.Context;
@@ -43,6 +43,18 @@ public final class V2TIMManager {
         if (callback != null) {
             callback.onSuccess();
         }
+    }
+
+    public static V2TIMMessageManager getMessageManager() {
+        return V2TIMMessageManager.INSTANCE;
+    }
+
+    public static V2TIMConversationManager getConversationManager() {
+        return V2TIMConversationManager.INSTANCE;
+    }
+
+    public static V2TIMSignalingManager getSignalingManager() {
+        return V2TIMSignalingManager.INSTANCE;
     }
 
     /** The logged-in user, or null. */

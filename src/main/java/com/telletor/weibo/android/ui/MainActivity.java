@@ -34,6 +34,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         instance = this;
+        startService(new Intent(this, com.telletor.weibo.android.call.AVCallManager.class)); // waits for incoming calls
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         // the tabs, in this order: live, videos, posts, messages, me
 
