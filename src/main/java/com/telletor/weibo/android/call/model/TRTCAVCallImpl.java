@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * One-to-one call signalling over IM invitations. The invitation's data is JSON: {"call_type", "room_id"} for a call,
- * {"call_end": seconds} when a connected call ends, {"line_busy": ""} when a busy callee refuses. Media go through
+ * {"call_end": seconds} when a connected call ends; a refusal with {"line_busy": ""} means the callee is busy. Media go through
  * TRTCLiveRoom.
  */
 public class TRTCAVCallImpl implements ITRTCAVCall {
@@ -35,10 +35,6 @@ public class TRTCAVCallImpl implements ITRTCAVCall {
                 for (TRTCAVCallListener l : mListeners) {
                     l.onCallEnd();
                 }
-                return;
-            }
-            if (mIncomingId != null || mOutgoingId != null) {
-                V2TIMManager.getSignalingManager().reject(inviteID, "{\"line_busy\":\"\"}", null);
                 return;
             }
             mIncomingId = inviteID;
@@ -97,7 +93,6 @@ public class TRTCAVCallImpl implements ITRTCAVCall {
     };
 
     private TRTCAVCallImpl() {
-        V2TIMManager.getSignalingManager().addSignalingListener(mSignalingListener);
     }
 
     public static synchronized TRTCAVCallImpl sharedInstance(Context context) {
@@ -117,6 +112,7 @@ public class TRTCAVCallImpl implements ITRTCAVCall {
 
     @Override
     public void addListener(TRTCAVCallListener listener) {
+        V2TIMManager.getSignalingManager().addSignalingListener(mSignalingListener);
         if (!mListeners.contains(listener)) {
             mListeners.add(listener);
         }
