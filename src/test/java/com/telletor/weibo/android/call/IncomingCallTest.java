@@ -38,7 +38,7 @@ public class IncomingCallTest {
   public void setUp() throws Exception {
     store = Store.seeded();
     server = StubServer.startInThisJvm(store);
-    ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
     ChatTest.imLogin(Session.logIn(store, "10002"));
   }
 
