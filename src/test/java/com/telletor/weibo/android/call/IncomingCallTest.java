@@ -102,6 +102,10 @@ public class IncomingCallTest {
     assertEquals(View.VISIBLE, banner.getVisibility());
     assertEquals("x2", banner.getCountText());
 
+    callee.findViewById(R.id.beauty_btn).performClick();
+    assertEquals(View.VISIBLE, callee.findViewById(R.id.beauty_panel).getVisibility());
+    callee.findViewById(R.id.cl_audience).performClick();
+    assertEquals(View.GONE, callee.findViewById(R.id.beauty_panel).getVisibility());
     callee.findViewById(R.id.mic_btn).performClick();
     assertTrue(TRTCStandIn.audioMuted);
     boolean front = TRTCStandIn.frontCamera;
