@@ -1,5 +1,6 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2), which does not run on a JVM host: set-up and login and the
-// message, conversation and signalling managers, over the in-memory V2TIMStandIn. Results reach the callbacks later, on the main thread.
+// message, conversation and signalling managers, over the in-memory V2TIMStandIn. Results reach the callbacks later,
+// on the main thread.
 package com.tencent.imsdk.v2;
 
 import android.content.Context;

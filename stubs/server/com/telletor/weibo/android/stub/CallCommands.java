@@ -112,14 +112,17 @@ final class CallCommands {
 		return Envelope.ok("1");
 	}
 
-	/** POST member_id, duifan_id: the call is over (cancelled or ended); both are free again. */
+	/** POST member_id, duifan_id: the call begun is over (cancelled or ended); both are free again. */
 	private MockResponse callbeginout(StubRequest r) {
 		String key = r.param("member_id") + ":" + memberId(r.param("duifan_id"));
+		boolean was;
 		synchronized (begun) {
-			begun.remove(key);
+			was = begun.remove(key);
 			billed.remove(key);
 		}
-		setBusy(r.param("member_id"), memberId(r.param("duifan_id")), "");
+		if (was) {
+			setBusy(r.param("member_id"), memberId(r.param("duifan_id")), "");
+		}
 		return Envelope.ok("1");
 	}
 
