@@ -78,6 +78,7 @@ final class LiveCommands {
 		routes.on("video.php", "videotop", c::videotop);
 		routes.on("default.php", "uniontopinfo", c::uniontopinfo);
 		routes.on("default.php", "uniontab", c::uniontab);
+		ProfileCommands.videosOf = c::videosOf;
 	}
 
 	private static Map<String, String> strings(JsonElement e) {
@@ -335,6 +336,18 @@ final class LiveCommands {
 				? v -> -number(v.get("video_time")) : v -> -number(v.get("video_like"));
 		rows.sort(Comparator.comparing(key));
 		return page(rows, r);
+	}
+
+	/** A member's videos, newest first (the videos of a profile). */
+	private synchronized List<Map<String, String>> videosOf(String memberId) {
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (Map<String, String> v : videos) {
+			if (v.get("member_id").equals(memberId)) {
+				rows.add(new LinkedHashMap<>(v));
+			}
+		}
+		rows.sort(Comparator.comparing(v -> -number(v.get("video_time"))));
+		return rows;
 	}
 
 	// default.php: the rankings

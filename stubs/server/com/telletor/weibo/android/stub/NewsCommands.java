@@ -46,6 +46,7 @@ public final class NewsCommands {
 		routes.on("default.php", "allcomment", c::allcomment);
 		routes.on("default.php", "addnews", c::addnews);
 		routes.on("default.php", "pmemberinfo", c::pmemberinfo);
+		ProfileCommands.postsOf = id -> c.rows(id, null);
 	}
 
 	/**

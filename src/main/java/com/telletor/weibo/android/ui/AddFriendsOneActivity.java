@@ -57,9 +57,7 @@ public class AddFriendsOneActivity extends BaseActivity {
 			@Override
 			public void dataLoaded(ResponseData data) {
 				if (data.getCode() == 200) {
-					// by name: the profile screen joins the build with the chat and call screens it opens
-					Intent intent = new Intent().setClassName(AddFriendsOneActivity.this,
-							"com.telletor.weibo.android.ui.SetMyInfoActivity");
+					Intent intent = new Intent(AddFriendsOneActivity.this, SetMyInfoActivity.class);
 					intent.putExtra("username", data.getJson());
 					startActivity(intent);
 				} else {

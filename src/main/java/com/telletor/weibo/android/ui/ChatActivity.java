@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.telletor.weibo.android.R;
 import com.telletor.weibo.android.activity.BaseActivity;
+import com.telletor.weibo.android.call.CallActivity;
 import com.telletor.weibo.android.call.login.UserModel;
 import com.telletor.weibo.android.call.model.IntentParams;
 import com.telletor.weibo.android.helper.ChatLayoutHelper;
@@ -27,8 +28,6 @@ public class ChatActivity extends BaseActivity {
 
     // The profile and call screens are started by name: they join the build with the pay, live and posts screens
     // they need (SetIMMyInfoActivity.startChatActivity and CallActivity.startCallSomeone do the reverse).
-    private static final String PROFILE_SCREEN = "com.telletor.weibo.android.ui.SetIMMyInfoActivity";
-    private static final String CALL_SCREEN = "com.telletor.weibo.android.call.CallActivity";
 
     private ChatInfo mChatInfo;
 
@@ -54,7 +53,7 @@ public class ChatActivity extends BaseActivity {
         chatLayout.getMessageLayout().setOnItemClickListener(new MessageLayout.OnItemClickListener() {
             @Override
             public void onUserIconClick(View view, int position, MessageInfo messageInfo) {
-                Intent intent = new Intent().setClassName(ChatActivity.this, PROFILE_SCREEN);
+                Intent intent = new Intent(ChatActivity.this, SetIMMyInfoActivity.class);
                 intent.putExtra("username", messageInfo.getFromUser());
                 startActivity(intent);
             }
@@ -67,7 +66,7 @@ public class ChatActivity extends BaseActivity {
         });
     }
 
-    /** Calls the partner, as CallActivity.startCallSomeone does. */
+    /** Calls the partner. */
     private void startVideoCall() {
         List<UserModel> userIds = new ArrayList<>();
         UserModel userModel = new UserModel();
@@ -75,10 +74,6 @@ public class ChatActivity extends BaseActivity {
         userModel.userName = mChatInfo.getChatName();
         userModel.userSig = TUIKitConfigs.getConfigs().getGeneralConfig().getUserSig();
         userIds.add(userModel);
-        Intent starter = new Intent().setClassName(this, CALL_SCREEN);
-        starter.putExtra("user_id", mChatInfo.getId());
-        starter.putExtra("type", 2);
-        starter.putExtra("user_model", new IntentParams(userIds));
-        startActivity(starter);
+        CallActivity.startCallSomeone(this, userIds, mChatInfo.getId());
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import com.telletor.weibo.android.R;
 import com.telletor.weibo.android.activity.BaseActivity;
 import com.telletor.weibo.android.activity.DemoxiazaiService;
+import com.telletor.weibo.android.call.AVCallManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,10 +35,21 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         instance = this;
-        startService(new Intent(this, com.telletor.weibo.android.call.AVCallManager.class)); // waits for incoming calls
+        startService(new Intent(this, AVCallManager.class)); // waits for incoming calls
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        // the tabs, in this order: live, videos, posts, messages, me
+        addTab(R.id.tab_zhibos, new FragmentZhibos());
         addTab(R.id.tab_shipins, new FragmentShipins());
+        addTab(R.id.tab_news, new FragmentNews());
+        addTab(R.id.tab_xiao, new FragmentXiao());
+        addTab(R.id.tab_wode, new FragmentWode());
+        final View more = findViewById(R.id.tab_more);
+        more.setVisibility(View.VISIBLE);
+        more.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new MainPopWindow(MainActivity.this).showPopupWindow(more);
+            }
+        });
 
         viewPager.setOffscreenPageLimit(4);
         viewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragments));

@@ -2,7 +2,6 @@ package com.telletor.weibo.android.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +20,7 @@ import com.telletor.weibo.android.modle.ZhiboList;
 import com.telletor.weibo.android.stub.Store;
 import com.telletor.weibo.android.stub.StubServer;
 import com.telletor.weibo.android.ui.MainActivity;
+import com.telletor.weibo.android.ui.TopActivity;
 import com.telletor.weibo.android.zhibo.anchor.ZhuboActivity;
 import com.telletor.weibo.android.zhibo.audience.LiveActivity;
 import java.util.HashMap;
@@ -81,7 +81,6 @@ public class LiveTabTest {
   public void theLiveTabListsRoomsOpensThemAndReloadsAfterARoom() throws Exception {
     send("zhibolist.php", "zhibostart", "10002");
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    assumeTrue(main.findViewById(R.id.tab_zhibos).getVisibility() == View.VISIBLE);
     main.findViewById(R.id.tab_zhibos).performClick();
     Session.settle(500);
     View tab = liveTab(main);
@@ -111,18 +110,10 @@ public class LiveTabTest {
   }
 
   @Test
-  @SuppressWarnings("unchecked")
   public void theRankingsShowWhoSpentAndWhoReceivedGifts() throws Exception {
-    Class<? extends Activity> top;
-    try {
-      top = (Class<? extends Activity>) Class.forName("com.telletor.weibo.android.ui.TopActivity");
-    } catch (ClassNotFoundException e) {
-      top = null;
-    }
-    assumeTrue(top != null);
     store.updateMember("10001", Map.of("member_points", "500"));
     send("liwu.php", "liwuorderzhibonewcall", "10001", "haoyou_id", "10002", "liwu_id", "1", "liwu_num", "1");
-    Activity rankings = Robolectric.buildActivity(top).setup().get();
+    Activity rankings = Robolectric.buildActivity(TopActivity.class).setup().get();
     Session.settle(500);
     assertEquals("1", ((TextView) rankings.findViewById(R.id.text_member_11)).getText().toString());
     assertEquals("100", ((TextView) rankings.findViewById(R.id.text_member_22)).getText().toString());

@@ -2,7 +2,7 @@ package com.telletor.weibo.android.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -78,14 +78,14 @@ public class PostsTest {
     return ((TextView) v.findViewById(id)).getText().toString();
   }
 
-  /** Starts the screen named (under com.telletor.weibo.android); skips the test while it is not in the build. */
+  /** Starts the screen named (under com.telletor.weibo.android). */
   @SuppressWarnings("unchecked")
   private static Activity start(String name, Intent intent) {
     Class<? extends Activity> screen = null;
     try {
       screen = (Class<? extends Activity>) Class.forName("com.telletor.weibo.android." + name);
     } catch (ClassNotFoundException e) {
-      assumeTrue(name + " is not in the build yet", false);
+      throw new AssertionError(e);
     }
     return Robolectric.buildActivity(screen, intent).setup().get();
   }
@@ -111,7 +111,7 @@ public class PostsTest {
         feed = f;
       }
     }
-    assumeTrue("the posts tab is not in the build yet", feed != null);
+    assertNotNull("the posts tab", feed);
     ListView list = feed.getView().findViewById(R.id.listview);
     assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
