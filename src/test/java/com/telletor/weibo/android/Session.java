@@ -3,6 +3,9 @@ package com.telletor.weibo.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import com.telletor.weibo.android.stub.Store;
 import java.time.Duration;
 import java.util.Map;
@@ -11,6 +14,14 @@ import org.robolectric.RuntimeEnvironment;
 /** Test helpers: a member logged in as the login screen leaves it, and waiting for the stand-in's replies. */
 public final class Session {
   private Session() {}
+
+  /** The view of the main screen's tab that shows a fragment of this class. */
+  public static View tab(FragmentActivity main, Class<? extends Fragment> page) {
+    for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+      if (page.isInstance(f)) return f.getView();
+    }
+    throw new AssertionError("no tab " + page.getSimpleName());
+  }
 
   /** Stores the member in MyApp as a successful login does, with a fresh sign from the store. */
   public static Map<String, String> logIn(Store store, String memberId) {

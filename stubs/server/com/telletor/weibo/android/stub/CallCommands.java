@@ -48,14 +48,13 @@ final class CallCommands {
 		routes.on("call.php", "editduibozhongout", c::editduibozhongout);
 		routes.on("call.php", "baoyangupp", c::baoyangupp);
 		routes.on("call.php", "baoyanguppout", c::baoyanguppout);
-		routes.on("liwu.php", "liwuorderzhibonewcall", c::liwuorderzhibonewcall);
 		routes.on("default.php", "indexstoreinfovido", c::indexstoreinfovido);
 		routes.on("default.php", "indexstoreinfozhibo", c::indexstoreinfozhibo);
 		routes.on("default.php", "storexitongmessage", c::storexitongmessage);
 	}
 
 	/** The member id of an IM id ("live" + id); a bare id is taken as is. */
-	private static String memberId(String imId) {
+	static String memberId(String imId) {
 		return imId != null && imId.startsWith("live") ? imId.substring(4) : imId;
 	}
 
@@ -191,58 +190,6 @@ final class CallCommands {
 		store.updateMember(from.get("member_id"), f);
 		f.put("member_points", String.valueOf(number(to, "member_points") + points));
 		store.updateMember(to.get("member_id"), f);
-	}
-
-	/**
-	 * POST liwu_id (index in the catalogue), liwu_num, haoyou_id (receiver IM id), sign, member_id: the sender pays
-	 * the gift to the receiver. The reply carries the new balance and, in duanyu_name, the JSON the receiver's call
-	 * screen reads (liwu_id, liwu_name, member_truename, hao_member_avatar, liwu_pic).
-	 */
-	private MockResponse liwuorderzhibonewcall(StubRequest r) {
-		String senderId = r.param("member_id");
-		if (!store.checkSign(senderId, r.param("sign"))) {
-			return Envelope.error(400, "bad sign");
-		}
-		JsonArray gifts = content.getAsJsonArray("gifts");
-		int id;
-		int num;
-		try {
-			id = Integer.parseInt(r.param("liwu_id"));
-			num = Integer.parseInt(r.param("liwu_num"));
-		} catch (NumberFormatException | NullPointerException e) {
-			return Envelope.error(400, "bad gift");
-		}
-		if (id < 0 || id >= gifts.size() || num < 1) {
-			return Envelope.error(400, "bad gift");
-		}
-		JsonObject gift = gifts.get(id).getAsJsonObject();
-		Map<String, String> sender;
-		synchronized (store) {
-			sender = store.member(senderId);
-			Map<String, String> receiver = store.member(memberId(r.param("haoyou_id")));
-			int cost = gift.get("price").getAsInt() * num;
-			if (receiver == null || number(sender, "member_points") < cost) {
-				return Envelope.error(400, "金豆余额不足");
-			}
-			transfer(sender, receiver, cost);
-			sender = store.member(senderId);
-		}
-		JsonObject dong = new JsonObject();
-		dong.addProperty("liwu_id", String.valueOf(id));
-		dong.addProperty("liwu_name", gift.get("name").getAsString());
-		dong.addProperty("member_truename", field(sender, "member_truename"));
-		dong.addProperty("hao_member_avatar", field(sender, "member_avatar"));
-		dong.addProperty("liwu_pic", gift.get("pic").getAsString());
-		Map<String, String> datas = new LinkedHashMap<>();
-		datas.put("member_points", field(sender, "member_points"));
-		datas.put("comment", "");
-		datas.put("liwu_name", gift.get("name").getAsString());
-		datas.put("member_id", senderId);
-		datas.put("member_nick", field(sender, "member_truename"));
-		datas.put("member_avatar", field(sender, "member_avatar"));
-		datas.put("duanyu_name", dong.toString());
-		datas.put("liwu_pic", gift.get("pic").getAsString());
-		return Envelope.ok(datas);
 	}
 
 	/** GET member_id (an IM id): the caller's profile for the callee's screen; member_id is the room id. */

@@ -271,7 +271,7 @@ final class LiveCommands {
 	 */
 	private synchronized MockResponse liwuorderzhibonewcall(StubRequest r) {
 		String id = r.param("member_id");
-		String to = r.param("haoyou_id");
+		String to = CallCommands.memberId(r.param("haoyou_id")); // an IM id in a call
 		int index = number(r.param("liwu_id"));
 		int num = Math.max(1, number(r.param("liwu_num")));
 		if (!store.checkSign(id, r.param("sign")) || store.member(to) == null || id.equals(to)) {
@@ -290,6 +290,11 @@ final class LiveCommands {
 		int exp = number(m.get("member_exppoints")) + price;
 		store.updateMember(id, Map.of("member_points", Integer.toString(balance - price), "member_exppoints",
 				Integer.toString(exp)));
+		store.updateMember(to, Map.of("member_points",
+				Integer.toString(number(store.member(to).get("member_points")) + price)));
+		store.logPoints(Map.of("member_id", id, "to_id", to, "pl_stage", "liwu", "pl_points", Integer.toString(price),
+				"pl_liwushu", Integer.toString(num), "member_team", "0", "member_xing", "0",
+				"pl_time", Long.toString(System.currentTimeMillis() / 1000)));
 		gifts.add(new Gift(id, to, price, System.currentTimeMillis()));
 		Room room = rooms.get(to);
 		if (room != null) {

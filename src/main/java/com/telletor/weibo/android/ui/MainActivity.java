@@ -24,7 +24,6 @@ public class MainActivity extends BaseActivity {
 
     /** Where the update check asks for the latest version. */
     private static final String VERSION_URL = "http://api.example/mobileBetaxv/default.php?commend=versioninfo";
-    private static boolean versionChecked;
 
     private final ArrayList<Fragment> fragments = new ArrayList<>();
     private final List<View> tabs = new ArrayList<>();
@@ -65,8 +64,7 @@ public class MainActivity extends BaseActivity {
             tabs.get(0).setSelected(true);
         }
 
-        if (!versionChecked) {
-            versionChecked = true;
+        if (savedInstanceState == null) { // once, not again when the screen is recreated
             startService(new Intent(this, DemoxiazaiService.class).setData(Uri.parse(VERSION_URL)));
         }
     }

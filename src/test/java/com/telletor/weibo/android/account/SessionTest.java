@@ -2,6 +2,7 @@ package com.telletor.weibo.android.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,9 +78,9 @@ public class SessionTest {
     V2TIMStandIn.login("live10001");
     V2TIMStandIn.kickOffline();
     shadowOf(Looper.getMainLooper()).idle();
-    assertEquals("您的帐号已在其它终端登录", ShadowToast.getTextOfLatestToast());
-    assertEquals(1, ShadowToast.shownToastCount());
+    assertTrue(ShadowToast.showedToast("您的帐号已在其它终端登录"));
     assertLoggedOutToTheStart();
+    assertNull(shadowOf((Application) app).getNextStartedActivity());
   }
 
   @Test

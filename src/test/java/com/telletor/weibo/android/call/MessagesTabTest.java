@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.telletor.weibo.android.Session;
 import com.telletor.weibo.android.stub.Store;
 import com.telletor.weibo.android.stub.StubServer;
 import com.telletor.weibo.android.ui.MainActivity;
+import com.telletor.weibo.android.ui.FragmentXiao;
 import com.telletor.weibo.android.uikit.modules.chat.base.ChatInfo;
 import com.telletor.weibo.android.uikit.modules.conversation.ConversationLayout;
 import org.junit.After;
@@ -62,8 +64,9 @@ public class MessagesTabTest {
     Session.settle(600);
     while (next() != null) {
     }
-    assertEquals("欢迎来到云女郎，文明聊天，谨防诈骗", ((TextView) main.findViewById(R.id.text_xitong_info)).getText().toString());
-    ListView list = ((ConversationLayout) main.findViewById(R.id.conversation_layout)).getConversationList();
+    View tab = Session.tab(main, FragmentXiao.class);
+    assertEquals("欢迎来到直播间，文明聊天，谨防诈骗", ((TextView) tab.findViewById(R.id.text_xitong_info)).getText().toString());
+    ListView list = ((ConversationLayout) tab.findViewById(R.id.conversation_layout)).getConversationList();
     assertEquals(2, list.getAdapter().getCount());
 
     list.performItemClick(null, 0, 0);
@@ -83,13 +86,13 @@ public class MessagesTabTest {
     Session.settle(100);
     assertEquals(2, list.getAdapter().getCount());
 
-    main.findViewById(R.id.lay_out_111).performClick();
+    tab.findViewById(R.id.lay_out_111).performClick();
     assertEquals(".ui.pay.NowFenActivity", next());
-    main.findViewById(R.id.lay_out_222).performClick();
+    tab.findViewById(R.id.lay_out_222).performClick();
     assertEquals(".ui.SetMemberLookActivity", next());
-    main.findViewById(R.id.lay_out_333).performClick();
+    tab.findViewById(R.id.lay_out_333).performClick();
     assertEquals(".ui.news.CommentAllListActivity", next());
-    main.findViewById(R.id.linearlayout_xitong_post).performClick();
+    tab.findViewById(R.id.linearlayout_xitong_post).performClick();
     Intent notices = shadowOf(app).getNextStartedActivity();
     assertEquals("1", notices.getStringExtra("message_weixiao"));
   }

@@ -13,6 +13,7 @@ import com.telletor.weibo.android.Session;
 import com.telletor.weibo.android.modle.VideoList;
 import com.telletor.weibo.android.stub.Store;
 import com.telletor.weibo.android.stub.StubServer;
+import com.telletor.weibo.android.ui.FragmentShipins;
 import com.telletor.weibo.android.ui.MainActivity;
 import com.telletor.weibo.android.video.play.TCVodPlayerActivity;
 import com.telletor.weibo.android.video.play.TCVodPlayerNoActivity;
@@ -49,12 +50,13 @@ public class VideosTest {
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     main.findViewById(R.id.tab_shipins).performClick();
     Session.settle(500);
-    GridView grid = main.findViewById(R.id.gridview);
+    View tab = Session.tab(main, FragmentShipins.class);
+    GridView grid = tab.findViewById(R.id.gridview);
     assertEquals(2 + 3, grid.getCount()); // the header's row of two cells, then the videos
     assertNull(grid.getItemAtPosition(1));
     assertEquals("周末做饭", title(grid, 2)); // most liked first
 
-    main.findViewById(R.id.lay_out_222).performClick();
+    tab.findViewById(R.id.lay_out_222).performClick();
     Session.settle(500);
     assertEquals("城市夜景", title(grid, 2)); // newest first
 

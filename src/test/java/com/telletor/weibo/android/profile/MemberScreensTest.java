@@ -21,6 +21,7 @@ import com.telletor.weibo.android.activity.SplashActivity;
 import com.telletor.weibo.android.handler.RemoteDataHandler;
 import com.telletor.weibo.android.stub.Store;
 import com.telletor.weibo.android.stub.StubServer;
+import com.telletor.weibo.android.ui.FragmentWode;
 import com.telletor.weibo.android.ui.MainActivity;
 import com.telletor.weibo.android.ui.SetMemberInfoActivity;
 import com.telletor.weibo.android.ui.SetMemberLookActivity;
@@ -87,29 +88,30 @@ public class MemberScreensTest {
     ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
     Session.settle(800);
     MainActivity main = c.get();
-    assertEquals("12.50", text(main, R.id.text_store_money));
-    assertEquals("30", text(main, R.id.text_member_points));
-    assertEquals("V1", text(main, R.id.member_dengji));
-    assertEquals("还需：10", text(main, R.id.member_points_sheng));
+    View me = Session.tab(main, FragmentWode.class);
+    assertEquals("12.50", text(me, R.id.text_store_money));
+    assertEquals("30", text(me, R.id.text_member_points));
+    assertEquals("V1", text(me, R.id.member_dengji));
+    assertEquals("还需：10", text(me, R.id.member_points_sheng));
     assertEquals("1", MyApp.instance().getMember_on());
 
-    main.findViewById(R.id.lay_out_333).performClick();
+    me.findViewById(R.id.lay_out_333).performClick();
     Session.settle(500);
     assertEquals("签到成功，获得10个财富值", ShadowToast.getTextOfLatestToast());
-    main.findViewById(R.id.lay_out_333).performClick();
+    me.findViewById(R.id.lay_out_333).performClick();
     Session.settle(500);
     assertEquals("您今日已签到，明天再签吧", ShadowToast.getTextOfLatestToast());
     c.pause().resume();
     Session.settle(500);
-    assertEquals("V2", text(main, R.id.member_dengji));
+    assertEquals("V2", text(me, R.id.member_dengji));
 
-    main.findViewById(R.id.text_btu_08).performClick();
+    me.findViewById(R.id.text_btu_08).performClick();
     next(main, AboutActivity.class);
-    main.findViewById(R.id.text_btu_13).performClick();
+    me.findViewById(R.id.text_btu_13).performClick();
     next(main, SetMemberInfoActivity.class);
-    main.findViewById(R.id.text_btu_11).performClick();
+    me.findViewById(R.id.text_btu_11).performClick();
     next(main, MyXiaActivity.class);
-    main.findViewById(R.id.text_btu_09).performClick();
+    me.findViewById(R.id.text_btu_09).performClick();
     confirm();
     Session.settle(100);
     assertEquals("", MyApp.instance().getMember_id());
@@ -225,7 +227,8 @@ public class MemberScreensTest {
     assertEquals(1, rows(open(MyMemberJifenActivity.class, one).findViewById(R.id.listview)));
     assertEquals(1, rows(open(MyJifenActivity.class, new Intent()).findViewById(R.id.listview)));
 
-    xia.findViewById(R.id.btu_tuan_detalis_go).performClick();
-    assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+    xia.findViewById(R.id.btu_tuan_detalis_go).performClick(); // the share choices
+    assertTrue(shadowOf(xia.getApplication()).getLatestPopupWindow().getContentView()
+        .findViewById(R.id.image_weixin) != null);
   }
 }

@@ -65,7 +65,11 @@ public class ProfileScreensTest {
   }
 
   static String text(Activity a, int id) {
-    return ((TextView) a.findViewById(id)).getText().toString();
+    return text(a.getWindow().getDecorView(), id);
+  }
+
+  static String text(View v, int id) {
+    return ((TextView) v.findViewById(id)).getText().toString();
   }
 
   /** The rows of a list, without its header and footer views. */

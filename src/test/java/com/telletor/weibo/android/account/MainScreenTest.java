@@ -1,0 +1,75 @@
+package com.telletor.weibo.android.account;
+
+import static com.telletor.weibo.android.account.StartTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.PopupWindow;
+import com.tencent.imsdk.v2.V2TIMStandIn;
+import com.telletor.weibo.android.MyApp;
+import com.telletor.weibo.android.R;
+import com.telletor.weibo.android.Session;
+import com.telletor.weibo.android.activity.DemoxiazaiService;
+import com.telletor.weibo.android.stub.Store;
+import com.telletor.weibo.android.stub.StubServer;
+import com.telletor.weibo.android.ui.MainActivity;
+import com.telletor.weibo.android.zhibo.anchor.ZhuboActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+  private Store store;
+  private StubServer server;
+
+  @Before
+  public void startStub() throws Exception {
+    store = Store.seeded();
+    server = StubServer.startInThisJvm(store);
+    Session.logIn(store, "10001");
+  }
+
+  @After
+  public void stopStub() throws Exception {
+    server.close();
+    V2TIMStandIn.reset();
+  }
+
+  private static PopupWindow quickMenu(MainActivity main) {
+    main.findViewById(R.id.tab_more).performClick();
+    return shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+  }
+
+  @Test
+  public void theMainScreenHasFiveTabsAQuickMenuAndChecksForUpdates() throws Exception {
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    Session.settle(300);
+    ViewPager pager = main.findViewById(R.id.viewpager);
+    assertEquals(5, pager.getAdapter().getCount());
+    main.findViewById(R.id.tab_wode).performClick();
+    assertEquals(4, pager.getCurrentItem());
+    assertEquals(true, main.findViewById(R.id.tab_wode).isSelected());
+
+    Intent check = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+    while (!check.getComponent().getClassName().equals(DemoxiazaiService.class.getName())) {
+      check = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+    }
+    assertEquals("versioninfo", check.getData().getQueryParameter("commend"));
+
+    assertEquals(View.GONE, quickMenu(main).getContentView().findViewById(R.id.zhibo).getVisibility());
+    ((MyApp) RuntimeEnvironment.getApplication()).setMember_on("1");
+    PopupWindow menu = quickMenu(main);
+    menu.getContentView().findViewById(R.id.zhibo).performClick();
+    assertEquals(ZhuboActivity.class.getName(), next(main));
+  }
+}
