@@ -11,46 +11,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import com.telletor.weibo.android.StandInTest;
 import com.tencent.imsdk.v2.V2TIMStandIn;
 import com.telletor.weibo.android.MyApp;
 import com.telletor.weibo.android.R;
 import com.telletor.weibo.android.Session;
-import com.telletor.weibo.android.stub.Store;
-import com.telletor.weibo.android.stub.StubServer;
 import com.telletor.weibo.android.ui.LoginActivity;
 import com.telletor.weibo.android.ui.MainInfoActivity;
+import com.telletor.weibo.android.ui.my.BangRegActivity;
+import com.telletor.weibo.android.ui.my.BangRegCodeActivity;
+import com.telletor.weibo.android.ui.pay.PayMoneyActivity;
 import com.telletor.weibo.android.ui.my.MyPassActivity;
 import com.telletor.weibo.android.ui.my.RegActivity;
 import com.telletor.weibo.android.ui.my.ZhaoRegActivity;
 import com.telletor.weibo.android.ui.my.ZhaoRegCodeActivity;
 import com.telletor.weibo.android.ui.my.ZhaoRegPassActivity;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class AccountFlowsTest {
-
-  private Store store;
-  private StubServer server;
-
-  @Before
-  public void startStub() throws Exception {
-    store = Store.seeded();
-    server = StubServer.startInThisJvm(store);
-  }
-
-  @After
-  public void stopStub() throws Exception {
-    server.close();
-    V2TIMStandIn.reset();
-  }
-
+public class AccountFlowsTest extends StandInTest {
   private static void type(Activity a, int id, String text) {
     ((EditText) a.findViewById(id)).setText(text);
   }
@@ -136,5 +117,24 @@ public class AccountFlowsTest {
     assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     assertTrue(screen.isFinishing());
     assertNotNull(store.login("13800000001", "newpass"));
+  }
+
+  @Test
+  public void bindingAPhoneSendsACodeToTheNewNumberAndKeepsIt() throws Exception {
+    Session.logIn(store, "10001");
+    BangRegActivity ask = Robolectric.buildActivity(BangRegActivity.class).setup().get();
+    type(ask, R.id.et_my_tel, "13800000002");
+    click(ask, R.id.btu_reg_sbmit, 300);
+    assertEquals("该手机号码已被注册", ShadowToast.getTextOfLatestToast());
+    type(ask, R.id.et_my_tel, "13900000077");
+    click(ask, R.id.btu_reg_sbmit, 3500);
+
+    Activity code = follow(ask);
+    assertTrue(code instanceof BangRegCodeActivity);
+    type(code, R.id.et_my_code, store.smsCode("13900000077"));
+    click(code, R.id.btu_reg_sbmit, 300);
+    assertEquals("手机绑定成功", ShadowToast.getTextOfLatestToast());
+    assertEquals(PayMoneyActivity.class.getName(), next(code));
+    assertEquals("13900000077", store.member("10001").get("member_mobile"));
   }
 }

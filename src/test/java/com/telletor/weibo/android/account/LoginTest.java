@@ -6,41 +6,25 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
+import com.telletor.weibo.android.StandInTest;
 import com.tencent.imsdk.v2.V2TIMStandIn;
 import com.telletor.weibo.android.MyApp;
 import com.telletor.weibo.android.R;
 import com.telletor.weibo.android.Session;
-import com.telletor.weibo.android.stub.Store;
-import com.telletor.weibo.android.stub.StubServer;
 import com.telletor.weibo.android.ui.LoginActivity;
 import com.telletor.weibo.android.ui.MainActivity;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-  private Store store;
-  private StubServer server;
+public class LoginTest extends StandInTest {
   private LoginActivity login;
 
   @Before
   public void startStub() throws Exception {
-    store = Store.seeded();
-    server = StubServer.startInThisJvm(store);
     login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-  }
-
-  @After
-  public void stopStub() throws Exception {
-    server.close();
-    V2TIMStandIn.reset();
   }
 
   private void logIn(String phone, String password) throws Exception {

@@ -16,47 +16,29 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import com.tencent.imsdk.v2.V2TIMStandIn;
 import com.telletor.weibo.android.MyApp;
 import com.telletor.weibo.android.R;
 import com.telletor.weibo.android.Session;
-import com.telletor.weibo.android.stub.Store;
-import com.telletor.weibo.android.stub.StubServer;
+import com.telletor.weibo.android.StandInTest;
 import com.telletor.weibo.android.ui.MainActivity;
 import com.telletor.weibo.android.ui.MainInfoActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainInfoTest {
-
-  private Store store;
-  private StubServer server;
-
+public class MainInfoTest extends StandInTest {
   @Before
   public void startStub() throws Exception {
-    store = Store.seeded();
-    server = StubServer.startInThisJvm(store);
     Session.logIn(store, "10002");
     shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-  }
-
-  @After
-  public void stopStub() throws Exception {
-    server.close();
-    V2TIMStandIn.reset();
   }
 
   /** The crop screen writes a picture where it was asked to, and answers OK. */

@@ -9,40 +9,22 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.PopupWindow;
-import com.tencent.imsdk.v2.V2TIMStandIn;
 import com.telletor.weibo.android.MyApp;
 import com.telletor.weibo.android.R;
 import com.telletor.weibo.android.Session;
+import com.telletor.weibo.android.StandInTest;
 import com.telletor.weibo.android.activity.DemoxiazaiService;
-import com.telletor.weibo.android.stub.Store;
-import com.telletor.weibo.android.stub.StubServer;
 import com.telletor.weibo.android.ui.MainActivity;
 import com.telletor.weibo.android.zhibo.anchor.ZhuboActivity;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-
-  private Store store;
-  private StubServer server;
-
+public class MainScreenTest extends StandInTest {
   @Before
   public void startStub() throws Exception {
-    store = Store.seeded();
-    server = StubServer.startInThisJvm(store);
     Session.logIn(store, "10001");
-  }
-
-  @After
-  public void stopStub() throws Exception {
-    server.close();
-    V2TIMStandIn.reset();
   }
 
   private static PopupWindow quickMenu(MainActivity main) {

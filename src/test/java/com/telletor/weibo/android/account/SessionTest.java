@@ -12,44 +12,28 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import com.telletor.weibo.android.StandInTest;
 import com.tencent.imsdk.v2.V2TIMStandIn;
 import com.telletor.weibo.android.MyApp;
 import com.telletor.weibo.android.Session;
 import com.telletor.weibo.android.activity.SplashActivity;
 import com.telletor.weibo.android.call.AVCallManager;
-import com.telletor.weibo.android.stub.Store;
-import com.telletor.weibo.android.stub.StubServer;
 import com.telletor.weibo.android.ui.MainActivity;
 import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.RecordedRequest;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class SessionTest {
-
-  private Store store;
-  private StubServer server;
+public class SessionTest extends StandInTest {
   private MyApp app;
 
   @Before
   public void startStub() throws Exception {
-    store = Store.seeded();
-    server = StubServer.startInThisJvm(store);
     app = (MyApp) RuntimeEnvironment.getApplication();
     Session.logIn(store, "10001");
-  }
-
-  @After
-  public void stopStub() throws Exception {
-    server.close();
-    V2TIMStandIn.reset();
   }
 
   private void assertLoggedOutToTheStart() {

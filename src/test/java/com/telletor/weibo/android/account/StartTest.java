@@ -8,45 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import com.telletor.weibo.android.StandInTest;
 import com.tencent.imsdk.v2.V2TIMStandIn;
 import com.telletor.weibo.android.MyApp;
 import com.telletor.weibo.android.R;
 import com.telletor.weibo.android.Session;
 import com.telletor.weibo.android.activity.SplashActivity;
-import com.telletor.weibo.android.stub.Store;
-import com.telletor.weibo.android.stub.StubServer;
 import com.telletor.weibo.android.ui.IndexActivity;
 import com.telletor.weibo.android.ui.LoginActivity;
 import com.telletor.weibo.android.ui.MainActivity;
 import com.telletor.weibo.android.ui.MainInfoActivity;
 import com.telletor.weibo.android.ui.my.RegActivity;
 import java.time.Duration;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-  private Store store;
-  private StubServer server;
-
-  @Before
-  public void startStub() throws Exception {
-    store = Store.seeded();
-    server = StubServer.startInThisJvm(store);
-  }
-
-  @After
-  public void stopStub() throws Exception {
-    server.close();
-    V2TIMStandIn.reset();
-  }
-
+public class StartTest extends StandInTest {
   static String next(Activity a) {
     Intent i = shadowOf(a).getNextStartedActivity();
     return i == null ? null : i.getComponent().getClassName();

@@ -10,48 +10,31 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
+import com.telletor.weibo.android.StandInTest;
 import com.tencent.imsdk.v2.V2TIMStandIn;
 import com.tencent.trtc.TRTCStandIn;
 import com.telletor.weibo.android.R;
 import com.telletor.weibo.android.Session;
 import com.telletor.weibo.android.call.login.UserModel;
-import com.telletor.weibo.android.stub.Store;
-import com.telletor.weibo.android.stub.StubServer;
 import com.telletor.weibo.android.ui.pay.PayActivity;
 import com.telletor.weibo.android.widget.GiftFrameLayout;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-@RunWith(RobolectricTestRunner.class)
-public class CallTest {
-  private StubServer server;
-  private Store store;
-
+public class CallTest extends StandInTest {
   @Before
   public void setUp() throws Exception {
-    store = Store.seeded();
-    server = StubServer.startInThisJvm(store);
     ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
     ChatTest.imLogin(Session.logIn(store, "10001"));
-  }
-
-  @After
-  public void tearDown() throws Exception {
-    server.close();
-    V2TIMStandIn.reset();
-    TRTCStandIn.reset();
   }
 
   /** Member 10001 with a balance calls 10002, who takes calls at a price, from the profile's call control. */

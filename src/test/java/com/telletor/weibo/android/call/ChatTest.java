@@ -10,12 +10,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+import com.telletor.weibo.android.StandInTest;
 import com.tencent.imsdk.v2.V2TIMStandIn;
 import com.telletor.weibo.android.R;
 import com.telletor.weibo.android.Session;
 import com.telletor.weibo.android.call.model.IntentParams;
-import com.telletor.weibo.android.stub.Store;
-import com.telletor.weibo.android.stub.StubServer;
 import com.telletor.weibo.android.ui.ChatActivity;
 import com.telletor.weibo.android.uikit.modules.chat.ChatLayout;
 import com.telletor.weibo.android.uikit.modules.chat.base.ChatInfo;
@@ -23,32 +22,12 @@ import com.telletor.weibo.android.zhibo.TCxUserMgr;
 import com.telletor.weibo.android.zhibo.common.net.TCHTTPMgr;
 import java.util.Map;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class ChatTest {
-  private StubServer server;
-  private Store store;
-
-  @Before
-  public void setUp() throws Exception {
-    store = Store.seeded();
-    server = StubServer.startInThisJvm(store);
-  }
-
-  @After
-  public void tearDown() throws Exception {
-    server.close();
-    V2TIMStandIn.reset();
-  }
-
+public class ChatTest extends StandInTest {
   static void imLogin(Map<String, String> m) throws Exception {
     TCxUserMgr.getInstance().login(m.get("member_name"), m.get("sig"), new TCHTTPMgr.Callback() {
       @Override public void onSuccess(JSONObject data) {}

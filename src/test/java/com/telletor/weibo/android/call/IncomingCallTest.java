@@ -9,44 +9,28 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import com.telletor.weibo.android.StandInTest;
 import com.tencent.imsdk.v2.V2TIMStandIn;
 import com.tencent.trtc.TRTCStandIn;
 import com.telletor.weibo.android.R;
 import com.telletor.weibo.android.Session;
-import com.telletor.weibo.android.stub.Store;
-import com.telletor.weibo.android.stub.StubServer;
 import com.telletor.weibo.android.ui.MainActivity;
 import com.telletor.weibo.android.widget.GiftFrameLayout;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-@RunWith(RobolectricTestRunner.class)
-public class IncomingCallTest {
-  private StubServer server;
-  private Store store;
+public class IncomingCallTest extends StandInTest {
   private boolean listening;
   private final Application app = RuntimeEnvironment.getApplication();
 
   @Before
   public void setUp() throws Exception {
-    store = Store.seeded();
-    server = StubServer.startInThisJvm(store);
     ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
     ChatTest.imLogin(Session.logIn(store, "10002"));
-  }
-
-  @After
-  public void tearDown() throws Exception {
-    server.close();
-    V2TIMStandIn.reset();
-    TRTCStandIn.reset();
   }
 
   /** The main screen starts the call service; an invitation from live10001 opens the incoming-call screen. */

@@ -12,41 +12,21 @@ import android.view.View;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.telletor.weibo.android.StandInTest;
 import com.tencent.imsdk.v2.V2TIMStandIn;
 import com.telletor.weibo.android.R;
 import com.telletor.weibo.android.Session;
-import com.telletor.weibo.android.stub.Store;
-import com.telletor.weibo.android.stub.StubServer;
 import com.telletor.weibo.android.ui.MainActivity;
 import com.telletor.weibo.android.ui.FragmentXiao;
 import com.telletor.weibo.android.uikit.modules.chat.base.ChatInfo;
 import com.telletor.weibo.android.uikit.modules.conversation.ConversationLayout;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class MessagesTabTest {
-  private StubServer server;
-  private Store store;
+public class MessagesTabTest extends StandInTest {
   private final Application app = RuntimeEnvironment.getApplication();
-
-  @Before
-  public void setUp() throws Exception {
-    store = Store.seeded();
-    server = StubServer.startInThisJvm(store);
-  }
-
-  @After
-  public void tearDown() throws Exception {
-    server.close();
-    V2TIMStandIn.reset();
-  }
 
   private String next() {
     Intent i;

@@ -15,10 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.telletor.weibo.android.R;
 import com.telletor.weibo.android.Session;
+import com.telletor.weibo.android.StandInTest;
 import com.telletor.weibo.android.handler.RemoteDataHandler;
 import com.telletor.weibo.android.modle.ResponseData;
-import com.telletor.weibo.android.stub.Store;
-import com.telletor.weibo.android.stub.StubServer;
 import com.telletor.weibo.android.zhibo.anchor.FinishDetailDialogFragment;
 import com.telletor.weibo.android.zhibo.anchor.ZhuboActivity;
 import com.telletor.weibo.android.zhibo.audience.LiveActivity;
@@ -26,33 +25,13 @@ import com.telletor.weibo.android.zhibo.common.msg.TCChatEntity;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class LiveRoomTest {
-
-  private Store store;
-  private StubServer server;
-
-  @Before
-  public void startStub() throws Exception {
-    store = Store.seeded();
-    server = StubServer.startInThisJvm(store);
-  }
-
-  @After
-  public void stopStub() throws Exception {
-    server.close();
-  }
-
+public class LiveRoomTest extends StandInTest {
   /** What another member's app sends to the room commands. */
   private int send(String commend, String memberId, String... more) throws InterruptedException {
     Map<String, String> params = new HashMap<>();

@@ -13,47 +13,31 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.telletor.weibo.android.R;
 import com.telletor.weibo.android.Session;
+import com.telletor.weibo.android.StandInTest;
 import com.telletor.weibo.android.handler.RemoteDataHandler;
 import com.telletor.weibo.android.modle.ResponseData;
 import com.telletor.weibo.android.modle.UsersList;
 import com.telletor.weibo.android.modle.ZhiboList;
-import com.telletor.weibo.android.stub.Store;
-import com.telletor.weibo.android.stub.StubServer;
 import com.telletor.weibo.android.ui.MainActivity;
 import com.telletor.weibo.android.ui.TopActivity;
 import com.telletor.weibo.android.zhibo.anchor.ZhuboActivity;
 import com.telletor.weibo.android.zhibo.audience.LiveActivity;
 import java.util.HashMap;
 import java.util.Map;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The live tab and the rankings. ui.FragmentZhibos and ui.TopActivity reach ui.SetMyInfoActivity (through the
  * rankings' row adapter), which joins the build with the profile and call screens; until then MainActivity shows
  * no live tab and these tests are skipped.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LiveTabTest {
-
-  private Store store;
-  private StubServer server;
-
+public class LiveTabTest extends StandInTest {
   @Before
   public void startStub() throws Exception {
-    store = Store.seeded();
-    server = StubServer.startInThisJvm(store);
     store.newSign("10002");
     Session.logIn(store, "10001");
-  }
-
-  @After
-  public void stopStub() throws Exception {
-    server.close();
   }
 
   private void send(String script, String commend, String memberId, String... more) throws InterruptedException {

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import com.telletor.weibo.android.R;
 import com.telletor.weibo.android.Session;
+import com.telletor.weibo.android.StandInTest;
 import com.telletor.weibo.android.modle.VideoList;
 import com.telletor.weibo.android.stub.Store;
 import com.telletor.weibo.android.stub.StubServer;
@@ -17,28 +18,16 @@ import com.telletor.weibo.android.ui.FragmentShipins;
 import com.telletor.weibo.android.ui.MainActivity;
 import com.telletor.weibo.android.video.play.TCVodPlayerActivity;
 import com.telletor.weibo.android.video.play.TCVodPlayerNoActivity;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class VideosTest {
-
-  private StubServer server;
-
+public class VideosTest extends StandInTest {
   @Before
   public void startStub() throws Exception {
     Store store = Store.seeded();
     server = StubServer.startInThisJvm(store);
     Session.logIn(store, "10001");
-  }
-
-  @After
-  public void stopStub() throws Exception {
-    server.close();
   }
 
   private static String title(GridView grid, int position) {

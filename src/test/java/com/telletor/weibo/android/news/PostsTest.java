@@ -19,20 +19,16 @@ import android.widget.TextView;
 import com.telletor.weibo.android.MyApp;
 import com.telletor.weibo.android.R;
 import com.telletor.weibo.android.Session;
+import com.telletor.weibo.android.StandInTest;
 import com.telletor.weibo.android.handler.RemoteDataHandler;
 import com.telletor.weibo.android.stub.NewsCommands;
-import com.telletor.weibo.android.stub.Store;
-import com.telletor.weibo.android.stub.StubServer;
 import com.telletor.weibo.android.ui.MainActivity;
 import com.telletor.weibo.android.ui.news.ImagePagerActivity;
 import java.util.HashMap;
 import java.util.Map;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,24 +37,14 @@ import org.robolectric.shadows.ShadowToast;
  * The posts screens. They reach ui.SetMyInfoActivity (the profile screen), which joins the build with the profile and
  * call screens; until then they and the posts tab are not in the build and these tests are skipped.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PostsTest {
+public class PostsTest extends StandInTest {
   private static final String PICS = "http://img.example/p/1.png,http://img.example/p/2.png";
-  private Store store;
-  private StubServer server;
 
   @Before
   public void start() throws Exception {
-    store = Store.seeded();
-    server = StubServer.startInThisJvm(store);
     store.updateMember("10001", Map.of("member_sex", "1", "member_age", "25", "member_lat", "30.0",
         "member_long", "120.0", "member_points", "10", "member_vip", "1", "freeze_predeposit", "500"));
     Session.logIn(store, "10001");
-  }
-
-  @After
-  public void stop() throws Exception {
-    server.close();
   }
 
   private Map<String, String> post(String member, String title) {

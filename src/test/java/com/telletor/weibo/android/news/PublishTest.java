@@ -11,37 +11,22 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.telletor.weibo.android.R;
 import com.telletor.weibo.android.Session;
+import com.telletor.weibo.android.StandInTest;
 import com.telletor.weibo.android.stub.NewsCommands;
-import com.telletor.weibo.android.stub.Store;
-import com.telletor.weibo.android.stub.StubServer;
 import com.telletor.weibo.android.ui.news.AddNewsMainActivity;
 import com.telletor.weibo.android.ui.news.ImagePagerActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class PublishTest {
-  private Store store;
-  private StubServer server;
-
+public class PublishTest extends StandInTest {
   @Before
   public void start() throws Exception {
-    store = Store.seeded();
-    server = StubServer.startInThisJvm(store);
     Session.logIn(store, "10001");
-  }
-
-  @After
-  public void stop() throws Exception {
-    server.close();
   }
 
   @Test

@@ -9,34 +9,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.telletor.weibo.android.R;
 import com.telletor.weibo.android.Session;
-import com.telletor.weibo.android.stub.Store;
-import com.telletor.weibo.android.stub.StubServer;
+import com.telletor.weibo.android.StandInTest;
 import com.telletor.weibo.android.ui.home.HomeMemberHelpActivity;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The call (对播) privilege page: its switch and the price picker fed by the asset spinnerswen.txt. */
-@RunWith(RobolectricTestRunner.class)
-public class PrivilegeTest {
-  private Store store;
-  private StubServer server;
-
+public class PrivilegeTest extends StandInTest {
   @Before
   public void start() throws Exception {
-    store = Store.seeded();
-    server = StubServer.startInThisJvm(store);
     Session.logIn(store, "10001");
-  }
-
-  @After
-  public void stop() throws Exception {
-    server.close();
   }
 
   @Test

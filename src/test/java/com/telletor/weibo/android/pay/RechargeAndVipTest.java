@@ -12,8 +12,7 @@ import billing.Billing;
 import com.telletor.weibo.android.MyApp;
 import com.telletor.weibo.android.R;
 import com.telletor.weibo.android.Session;
-import com.telletor.weibo.android.stub.Store;
-import com.telletor.weibo.android.stub.StubServer;
+import com.telletor.weibo.android.StandInTest;
 import com.telletor.weibo.android.ui.home.HomeMemberHelpActivity;
 import com.telletor.weibo.android.ui.home.HomeVipPayActivity;
 import com.telletor.weibo.android.ui.pay.PayActivity;
@@ -21,29 +20,20 @@ import com.telletor.weibo.android.ui.pay.PayMoneyActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Buying 金豆 and VIP time: nothing is credited until the payment service answers paid. */
-@RunWith(RobolectricTestRunner.class)
-public class RechargeAndVipTest {
-  private Store store;
-  private StubServer server;
-
+public class RechargeAndVipTest extends StandInTest {
   @Before
   public void start() throws Exception {
-    store = Store.seeded();
-    server = StubServer.startInThisJvm(store);
     Session.logIn(store, "10001");
   }
 
   @After
   public void stop() throws Exception {
     Billing.answerPaidForTests(false);
-    server.close();
   }
 
   static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {

@@ -11,29 +11,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.telletor.weibo.android.R;
 import com.telletor.weibo.android.Session;
-import com.telletor.weibo.android.stub.Store;
-import com.telletor.weibo.android.stub.StubServer;
+import com.telletor.weibo.android.StandInTest;
 import com.telletor.weibo.android.ui.pay.FenActivity;
 import com.telletor.weibo.android.ui.pay.NowFenActivity;
 import com.telletor.weibo.android.ui.pay.PayMoneyActivity;
 import java.util.Map;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** The 金豆 spending and income lists, all time and today, with their totals and more pages. */
-@RunWith(RobolectricTestRunner.class)
-public class StatementsTest {
-  private Store store;
-  private StubServer server;
-
+public class StatementsTest extends StandInTest {
   @Before
   public void start() throws Exception {
-    store = Store.seeded();
-    server = StubServer.startInThisJvm(store);
     Session.logIn(store, "10001");
     long now = System.currentTimeMillis() / 1000;
     for (int i = 0; i < 25; i++) { // 10001 sends 10002 gifts now
@@ -42,11 +32,6 @@ public class StatementsTest {
     }
     store.logPoints(Map.of("member_id", "10002", "to_id", "10001", "pl_stage", "duibo", "pl_points", "40",
         "pl_liwushu", "2", "member_team", "22", "member_xing", "5", "pl_time", Long.toString(now - 3 * 86400)));
-  }
-
-  @After
-  public void stop() throws Exception {
-    server.close();
   }
 
   private static Fragment page(FragmentActivity a, int i) {

@@ -13,8 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.telletor.weibo.android.R;
 import com.telletor.weibo.android.Session;
-import com.telletor.weibo.android.stub.Store;
-import com.telletor.weibo.android.stub.StubServer;
+import com.telletor.weibo.android.StandInTest;
 import com.telletor.weibo.android.ui.IndexActivity;
 import com.telletor.weibo.android.ui.home.HomeMyLiushuiActivity;
 import com.telletor.weibo.android.ui.home.HomeMyTixianActivity;
@@ -22,32 +21,13 @@ import com.telletor.weibo.android.ui.home.HomeTixianActivity;
 import com.telletor.weibo.android.ui.my.HuoRegCodeActivity;
 import com.telletor.weibo.android.ui.pay.PayMoneyActivity;
 import java.util.Map;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The withdrawal account, the withdrawal request and the cash statement. */
-@RunWith(RobolectricTestRunner.class)
-public class WithdrawalTest {
-  private Store store;
-  private StubServer server;
-
-  @Before
-  public void start() throws Exception {
-    store = Store.seeded();
-    server = StubServer.startInThisJvm(store);
-  }
-
-  @After
-  public void stop() throws Exception {
-    server.close();
-  }
-
+public class WithdrawalTest extends StandInTest {
   private PayMoneyActivity wallet() throws InterruptedException {
     PayMoneyActivity wallet = Robolectric.buildActivity(PayMoneyActivity.class).setup().get();
     Session.settle(1500);

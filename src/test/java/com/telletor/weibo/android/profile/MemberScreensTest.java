@@ -17,10 +17,9 @@ import android.widget.ListView;
 import com.telletor.weibo.android.MyApp;
 import com.telletor.weibo.android.R;
 import com.telletor.weibo.android.Session;
+import com.telletor.weibo.android.StandInTest;
 import com.telletor.weibo.android.activity.SplashActivity;
 import com.telletor.weibo.android.handler.RemoteDataHandler;
-import com.telletor.weibo.android.stub.Store;
-import com.telletor.weibo.android.stub.StubServer;
 import com.telletor.weibo.android.ui.FragmentWode;
 import com.telletor.weibo.android.ui.MainActivity;
 import com.telletor.weibo.android.ui.SetMemberInfoActivity;
@@ -36,34 +35,15 @@ import com.telletor.weibo.android.ui.my.MyMemberJifenActivity;
 import com.telletor.weibo.android.ui.my.MyXiaActivity;
 import java.util.HashMap;
 import java.util.Map;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The me tab, member profiles, the member centre and the lists of visitors, follows, fans and invitees. */
-@RunWith(RobolectricTestRunner.class)
-public class MemberScreensTest {
-  private Store store;
-  private StubServer server;
-
-  @Before
-  public void start() throws Exception {
-    store = Store.seeded();
-    server = StubServer.startInThisJvm(store);
-  }
-
-  @After
-  public void stop() throws Exception {
-    server.close();
-  }
-
+public class MemberScreensTest extends StandInTest {
   static void confirm() {
     ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
   }
@@ -227,8 +207,7 @@ public class MemberScreensTest {
     assertEquals(1, rows(open(MyMemberJifenActivity.class, one).findViewById(R.id.listview)));
     assertEquals(1, rows(open(MyJifenActivity.class, new Intent()).findViewById(R.id.listview)));
 
-    xia.findViewById(R.id.btu_tuan_detalis_go).performClick(); // the share choices
-    assertTrue(shadowOf(xia.getApplication()).getLatestPopupWindow().getContentView()
-        .findViewById(R.id.image_weixin) != null);
+    xia.findViewById(R.id.btu_tuan_detalis_go).performClick(); // no WeChat on this phone
+    assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
   }
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.telletor.weibo.android.R;
 import com.telletor.weibo.android.Session;
+import com.telletor.weibo.android.StandInTest;
 import com.telletor.weibo.android.ui.AddFriendsOneActivity;
 import com.telletor.weibo.android.ui.IndexActivity;
 import com.telletor.weibo.android.ui.MyInfoActivity;
@@ -25,33 +26,12 @@ import com.telletor.weibo.android.ui.my.InfoDetalisActivity;
 import com.telletor.weibo.android.ui.my.InfoListActivity;
 import com.telletor.weibo.android.ui.my.InfoShenListActivity;
 import com.telletor.weibo.android.ui.my.MyPassActivity;
-import com.telletor.weibo.android.stub.Store;
-import com.telletor.weibo.android.stub.StubServer;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** The my screens reached from the me tab's settings rows, against the stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class ProfileScreensTest {
-  private Store store;
-  private StubServer server;
-
-  @Before
-  public void start() throws Exception {
-    store = Store.seeded();
-    server = StubServer.startInThisJvm(store);
-  }
-
-  @After
-  public void stop() throws Exception {
-    server.close();
-  }
-
+public class ProfileScreensTest extends StandInTest {
   static <T extends Activity> T open(Class<T> screen, Intent intent) throws InterruptedException {
     T a = Robolectric.buildActivity(screen, intent).setup().get();
     Session.settle(500);

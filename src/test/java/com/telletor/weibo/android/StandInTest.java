@@ -1,0 +1,30 @@
+package com.telletor.weibo.android;
+
+import com.tencent.imsdk.v2.V2TIMStandIn;
+import com.tencent.trtc.TRTCStandIn;
+import com.telletor.weibo.android.stub.Store;
+import com.telletor.weibo.android.stub.StubServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A Robolectric test with the stand-in server running over the seed data, and the SDK stand-ins reset after. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInTest {
+  protected Store store;
+  protected StubServer server;
+
+  @Before
+  public void startStandIns() throws Exception {
+    store = Store.seeded();
+    server = StubServer.startInThisJvm(store);
+  }
+
+  @After
+  public void stopStandIns() throws Exception {
+    server.close();
+    V2TIMStandIn.reset();
+    TRTCStandIn.reset();
+  }
+}
