@@ -148,9 +148,6 @@ public class FragmentNews extends Fragment implements AbsListView.OnScrollListen
             public void onItemClick(AdapterView<?> adapterView, View view, int i,
                                     long l) {
                 NewsList listviews = (NewsList) listview.getItemAtPosition(i);
-                if (listviews == null) {
-                    return;
-                }
                 Intent intent = new Intent(getActivity(),
                         NewsDetalisActivity.class);
                 intent.putExtra("strace_id", listviews.getStrace_id() + "");

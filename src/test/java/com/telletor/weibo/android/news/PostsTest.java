@@ -167,7 +167,10 @@ public class PostsTest extends StandInTest {
   }
 
   private void comment(Activity d, String content) throws Exception {
-    ((EditText) d.findViewById(R.id.feedprofile_eet_editer)).setText(content);
+    EditText box = d.findViewById(R.id.feedprofile_eet_editer);
+    box.requestFocus(); // the member taps the box to type
+    shadowOf(d).setCurrentFocus(box);
+    box.setText(content);
     d.findViewById(R.id.feedprofile_btn_send).performClick();
     Session.settle(500);
   }

@@ -117,9 +117,7 @@ public class NewsDetalisActivity  extends BaseActivity implements ITXVodPlayList
         feedprofile_btn_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (benmembepDetails == null) {
-                    memberinfo();
-                } else if (benmembepDetails.getMember_ben_vip().equals("0")) {
+                if (benmembepDetails.getMember_ben_vip().equals("0")) {
                     Toast.makeText(NewsDetalisActivity.this, "只有会员才可以发表评论", Toast.LENGTH_SHORT).show();
                 } else if (benmembepDetails.getMember_is().equals("0")) {
                     Toast.makeText(NewsDetalisActivity.this, "你已被全局禁言", Toast.LENGTH_SHORT).show();
@@ -244,10 +242,6 @@ public class NewsDetalisActivity  extends BaseActivity implements ITXVodPlayList
                 if (data.getCode() == 200) {
                     String json = data.getJson();
                     newsDetails = NewsDetails.newInstance(json);
-                    if (newsDetails == null) {
-                        finish();
-                        return;
-                    }
                     text_news_name.setText(newsDetails.getMember_qianming());
                     String news_title=newsDetails.getStrace_title();
                     if(newsDetails.getMember_sex().equals("1")){
@@ -379,10 +373,8 @@ public class NewsDetalisActivity  extends BaseActivity implements ITXVodPlayList
     }
     public void hideInputKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (getCurrentFocus() != null) {
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-                    InputMethodManager.HIDE_NOT_ALWAYS);
-        }
+        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                InputMethodManager.HIDE_NOT_ALWAYS);
     }
     public void memberinfo() {
         RemoteDataHandler.asyncGet2("http://api.example/mobileBetaxv/default.php?commend=pmemberinfo&member_id="+ myApp.getMember_id(), new RemoteDataHandler.Callback() {
@@ -392,11 +384,7 @@ public class NewsDetalisActivity  extends BaseActivity implements ITXVodPlayList
                     String json = data.getJson();
                     benmembepDetails =  MemberZhiboDetails.newInstance(json);
                     myApp.setComment(benmembepDetails.getComment());
-                    try {
-                        dengji = Integer.parseInt(benmembepDetails.getBen_exppoints());
-                    } catch (NumberFormatException e) {
-                        dengji = 0;
-                    }
+                    dengji = Integer.parseInt(benmembepDetails.getBen_exppoints());
                 }
             }
         });
