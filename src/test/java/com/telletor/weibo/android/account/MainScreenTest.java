@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MainScreenTest extends StandInTest {
   @Before
@@ -47,6 +49,12 @@ public class MainScreenTest extends StandInTest {
       check = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
     }
     assertEquals("versioninfo", check.getData().getQueryParameter("commend"));
+    Robolectric.buildService(DemoxiazaiService.class, check).create().startCommand(0, 1);
+    for (int i = 0; i < 200 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+      Thread.sleep(10); // the check asks the server on a thread of its own
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertEquals("检测到新版本", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
     assertEquals(View.GONE, quickMenu(main).getContentView().findViewById(R.id.zhibo).getVisibility());
     ((MyApp) RuntimeEnvironment.getApplication()).setMember_on("1");
