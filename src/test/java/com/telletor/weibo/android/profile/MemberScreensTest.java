@@ -148,17 +148,22 @@ public class MemberScreensTest extends StandInTest {
     next(centre, MyLookActivity.class);
   }
 
+  /** A long press on the list's only row, confirmed, leaves the list empty. */
+  private static void removeTheOnlyRow(ListView list) throws Exception {
+    assertEquals(1, rows(list));
+    longClickRow(list, 0);
+    confirm();
+    Session.settle(800);
+    assertEquals(0, rows(list));
+  }
+
   @Test
   public void visitorsAreListedAndCanBeDeleted() throws Exception {
     view("10002", "10001");
     Session.logIn(store, "10001");
     MyLookActivity look = open(MyLookActivity.class, new Intent());
     ListView list = look.findViewById(R.id.listview);
-    assertEquals(1, rows(list));
-    longClickRow(list, 0);
-    confirm();
-    Session.settle(800);
-    assertEquals(0, rows(list));
+    removeTheOnlyRow(list);
   }
 
   @Test
@@ -170,19 +175,11 @@ public class MemberScreensTest extends StandInTest {
 
     MyGuanzhuActivity following = open(MyGuanzhuActivity.class, new Intent());
     ListView list = following.findViewById(R.id.listview);
-    assertEquals(1, rows(list));
-    longClickRow(list, 0);
-    confirm();
-    Session.settle(800);
-    assertEquals(0, rows(list));
+    removeTheOnlyRow(list);
 
     GuanzhuMeActivity fans = open(GuanzhuMeActivity.class, new Intent());
     list = fans.findViewById(R.id.listview);
-    assertEquals(1, rows(list));
-    longClickRow(list, 0);
-    confirm();
-    Session.settle(800);
-    assertEquals(0, rows(list));
+    removeTheOnlyRow(list);
   }
 
   @Test
