@@ -19,7 +19,6 @@ public class V2TIMMessage {
     String conversationID;
     private final V2TIMCustomElem customElem;
     private final V2TIMTextElem textElem;
-    private final long timestamp = System.currentTimeMillis() / 1000;
 
     V2TIMMessage(String sender, String conversationID, V2TIMCustomElem customElem) {
         this(sender, conversationID, customElem, null);
@@ -55,10 +54,5 @@ public class V2TIMMessage {
     /** True when the logged-in user sent it. */
     public boolean isSelf() {
         return sender != null && sender.equals(V2TIMStandIn.getLoginUser());
-    }
-
-    /** Seconds since 1970 when the message was made. */
-    public long getTimestamp() {
-        return timestamp;
     }
 }

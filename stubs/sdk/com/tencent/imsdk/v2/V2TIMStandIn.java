@@ -19,11 +19,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** The stand-in's in-memory IM service: one logged-in user, one message list per conversation. */
 public final class V2TIMStandIn {
 
-    /** Gets each new message that arrives for the logged-in user, on the main thread. */
-    public interface MessageListener {
-        void onNewMessage(String conversationID, V2TIMMessage message);
-    }
-
     /** A call invitation and its state. */
     public static final class Invitation {
         public static final String PENDING = "pending", ACCEPTED = "accepted", REJECTED = "rejected",
@@ -45,7 +40,6 @@ public final class V2TIMStandIn {
     private static final Object LOCK = new Object();
     private static final Map<String, List<V2TIMMessage>> CONVERSATIONS = new LinkedHashMap<>();
     private static final Map<String, Invitation> INVITATIONS = new LinkedHashMap<>();
-    private static final List<MessageListener> LISTENERS = new CopyOnWriteArrayList<>();
     private static final List<V2TIMAdvancedMsgListener> MSG_LISTENERS = new CopyOnWriteArrayList<>();
     private static final List<V2TIMSignalingListener> SIGNALING_LISTENERS = new CopyOnWriteArrayList<>();
     private static String loginUser;
@@ -82,16 +76,6 @@ public final class V2TIMStandIn {
         }
     }
 
-    public static void addMessageListener(MessageListener listener) {
-        if (listener != null && !LISTENERS.contains(listener)) {
-            LISTENERS.add(listener);
-        }
-    }
-
-    public static void removeMessageListener(MessageListener listener) {
-        LISTENERS.remove(listener);
-    }
-
     static void addAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
         if (listener != null && !MSG_LISTENERS.contains(listener)) {
             MSG_LISTENERS.add(listener);
@@ -110,16 +94,6 @@ public final class V2TIMStandIn {
 
     static void removeSignalingListener(V2TIMSignalingListener listener) {
         SIGNALING_LISTENERS.remove(listener);
-    }
-
-    /**
-     * The logged-in user sends a custom message to {@code toUserID}: it is stored in their conversation; the
-     * listeners are not called for one's own messages.
-     */
-    public static V2TIMMessage sendCustomMessage(String toUserID, byte[] data) {
-        V2TIMMessage message = new V2TIMMessage(null, null, new V2TIMCustomElem(data));
-        send(toUserID, message);
-        return message;
     }
 
     /** The logged-in user sends message to toUserID: it is stored in their conversation. */
@@ -152,9 +126,6 @@ public final class V2TIMStandIn {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                for (MessageListener listener : LISTENERS) {
-                    listener.onNewMessage(message.conversationID, message);
-                }
                 for (V2TIMAdvancedMsgListener listener : MSG_LISTENERS) {
                     listener.onRecvNewMessage(message);
                 }
@@ -323,7 +294,6 @@ public final class V2TIMStandIn {
             CONVERSATIONS.clear();
             INVITATIONS.clear();
         }
-        LISTENERS.clear();
         MSG_LISTENERS.clear();
         SIGNALING_LISTENERS.clear();
     }

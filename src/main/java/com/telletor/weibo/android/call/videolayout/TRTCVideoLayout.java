@@ -23,10 +23,6 @@ public class TRTCVideoLayout extends FrameLayout {
                 android.view.Gravity.BOTTOM));
     }
 
-    public TXCloudVideoView getVideoView() {
-        return mVideoView;
-    }
-
     public TextView getUserNameTv() {
         return mUserNameTv;
     }
