@@ -13,7 +13,7 @@ final class AccountCommands {
 
 	/** Names the profile forms post under, and the member fields they set. */
 	private static final Map<String, String> FORM_FIELDS = Map.of("nickname", "member_truename", "qianming",
-			"member_qianming", "age", "member_age", "xing", "member_xingzuo", "inviter", "member_inviter");
+			"member_qianming", "age", "member_age", "xing", "member_xingzuo");
 
 	private final Store store;
 
@@ -181,6 +181,7 @@ final class AccountCommands {
 		}
 		Map<String, String> m = Routes.publicFields(store.member(id));
 		m.putIfAbsent("member_mobile_bind", m.get("member_mobile").isEmpty() ? "0" : "1");
+		m.put("freeze_predeposit", PayCommands.field(m, "frozen_cash", "0.00"));
 		return Envelope.ok(m);
 	}
 

@@ -154,7 +154,8 @@ final class CallCommands {
 
 	/**
 	 * POST zhuboid (callee IM id), member_id (caller): one minute of a connected call; its price moves from the
-	 * caller's balance to the callee's. Refused (nothing moves) when the balance is short or no call is billed.
+	 * caller's balance to the callee's, in a ledger row of a call minute (duibo, team 22, xing 5). Refused (nothing
+	 * moves) when the balance is short or no call is billed.
 	 */
 	private MockResponse baoyangupp(StubRequest r) {
 		String callerId = r.param("member_id");
@@ -172,6 +173,9 @@ final class CallCommands {
 				return Envelope.error(400, "金豆余额不足");
 			}
 			transfer(caller, callee, price);
+			store.logPoints(Map.of("member_id", callerId, "to_id", calleeId, "pl_stage", "duibo", "pl_points",
+					String.valueOf(price), "pl_liwushu", "1", "member_team", "22", "member_xing", "5", "pl_time",
+					String.valueOf(System.currentTimeMillis() / 1000)));
 		}
 		return Envelope.ok("1");
 	}

@@ -267,7 +267,8 @@ final class LiveCommands {
 
 	/**
 	 * POST member_id, sign, haoyou_id, liwu_id, liwu_num: buys the gift for the receiver with the sender's gold beans
-	 * (member_points); a short balance is refused. The sender's exp points grow by the price.
+	 * (member_points); a short balance is refused. The sender's exp points grow by the price. The ledger row names the
+	 * gift (member_team) and whether it was given in a call (member_xing 6) or a live room (0).
 	 */
 	private synchronized MockResponse liwuorderzhibonewcall(StubRequest r) {
 		String id = r.param("member_id");
@@ -293,7 +294,8 @@ final class LiveCommands {
 		store.updateMember(to, Map.of("member_points",
 				Integer.toString(number(store.member(to).get("member_points")) + price)));
 		store.logPoints(Map.of("member_id", id, "to_id", to, "pl_stage", "liwu", "pl_points", Integer.toString(price),
-				"pl_liwushu", Integer.toString(num), "member_team", "0", "member_xing", "0",
+				"pl_liwushu", Integer.toString(num), "member_team", gift.get("liwu_id"), "member_xing",
+				to.equals(r.param("haoyou_id")) ? "0" : "6",
 				"pl_time", Long.toString(System.currentTimeMillis() / 1000)));
 		gifts.add(new Gift(id, to, price, System.currentTimeMillis()));
 		Room room = rooms.get(to);

@@ -26,8 +26,8 @@ import okhttp3.mockwebserver.MockResponse;
 
 /**
  * Commands of the points, money, recharge, VIP and withdrawal; registered on the routes by install. A member's
- * money fields: member_points (金豆 balance, integer), available_predeposit / freeze_predeposit (元, withdrawable /
- * frozen), store_tixian ("1" = a withdrawal account is set), store_tixian_name, store_tixian_alipay, member_state
+ * money fields: member_points (金豆 balance, integer), available_predeposit / frozen_cash (元, withdrawable /
+ * frozen; the wallet reads frozen_cash as freeze_predeposit), store_tixian ("1" = a withdrawal account is set), store_tixian_name, store_tixian_alipay, member_state
  * ("0" = may withdraw), member_vip ("1" = VIP), member_vip_time (Unix seconds the VIP time ends).
  */
 final class PayCommands {
@@ -119,7 +119,7 @@ final class PayCommands {
 		datas.put("store_id", id);
 		datas.put("member_points", field(m, "member_points", "0"));
 		datas.put("available_predeposit", field(m, "available_predeposit", "0.00"));
-		datas.put("freeze_predeposit", field(m, "freeze_predeposit", "0.00"));
+		datas.put("freeze_predeposit", field(m, "frozen_cash", "0.00"));
 		datas.put("store_tixian", field(m, "store_tixian", "0"));
 		datas.put("store_tixian_name", field(m, "store_tixian_name", ""));
 		datas.put("store_tixian_alipay", field(m, "store_tixian_alipay", ""));
@@ -256,8 +256,8 @@ final class PayCommands {
 					|| money <= MIN_WITHDRAWAL || money != available) {
 				return Envelope.ok(Map.of("member_id", "0"));
 			}
-			double frozen = Double.parseDouble(field(m, "freeze_predeposit", "0"));
-			store.updateMember(id, Map.of("available_predeposit", yuan(0), "freeze_predeposit", yuan(frozen + money)));
+			double frozen = Double.parseDouble(field(m, "frozen_cash", "0"));
+			store.updateMember(id, Map.of("available_predeposit", yuan(0), "frozen_cash", yuan(frozen + money)));
 			logCash(id, "cash_apply", "提现到支付宝 " + m.get("store_tixian_name") + " " + m.get("store_tixian_alipay"),
 					yuan(money));
 			return Envelope.ok(Map.of("member_id", id));

@@ -83,6 +83,8 @@ public class AccountFlowsTest extends StandInTest {
 
     Activity code = follow(ask);
     assertTrue(code instanceof ZhaoRegCodeActivity);
+    click(code, R.id.mBtnResend, 3500);
+    assertEquals("短信已发送", ShadowToast.getTextOfLatestToast());
     type(code, R.id.et_my_code, store.smsCode("13800000001"));
     click(code, R.id.btu_reg_sbmit, 300);
 

@@ -34,12 +34,14 @@ public class PublishTest extends StandInTest {
     AddNewsMainActivity add = Robolectric.buildActivity(AddNewsMainActivity.class).setup().get();
     add.findViewById(R.id.top_btn).performClick();
     assertEquals("动态内容不能为空！", ShadowToast.getTextOfLatestToast());
-    add.findViewById(R.id.text_add_pic).performClick();
-    Intent pick = shadowOf(add).getNextStartedActivity();
-    assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-    File png = File.createTempFile("pic", ".png");
-    Files.write(png.toPath(), new byte[] {1, 2, 3});
-    shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+    for (int i = 0; i < 7; i++) {
+      add.findViewById(R.id.text_add_pic).performClick();
+      Intent pick = shadowOf(add).getNextStartedActivity();
+      assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+      File png = File.createTempFile("pic", ".png");
+      Files.write(png.toPath(), new byte[] {(byte) i});
+      shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+    }
     ((EditText) add.findViewById(R.id.edit_content)).setText("今天");
     add.findViewById(R.id.top_btn).performClick();
     Session.settle(500);
@@ -47,7 +49,12 @@ public class PublishTest extends StandInTest {
     assertTrue(add.isFinishing());
     Map<String, String> post = NewsCommands.postsOf(store, "10001").get(0);
     assertEquals("今天", post.get("strace_title"));
-    assertTrue(post.get("strace_pic").matches("http://api\\.example/files/\\w+\\.png"));
+    assertTrue(post.get("strace_pic").matches("(http://api\\.example/files/\\w+\\.png,?){7}"));
+    StringBuilder order = new StringBuilder();
+    for (String url : post.get("strace_pic").split(",")) {
+      order.append(store.file(url.substring(url.lastIndexOf('/') + 1))[0]);
+    }
+    assertEquals("0123456", order.toString()); // as picked
   }
 
   @Test

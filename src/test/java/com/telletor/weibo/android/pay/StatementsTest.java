@@ -12,9 +12,12 @@ import android.widget.TextView;
 import com.telletor.weibo.android.R;
 import com.telletor.weibo.android.Session;
 import com.telletor.weibo.android.StandInTest;
+import com.telletor.weibo.android.handler.RemoteDataHandler;
 import com.telletor.weibo.android.ui.pay.FenActivity;
 import com.telletor.weibo.android.ui.pay.NowFenActivity;
 import com.telletor.weibo.android.ui.pay.PayMoneyActivity;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,11 +74,26 @@ public class StatementsTest extends StandInTest {
   }
 
   @Test
-  public void todaysListsLeaveOutOlderRows() throws Exception {
+  public void todaysListsLeaveOutOlderRowsAndShowACallsMinutesAndGifts() throws Exception {
+    store.updateMember("10001", Map.of("member_duibo", "1", "member_duibo_points", "30"));
+    store.updateMember("10002", Map.of("member_points", "100"));
+    Map<String, String> call = Map.of("member_id", "10002", "duifan_id", "live10001", "zhuboid", "live10001",
+        "haoyou_id", "live10001", "liwu_id", "0", "sign", store.newSign("10002").get("member_key"));
+    for (String c : List.of("call.php?commend=callbegin", "call.php?commend=editduibozhong",
+        "call.php?commend=baoyangupp", "liwu.php?commend=liwuorderzhibonewcall")) { // as the call screens post
+      RemoteDataHandler.asyncLoginPost("http://api.host.example/mobileBetaxv/" + c, call, d -> {});
+      Session.settle(100);
+    }
     NowFenActivity now = Robolectric.buildActivity(NowFenActivity.class).setup().get();
     Session.settle(1500);
     assertTrue(text(page(now, 0), R.id.zongtextView).contains("250"));
     ((ViewPager) now.findViewById(R.id.vPager)).setCurrentItem(1); // swipe
-    assertEquals("今日暂无任何收入", text(page(now, 1), R.id.networkTips));
+    Session.settle(1500);
+    ListView earned = list(page(now, 1));
+    List<String> kinds = new ArrayList<>();
+    for (int i = 0; i < earned.getAdapter().getCount(); i++) {
+      kinds.add(((TextView) earned.getAdapter().getView(i, null, earned).findViewById(R.id.lg_desc)).getText() + "");
+    }
+    assertEquals(List.of("视频互动获赠礼物", "视频互动计时收入"), kinds);
   }
 }

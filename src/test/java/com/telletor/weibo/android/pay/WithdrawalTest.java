@@ -37,7 +37,7 @@ public class WithdrawalTest extends StandInTest {
   @Test
   public void setTheAccountAfterAnSmsCodeThenWithdraw() throws Exception {
     Session.logIn(store, "10001");
-    store.updateMember("10001", Map.of("available_predeposit", "250.00"));
+    store.updateMember("10001", Map.of("available_predeposit", "250.00", "freeze_predeposit", "290")); // 290 wealth
     PayMoneyActivity wallet = wallet();
     wallet.findViewById(R.id.text_member_tixian).performClick();
     assertEquals("暂未设置提现账户", ShadowToast.getTextOfLatestToast());
@@ -65,7 +65,7 @@ public class WithdrawalTest extends StandInTest {
     Session.settle(1500);
     assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
     assertEquals("0.00", store.member("10001").get("available_predeposit"));
-    assertEquals("250.00", store.member("10001").get("freeze_predeposit"));
+    assertEquals("250.00", text(wallet(), R.id.freeze_predeposit));
 
     wallet.findViewById(R.id.text_store_liushui).performClick();
     HomeMyLiushuiActivity statement = next(wallet, HomeMyLiushuiActivity.class);

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.telletor.weibo.android.MyApp;
 import com.telletor.weibo.android.R;
 import com.telletor.weibo.android.Session;
@@ -22,6 +23,7 @@ import com.telletor.weibo.android.activity.SplashActivity;
 import com.telletor.weibo.android.handler.RemoteDataHandler;
 import com.telletor.weibo.android.ui.FragmentWode;
 import com.telletor.weibo.android.ui.MainActivity;
+import com.telletor.weibo.android.ui.MainInfoActivity;
 import com.telletor.weibo.android.ui.SetMemberInfoActivity;
 import com.telletor.weibo.android.ui.SetMemberLookActivity;
 import com.telletor.weibo.android.ui.SetMyInfoActivity;
@@ -183,9 +185,12 @@ public class MemberScreensTest extends StandInTest {
   }
 
   @Test
-  public void invitesListTheInviteesAndTheirPointsAndSharingNeedsWeChat() throws Exception {
-    store.updateMember("10002", Map.of("inviter", "10001"));
+  public void invitesListTheInviteesAndTheirPoints() throws Exception {
     Session.logIn(store, "10002");
+    MainInfoActivity form = open(MainInfoActivity.class, new Intent()); // the first-login form's invite code
+    ((TextView) form.findViewById(R.id.et_password)).setText("10001");
+    form.findViewById(R.id.btn_ok).performClick();
+    Session.settle(300);
     Map<String, String> p = new HashMap<>();
     p.put("member_id", "10002");
     p.put("sign", MyApp.instance().getMember_key());
@@ -204,7 +209,5 @@ public class MemberScreensTest extends StandInTest {
     assertEquals(1, rows(open(MyMemberJifenActivity.class, one).findViewById(R.id.listview)));
     assertEquals(1, rows(open(MyJifenActivity.class, new Intent()).findViewById(R.id.listview)));
 
-    xia.findViewById(R.id.btu_tuan_detalis_go).performClick(); // no WeChat on this phone
-    assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
   }
 }

@@ -126,10 +126,6 @@ public class MyXiaActivity extends BaseActivity implements AbsListView.OnScrollL
         btu_tuan_detalis_go.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!api.isWXAppInstalled()) {
-                    Toast.makeText(MyXiaActivity.this, "您还没有安装微信", Toast.LENGTH_SHORT).show();
-                    return;
-                }
                 showAvatarPopweixin();
             }
         });

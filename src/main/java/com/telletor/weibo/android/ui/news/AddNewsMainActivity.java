@@ -1,6 +1,7 @@
 package com.telletor.weibo.android.ui.news;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -19,6 +20,7 @@ import com.telletor.weibo.android.zhibo.common.utils.TCUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 /**
  * Publishes a post: its text and up to 9 pictures from the gallery, sent as one multipart form.
@@ -29,6 +31,7 @@ public class AddNewsMainActivity extends BaseActivity {
     private MyApp myApp;
     private EditText edit_content;
     private NoScrollGridView gridView;
+    /** The picked pictures as file:// URIs, in the order picked. */
     private ArrayList<String> pics = new ArrayList<String>();
 
     @Override
@@ -70,7 +73,7 @@ public class AddNewsMainActivity extends BaseActivity {
         if (requestCode == IMAGE_STORE && resultCode == RESULT_OK && data != null) {
             String path = TCUtils.getPath(this, data.getData());
             if (path != null) {
-                pics.add(path);
+                pics.add(Uri.fromFile(new File(path)).toString());
                 gridView.setAdapter(new MyGridAdapter(pics.toArray(new String[0]), this));
             }
         }
@@ -86,9 +89,9 @@ public class AddNewsMainActivity extends BaseActivity {
         params.put("member_id", myApp.getMember_id());
         params.put("sign", myApp.getMember_key());
         params.put("strace_title", content);
-        HashMap<String, File> files = new HashMap<String, File>();
+        LinkedHashMap<String, File> files = new LinkedHashMap<String, File>();
         for (int i = 0; i < pics.size(); i++) {
-            files.put("pic" + i, new File(pics.get(i)));
+            files.put("pic" + i, new File(Uri.parse(pics.get(i)).getPath()));
         }
         RemoteDataHandler.asyncMultipartPost("http://api.example/mobileBetaxv/default.php?commend=addnews", params, files,
                 new RemoteDataHandler.Callback() {
