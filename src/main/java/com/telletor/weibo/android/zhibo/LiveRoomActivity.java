@@ -11,6 +11,8 @@ import android.widget.Toast;
 import com.telletor.weibo.android.MyApp;
 import com.telletor.weibo.android.R;
 import com.telletor.weibo.android.activity.BaseActivity;
+import com.telletor.weibo.android.call.model.TRTCLiveRoom;
+import com.telletor.weibo.android.call.model.TRTCLiveRoomDef;
 import com.telletor.weibo.android.entertainment.helper.GiftAnimation;
 import com.telletor.weibo.android.handler.RemoteDataHandler;
 import com.telletor.weibo.android.modle.ResponseData;
@@ -18,6 +20,7 @@ import com.telletor.weibo.android.modle.RoomUserList;
 import com.telletor.weibo.android.view.dialog.DialogTips;
 import com.telletor.weibo.android.zhibo.common.msg.TCChatEntity;
 import com.telletor.weibo.android.zhibo.common.msg.TCChatMsgListAdapter;
+import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,6 +32,7 @@ import java.util.HashMap;
 /**
  * A live room, seen by its anchor or a viewer (layout activity_live): the viewers, the chat with the arrivals and
  * gifts, and the banner. The room is its anchor's member_id; its state is asked of the server every two seconds.
+ * Its video goes through the video room (TRTCLiveRoom) of the same id, logged in as the member's IM id.
  */
 public abstract class LiveRoomActivity extends BaseActivity {
 
@@ -37,6 +41,8 @@ public abstract class LiveRoomActivity extends BaseActivity {
 
     protected MyApp myApp;
     protected TextView memberCounts;
+    protected TRTCLiveRoom liveRoom;
+    protected TXCloudVideoView videoView;
     private EditText etMsg;
     private final ArrayList<TCChatEntity> chats = new ArrayList<TCChatEntity>();
     private TCChatMsgListAdapter chatAdapter;
@@ -63,10 +69,14 @@ public abstract class LiveRoomActivity extends BaseActivity {
     /** The room is no longer live. */
     protected abstract void onRoomEnded();
 
-    /** The chat, the banner and the message box; after setContentView(R.layout.activity_live). */
+    /** The chat, the banner, the message box and the video room's login; after setContentView(R.layout.activity_live). */
     protected void setUpRoom() {
         myApp = (MyApp) getApplication();
         memberCounts = (TextView) findViewById(R.id.member_counts);
+        videoView = (TXCloudVideoView) findViewById(R.id.video_view);
+        liveRoom = TRTCLiveRoom.sharedInstance(this);
+        // SDKAppID 0: a placeholder, as in the call screens
+        liveRoom.login(0, myApp.getMember_name(), myApp.getUsersigtx(), new TRTCLiveRoomDef.TRTCLiveRoomConfig(false, ""), null);
         ListView listView = (ListView) findViewById(R.id.im_msg_listview);
         chatAdapter = new TCChatMsgListAdapter(this, listView, chats);
         listView.setAdapter(chatAdapter);

@@ -2,6 +2,7 @@ package com.telletor.weibo.android.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.telletor.weibo.android.zhibo.anchor.FinishDetailDialogFragment;
 import com.telletor.weibo.android.zhibo.anchor.ZhuboActivity;
 import com.telletor.weibo.android.zhibo.audience.LiveActivity;
 import com.telletor.weibo.android.zhibo.common.msg.TCChatEntity;
+import com.tencent.trtc.TRTCStandIn;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -63,9 +65,12 @@ public class LiveRoomTest extends StandInTest {
     Session.logIn(store, "10001");
     store.newSign("10002");
     ZhuboActivity anchor = Robolectric.buildActivity(ZhuboActivity.class).setup().get();
+    assertEquals(anchor.findViewById(R.id.video_view), TRTCStandIn.previewView);
     anchor.findViewById(R.id.btn_live).performClick();
     Session.settle(300);
     assertEquals("结束直播", ((TextView) anchor.findViewById(R.id.btn_live)).getText().toString());
+    assertEquals(10001, TRTCStandIn.roomId); // the video room is the anchor's member_id
+    assertEquals("live10001_stream", TRTCStandIn.publishing);
 
     assertEquals(200, send("zhiboenter", "10002", "zhubo_id", "10001"));
     assertEquals(200, send("zhibopraise", "10002", "zhubo_id", "10001"));
@@ -84,6 +89,9 @@ public class LiveRoomTest extends StandInTest {
         .getDialog();
     assertEquals("1", ((TextView) summary.findViewById(R.id.tv_members)).getText().toString());
     assertEquals("1", ((TextView) summary.findViewById(R.id.tv_admires)).getText().toString());
+    assertEquals(0, TRTCStandIn.roomId);
+    assertNull(TRTCStandIn.publishing);
+    assertNull(TRTCStandIn.previewView);
     summary.findViewById(R.id.anchor_btn_cancel).performClick();
     assertTrue(anchor.isFinishing());
     assertEquals(404, send("zhiboenter", "10002", "zhubo_id", "10001")); // the room is closed
@@ -98,6 +106,11 @@ public class LiveRoomTest extends StandInTest {
     ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class, roomOf("10002"));
     LiveActivity room = controller.setup().get();
     Session.settle(500);
+    assertEquals(10002, TRTCStandIn.roomId);
+    assertEquals(View.VISIBLE, room.findViewById(R.id.cover).getVisibility()); // until the anchor's video comes
+    TRTCStandIn.injectRemoteVideo("live10002", true);
+    Session.settle(50);
+    assertEquals(room.findViewById(R.id.video_view), TRTCStandIn.remoteViews.get("live10002"));
     assertEquals(View.GONE, room.findViewById(R.id.cover).getVisibility());
     assertEquals("进入直播间", lastChat(room).getContent());
     assertEquals(1, ((GridView) room.findViewById(R.id.user_list)).getAdapter().getCount());
@@ -125,6 +138,8 @@ public class LiveRoomTest extends StandInTest {
     assertEquals(Activity.RESULT_OK, shadowOf(room).getResultCode());
     controller.pause().stop().destroy();
     Session.settle(300);
+    assertEquals(0, TRTCStandIn.roomId);
+    assertTrue(TRTCStandIn.remoteViews.isEmpty());
     assertEquals(400, send("zhibomsg", "10001", "zhubo_id", "10002", "content", "走了")); // left the room
   }
 

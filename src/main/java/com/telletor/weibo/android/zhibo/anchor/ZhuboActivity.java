@@ -10,6 +10,8 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.telletor.weibo.android.R;
+import com.telletor.weibo.android.call.model.TRTCLiveRoomCallback;
+import com.telletor.weibo.android.call.model.TRTCLiveRoomDef;
 import com.telletor.weibo.android.handler.RemoteDataHandler;
 import com.telletor.weibo.android.modle.ResponseData;
 import com.telletor.weibo.android.modle.RoomUserList;
@@ -23,7 +25,8 @@ import java.util.ArrayList;
 
 /**
  * The anchor's live room: the camera (the video view), going live and ending it, the room (LiveRoomActivity) while
- * live, and the summary at the end. The room is the anchor's member_id.
+ * live, and the summary at the end. The room is the anchor's member_id; while live the camera is published into
+ * the video room of that id.
  */
 public class ZhuboActivity extends LiveRoomActivity {
 
@@ -37,6 +40,7 @@ public class ZhuboActivity extends LiveRoomActivity {
         setContentView(R.layout.activity_live);
         setUpRoom();
         findViewById(R.id.cover).setVisibility(View.GONE);
+        liveRoom.startCameraPreview(true, videoView, null);
         ((TextView) findViewById(R.id.pusher_name)).setText(myApp.getMember_truename());
         String avatar = myApp.getMember_avatar();
         if (!avatar.equals("") && !avatar.equals("null")) {
@@ -100,13 +104,29 @@ public class ZhuboActivity extends LiveRoomActivity {
                 }
                 live = true;
                 btnLive.setText("结束直播");
+                liveRoom.createRoom(Integer.valueOf(roomId()), new TRTCLiveRoomDef.TRTCCreateRoomParam(), new TRTCLiveRoomCallback.ActionCallback() {
+                    @Override
+                    public void onCallback(int code, String msg) {
+                        if (code == 0) {
+                            liveRoom.startPublish(myApp.getMember_name() + "_stream", null);
+                        }
+                    }
+                });
                 loadRoom();
             }
         });
     }
 
+    /** Stops publishing and the camera, and destroys the video room. */
+    private void stopVideo() {
+        liveRoom.stopPublish(null);
+        liveRoom.destroyRoom(null);
+        liveRoom.stopCameraPreview();
+    }
+
     private void stopLive() {
         handler.removeCallbacks(poll);
+        stopVideo();
         RemoteDataHandler.asyncLoginPost(ROOM_URL + "zhibostop", signed(), new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
@@ -140,7 +160,9 @@ public class ZhuboActivity extends LiveRoomActivity {
                 public void dataLoaded(ResponseData data) {
                 }
             });
+            stopVideo();
         }
+        liveRoom.stopCameraPreview();
         super.onDestroy();
     }
 }

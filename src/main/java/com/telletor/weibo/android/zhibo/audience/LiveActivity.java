@@ -10,6 +10,8 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.telletor.weibo.android.R;
+import com.telletor.weibo.android.call.model.TRTCLiveRoomDef;
+import com.telletor.weibo.android.call.model.TRTCLiveRoomDelegate;
 import com.telletor.weibo.android.entertainment.adapter.GiftchenAdapter;
 import com.telletor.weibo.android.entertainment.constant.GiftConstant;
 import com.telletor.weibo.android.handler.RemoteDataHandler;
@@ -25,15 +27,17 @@ import java.util.HashMap;
 
 /**
  * A viewer in a live room: the anchor's video, the room (LiveRoomActivity), and sending gifts and likes. The room
- * is the anchor's member_id (extra "zhubo_id").
+ * is the anchor's member_id (extra "zhubo_id"), also the video room it enters; the anchor's stream plays when its
+ * video is available, over the cover until then.
  * Leaving always answers RESULT_OK, so the live list reloads.
  */
-public class LiveActivity extends LiveRoomActivity {
+public class LiveActivity extends LiveRoomActivity implements TRTCLiveRoomDelegate {
 
     private String zhuboId;
     private GridView giftGrid;
     private RoomUserListViewAdapter userAdapter;
     private boolean inRoom = false;
+    private String playing;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +128,8 @@ public class LiveActivity extends LiveRoomActivity {
                     return;
                 }
                 inRoom = true;
-                findViewById(R.id.cover).setVisibility(View.GONE);
+                liveRoom.setDelegate(LiveActivity.this);
+                liveRoom.enterRoom(Integer.valueOf(zhuboId), null);
                 loadRoom();
             }
         });
@@ -176,7 +181,65 @@ public class LiveActivity extends LiveRoomActivity {
                 public void dataLoaded(ResponseData data) {
                 }
             });
+            if (playing != null) {
+                liveRoom.stopPlay(playing, null);
+            }
+            liveRoom.exitRoom(null);
+            liveRoom.setDelegate(null);
         }
         super.onDestroy();
+    }
+
+    /** The anchor's video is available: it plays in the video view. */
+    @Override
+    public void onAnchorEnter(String userId) {
+        playing = userId;
+        findViewById(R.id.cover).setVisibility(View.GONE);
+        liveRoom.startPlay(userId, videoView, null);
+    }
+
+    @Override
+    public void onAnchorExit(String userId) {
+        liveRoom.stopPlay(userId, null);
+    }
+
+    @Override
+    public void onError(int code, String message) {
+    }
+
+    @Override
+    public void onRoomInfoChange(TRTCLiveRoomDef.TRTCLiveRoomInfo roomInfo) {
+    }
+
+    @Override
+    public void onRoomDestroy(String roomId) {
+    }
+
+    @Override
+    public void onDebugLog(String message) {
+    }
+
+    @Override
+    public void onAudienceEnter(TRTCLiveRoomDef.TRTCLiveUserInfo userInfo) {
+    }
+
+    @Override
+    public void onAudienceExit(TRTCLiveRoomDef.TRTCLiveUserInfo userInfo) {
+    }
+
+    @Override
+    public void onRequestJoinAnchor(TRTCLiveRoomDef.TRTCLiveUserInfo userInfo, String reason, int timeout) {
+    }
+
+    @Override
+    public void onKickoutJoinAnchor() {
+    }
+
+    @Override
+    public void onRecvRoomTextMsg(String message, TRTCLiveRoomDef.TRTCLiveUserInfo userInfo) {
+    }
+
+    @Override
+    public void onRecvRoomCustomMsg(String cmd, String message, TRTCLiveRoomDef.TRTCLiveUserInfo userInfo) {
     }
 }
