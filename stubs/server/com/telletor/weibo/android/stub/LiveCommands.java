@@ -163,17 +163,21 @@ final class LiveCommands {
 		return page(rows, r);
 	}
 
-	/** POST member_id, sign: the member goes live; the room is named by the member_id. */
+	/** POST member_id, sign: the member goes live (member_zhibo "1"); the room is named by the member_id. */
 	private synchronized MockResponse zhibostart(StubRequest r) {
 		String id = r.param("member_id");
 		if (!store.checkSign(id, r.param("sign"))) {
 			return Envelope.error(401, "bad sign");
 		}
 		rooms.putIfAbsent(id, new Room());
+		store.updateMember(id, Map.of("member_zhibo", "1"));
 		return Envelope.ok(Map.of("roomid", id, "group_id", "zblive" + id));
 	}
 
-	/** POST member_id, sign: the broadcast ends; the summary: time (seconds live), heartCount, totalMemberCount. */
+	/**
+	 * POST member_id, sign: the broadcast ends (member_zhibo "0"); the summary: time (seconds live), heartCount,
+	 * totalMemberCount.
+	 */
 	private synchronized MockResponse zhibostop(StubRequest r) {
 		String id = r.param("member_id");
 		Room room = rooms.get(id);
@@ -181,6 +185,7 @@ final class LiveCommands {
 			return Envelope.error(400, "not live");
 		}
 		rooms.remove(id);
+		store.updateMember(id, Map.of("member_zhibo", "0"));
 		return Envelope.ok(Map.of("time", Long.toString((System.currentTimeMillis() - room.start) / 1000),
 				"heartCount", Integer.toString(room.hearts), "totalMemberCount", Integer.toString(room.everyone.size())));
 	}

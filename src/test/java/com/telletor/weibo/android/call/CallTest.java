@@ -16,8 +16,10 @@ import com.tencent.trtc.TRTCStandIn;
 import com.telletor.weibo.android.R;
 import com.telletor.weibo.android.Session;
 import com.telletor.weibo.android.call.login.UserModel;
+import com.telletor.weibo.android.handler.RemoteDataHandler;
 import com.telletor.weibo.android.ui.pay.PayActivity;
 import com.telletor.weibo.android.widget.GiftFrameLayout;
+import com.telletor.weibo.android.zhibo.audience.LiveActivity;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -138,5 +140,21 @@ public class CallTest extends StandInTest {
     later(60_000);
     assertEquals("金豆余额不足", ShadowToast.getTextOfLatestToast());
     assertTrue(caller.isFinishing());
+  }
+
+  @Test
+  public void aCallToAMemberWhoIsLiveOffersTheirRoom() throws Exception {
+    String sign = store.newSign("10002").get("member_key");
+    RemoteDataHandler.asyncLoginPost(LiveActivity.ROOM_URL + "zhibostart", Map.of("member_id", "10002", "sign", sign),
+        d -> {});
+    Session.settle(300);
+    CallActivity caller = call("1000", "100", "");
+    confirm(); // 亲！对方正在直播中…
+    Session.settle(300);
+    Intent room = shadowOf(caller).getNextStartedActivity();
+    assertEquals(LiveActivity.class.getName(), room.getComponent().getClassName());
+    Robolectric.buildActivity(LiveActivity.class, room).setup();
+    Session.settle(300);
+    assertEquals(10002, TRTCStandIn.roomId);
   }
 }
