@@ -27,8 +27,9 @@ import okhttp3.mockwebserver.MockResponse;
 /**
  * Commands of the points, money, recharge, VIP and withdrawal; registered on the routes by install. A member's
  * money fields: member_points (金豆 balance, integer), available_predeposit / frozen_cash (元, withdrawable /
- * frozen; the wallet reads frozen_cash as freeze_predeposit), store_tixian ("1" = a withdrawal account is set), store_tixian_name, store_tixian_alipay, member_state
- * ("0" = may withdraw), member_vip ("1" = VIP), member_vip_time (Unix seconds the VIP time ends).
+ * frozen; the wallet reads frozen_cash as freeze_predeposit), store_tixian ("1" = a withdrawal account is set),
+ * store_tixian_name, store_tixian_alipay, member_state ("0" = may withdraw), member_vip ("1" = VIP), member_vip_time
+ * (Unix seconds the VIP time ends).
  */
 final class PayCommands {
 	/** The operators' catalogue of packages, relative to the project root. */

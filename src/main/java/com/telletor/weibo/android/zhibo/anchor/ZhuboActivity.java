@@ -117,11 +117,10 @@ public class ZhuboActivity extends LiveRoomActivity {
         });
     }
 
-    /** Stops publishing and the camera, and destroys the video room. */
+    /** Stops publishing and destroys the video room, which also ends the camera preview. */
     private void stopVideo() {
         liveRoom.stopPublish(null);
         liveRoom.destroyRoom(null);
-        liveRoom.stopCameraPreview();
     }
 
     private void stopLive() {
@@ -161,8 +160,9 @@ public class ZhuboActivity extends LiveRoomActivity {
                 }
             });
             stopVideo();
+        } else {
+            liveRoom.stopCameraPreview();
         }
-        liveRoom.stopCameraPreview();
         super.onDestroy();
     }
 }
