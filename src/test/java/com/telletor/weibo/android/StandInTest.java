@@ -1,15 +1,23 @@
 package com.telletor.weibo.android;
 
+import static org.junit.Assert.assertFalse;
+
 import com.tencent.imsdk.v2.V2TIMStandIn;
 import com.tencent.trtc.TRTCStandIn;
+import com.telletor.weibo.android.stub.Routes;
 import com.telletor.weibo.android.stub.Store;
 import com.telletor.weibo.android.stub.StubServer;
+import java.util.concurrent.TimeUnit;
+import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A Robolectric test with the stand-in server running over the seed data, and the SDK stand-ins reset after. */
+/**
+ * A Robolectric test with the stand-in server running over the seed data, and the SDK stand-ins reset after. No
+ * backend request may have come in the clear.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInTest {
   protected Store store;
@@ -23,6 +31,9 @@ public abstract class StandInTest {
 
   @After
   public void stopStandIns() throws Exception {
+    for (RecordedRequest r; (r = server.httpProxy.takeRequest(0, TimeUnit.MILLISECONDS)) != null; ) {
+      assertFalse("in the clear: " + r.getRequestLine(), r.getRequestLine().contains(Routes.DIR));
+    }
     server.close();
     V2TIMStandIn.reset();
     TRTCStandIn.reset();

@@ -206,7 +206,7 @@ public class BaseActivity extends AppCompatActivity {
         maps.put("member_lat", latitudes);
         maps.put("member_pro", province);
         maps.put("member_city", city);
-        RemoteDataHandler.asyncLoginPost("http://server.example/mobileBetaxv/default.php?commend=editinfo", maps, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncLoginPost("https://server.example/mobileBetaxv/default.php?commend=editinfo", maps, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 int code = data.getCode();
@@ -246,7 +246,7 @@ public class BaseActivity extends AppCompatActivity {
         {
             HashMap<String, String> maps = new HashMap<>();
             maps.put("member_id", myApp.getMember_id());
-            RemoteDataHandler.asyncLoginPost("http://server.example/mobileBetaxv/default.php?commend=cheshimaininfo", maps, new RemoteDataHandler.Callback() {
+            RemoteDataHandler.asyncLoginPost("https://server.example/mobileBetaxv/default.php?commend=cheshimaininfo", maps, new RemoteDataHandler.Callback() {
                 @Override
                 public void dataLoaded(ResponseData data) {
                     int code = data.getCode();

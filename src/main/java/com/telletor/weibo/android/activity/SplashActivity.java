@@ -57,7 +57,7 @@ public class SplashActivity extends AbsActivity {
 
     public void viveinfo(){
         //异步请求用户信息
-        String http2 = "http://server.example/mobileBetaxv/default.php?commend=welcomeinfo&member_id="+myApp.getMember_id()+"";
+        String http2 = "https://server.example/mobileBetaxv/default.php?commend=welcomeinfo&member_id="+myApp.getMember_id()+"";
         RemoteDataHandler.asyncGet2(http2, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {

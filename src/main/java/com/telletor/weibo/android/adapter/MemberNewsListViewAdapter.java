@@ -206,7 +206,7 @@ public class MemberNewsListViewAdapter extends BaseAdapter {
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("strace_id", strace_id);
                         map.put("member_id", myApp.getMember_id());
-                        RemoteDataHandler.asyncLoginPost("http://appinfo.example/mobileBetaxv/default.php?commend=newsupp", map, new RemoteDataHandler.Callback() {
+                        RemoteDataHandler.asyncLoginPost("https://appinfo.example/mobileBetaxv/default.php?commend=newsupp", map, new RemoteDataHandler.Callback() {
                             @Override
                             public void dataLoaded(ResponseData data) {
                                 // Only code 200 updates the counter, and every other code is

@@ -452,7 +452,7 @@ public class CallActivity extends BaseActivity implements TRTCLiveRoomDelegate, 
                 });
     }
     public void oneinfo() {
-        String url = "http://api.host.example/mobileBetaxv/call.php?commend=calloneinfo&member_id=" + myApp.getMember_id() + "&duifan_id=" + duifan_id;
+        String url = "https://api.host.example/mobileBetaxv/call.php?commend=calloneinfo&member_id=" + myApp.getMember_id() + "&duifan_id=" + duifan_id;
         RemoteDataHandler.asyncGet2(url, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData responseData) {
@@ -495,7 +495,7 @@ public class CallActivity extends BaseActivity implements TRTCLiveRoomDelegate, 
         HashMap<String, String> mapajax = new HashMap<String, String>();
         mapajax.put("member_id", myApp.getMember_id());
         mapajax.put("duifan_id", duifan_id);
-        RemoteDataHandler.asyncLoginPost("http://api.host.example/mobileBetaxv/call.php?commend=callbegin", mapajax, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncLoginPost("https://api.host.example/mobileBetaxv/call.php?commend=callbegin", mapajax, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData responseData) {
                 if (responseData.getCode() == 200) {
@@ -508,7 +508,7 @@ public class CallActivity extends BaseActivity implements TRTCLiveRoomDelegate, 
         HashMap<String, String> mapajax = new HashMap<String, String>();
         mapajax.put("member_id", myApp.getMember_id());
         mapajax.put("duifan_id", duifan_id);
-        RemoteDataHandler.asyncLoginPost("http://api.host.example/mobileBetaxv/call.php?commend=callbeginout", mapajax, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncLoginPost("https://api.host.example/mobileBetaxv/call.php?commend=callbeginout", mapajax, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData responseData) {
                 int code = responseData.getCode();
@@ -1001,7 +1001,7 @@ public class CallActivity extends BaseActivity implements TRTCLiveRoomDelegate, 
         HashMap<String, String> mapajax = new HashMap<String, String>();
         mapajax.put("zhuboid", duifan_id);
         mapajax.put("member_id", myApp.getMember_id());
-        RemoteDataHandler.asyncLoginPost("http://api.host.example/mobileBetaxv/call.php?commend=baoyangupp", mapajax, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncLoginPost("https://api.host.example/mobileBetaxv/call.php?commend=baoyangupp", mapajax, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData responseData) {
                 if (responseData.getCode() == 200) {
@@ -1024,7 +1024,7 @@ public class CallActivity extends BaseActivity implements TRTCLiveRoomDelegate, 
         HashMap<String, String> mapajax = new HashMap<String, String>();
         mapajax.put("zhuboid", duifan_id);
         mapajax.put("member_id", myApp.getMember_id());
-        RemoteDataHandler.asyncLoginPost("http://api.host.example/mobileBetaxv/call.php?commend=baoyanguppout", mapajax, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncLoginPost("https://api.host.example/mobileBetaxv/call.php?commend=baoyanguppout", mapajax, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData responseData) {
                 int code = responseData.getCode();
@@ -1035,7 +1035,7 @@ public class CallActivity extends BaseActivity implements TRTCLiveRoomDelegate, 
         HashMap<String, String> mapajax = new HashMap<String, String>();
         mapajax.put("member_id", myApp.getMember_id());
         mapajax.put("duifan_id", duifan_id);
-        RemoteDataHandler.asyncLoginPost("http://api.host.example/mobileBetaxv/call.php?commend=editduibozhong", mapajax, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncLoginPost("https://api.host.example/mobileBetaxv/call.php?commend=editduibozhong", mapajax, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData responseData) {
                 int code = responseData.getCode();
@@ -1046,7 +1046,7 @@ public class CallActivity extends BaseActivity implements TRTCLiveRoomDelegate, 
         HashMap<String, String> mapajax = new HashMap<String, String>();
         mapajax.put("member_id", myApp.getMember_id());
         mapajax.put("duifan_id", duifan_id);
-        RemoteDataHandler.asyncLoginPost("http://api.host.example/mobileBetaxv/call.php?commend=editduibozhongout", mapajax, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncLoginPost("https://api.host.example/mobileBetaxv/call.php?commend=editduibozhongout", mapajax, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData responseData) {
                 if (responseData.getCode() == 200) {
@@ -1210,7 +1210,7 @@ public class CallActivity extends BaseActivity implements TRTCLiveRoomDelegate, 
                 mapajax.put("haoyou_id", duifan_id);
                 mapajax.put("sign", myApp.getMember_key());
                 mapajax.put("member_id", myApp.getMember_id());
-                RemoteDataHandler.asyncLoginPost("http://api.host.example/mobileBetaxv/liwu.php?commend=liwuorderzhibonewcall", mapajax, new RemoteDataHandler.Callback() {
+                RemoteDataHandler.asyncLoginPost("https://api.host.example/mobileBetaxv/liwu.php?commend=liwuorderzhibonewcall", mapajax, new RemoteDataHandler.Callback() {
                     @Override
                     public void dataLoaded(ResponseData responseData) {
                         if (responseData.getCode() == 200) {

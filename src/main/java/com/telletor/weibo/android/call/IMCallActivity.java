@@ -571,7 +571,7 @@ public class IMCallActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void viveinfo() {
-        RemoteDataHandler.asyncGet2("http://appinfo.example/mobileBetaxv/default.php?commend=indexstoreinfovido" + "&member_id=" + mPusherId, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncGet2("https://appinfo.example/mobileBetaxv/default.php?commend=indexstoreinfovido" + "&member_id=" + mPusherId, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 // Any response other than 200 closes the screen before a room is entered.
@@ -617,7 +617,7 @@ public class IMCallActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void viveinfoxx() {
-        RemoteDataHandler.asyncGet2("http://appinfo.example/mobileBetaxv/default.php?commend=indexstoreinfozhibo" + "&member_id=" + myApp.getMember_id(), new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncGet2("https://appinfo.example/mobileBetaxv/default.php?commend=indexstoreinfozhibo" + "&member_id=" + myApp.getMember_id(), new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 if (data.getCode() == 200) {

@@ -52,7 +52,7 @@ public class AddFriendsOneActivity extends BaseActivity {
 		params.put("member_id", myApp.getMember_id());
 		params.put("sign", myApp.getMember_key());
 		params.put("keyword", keyword);
-		String url = "http://app.example/mobileBetaxv/default.php?commend=memberfind";
+		String url = "https://app.example/mobileBetaxv/default.php?commend=memberfind";
 		RemoteDataHandler.asyncLoginPost(url, params, new RemoteDataHandler.Callback() {
 			@Override
 			public void dataLoaded(ResponseData data) {

@@ -195,7 +195,7 @@ public class FragmentNews extends Fragment implements AbsListView.OnScrollListen
         params.put("pagenumber", String.valueOf(refresh_id));
         params.put("pagesize", String.valueOf(20));
         params.put("class_name", class_name);
-        RemoteDataHandler.asyncLoginPost("http://app.sample.example/mobileBetaxv/default.php?commend=news", params,
+        RemoteDataHandler.asyncLoginPost("https://app.sample.example/mobileBetaxv/default.php?commend=news", params,
                 new RemoteDataHandler.Callback() {
                     @Override
                     public void dataLoaded(ResponseData responseData) {
@@ -490,7 +490,7 @@ public class FragmentNews extends Fragment implements AbsListView.OnScrollListen
                             HashMap<String, String> params = new HashMap<String, String>();
                             params.put("strace_id", strace_id);
                             params.put("member_id", myApp.getMember_id());
-                            RemoteDataHandler.asyncLoginPost("http://app.sample.example/mobileBetaxv/default.php?commend=newsupp", params,
+                            RemoteDataHandler.asyncLoginPost("https://app.sample.example/mobileBetaxv/default.php?commend=newsupp", params,
                                     new RemoteDataHandler.Callback() {
                                         @Override
                                         public void dataLoaded(ResponseData responseData) {
@@ -552,7 +552,7 @@ public class FragmentNews extends Fragment implements AbsListView.OnScrollListen
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("strace_id", memberId);
 
-            RemoteDataHandler.asyncLoginPost("http://app.sample.example/mobileBetaxv/default.php?commend=newsshowupp", params,
+            RemoteDataHandler.asyncLoginPost("https://app.sample.example/mobileBetaxv/default.php?commend=newsshowupp", params,
                     new RemoteDataHandler.Callback() {
                         @Override
                         public void dataLoaded(ResponseData responseData) {

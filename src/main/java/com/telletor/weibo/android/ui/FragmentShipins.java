@@ -163,7 +163,7 @@ public class FragmentShipins extends Fragment implements
     }
 
     public void ListViewInFo(int page) {
-        String myurl="http://api.example/mobileBetaxv/video.php?commend=videotop";
+        String myurl="https://api.example/mobileBetaxv/video.php?commend=videotop";
         HashMap<String, String> vals = new HashMap<String, String>();
         vals.put("member_id", myApp.getMember_id());
         vals.put("pagenumber", String.valueOf(page));

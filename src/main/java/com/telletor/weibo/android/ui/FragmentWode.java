@@ -177,7 +177,7 @@ public class FragmentWode extends Fragment {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("member_id", myApp.getMember_id());
         params.put("sign", myApp.getMember_key());
-        String url = "http://app.example/mobileBetaxv/default.php?commend=qiandao";
+        String url = "https://app.example/mobileBetaxv/default.php?commend=qiandao";
         RemoteDataHandler.asyncLoginPost(url, params, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
@@ -196,7 +196,7 @@ public class FragmentWode extends Fragment {
 
     //vipinfo
     public void viveinfo() {
-        String url = "http://app.example/mobileBetaxv/default.php?commend=homememberinfo&member_id=" + myApp.getMember_id() + "&sign=" + myApp.getMember_key();
+        String url = "https://app.example/mobileBetaxv/default.php?commend=homememberinfo&member_id=" + myApp.getMember_id() + "&sign=" + myApp.getMember_key();
         RemoteDataHandler.asyncGet2(url, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {

@@ -144,7 +144,7 @@ public class FragmentXiao extends Fragment {
     }
     public void info(){
 
-        RemoteDataHandler.asyncGet2("http://api.appserver.example/mobileBetaxv/default.php?commend=storexitongmessage&member_id="
+        RemoteDataHandler.asyncGet2("https://api.appserver.example/mobileBetaxv/default.php?commend=storexitongmessage&member_id="
                 + myApp.getMember_id() + "&weixiao=1", new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {

@@ -254,7 +254,7 @@ public class FragmentZhibos extends Fragment implements AbsListView.OnScrollList
         params.put("pagenumber",String.valueOf(pageNo));
         params.put("pagesize",String.valueOf(20));
         params.put("class_name",class_name);
-        RemoteDataHandler.asyncLoginPost("http://api.appserver.example/mobileBetaxv/zhibolist.php?commend=membertopzhibo", params, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncLoginPost("https://api.appserver.example/mobileBetaxv/zhibolist.php?commend=membertopzhibo", params, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 if (data.getCode() == 200) {

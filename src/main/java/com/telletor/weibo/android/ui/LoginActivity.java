@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			map.put("username", username);
 			map.put("password", pswd);
 
-			RemoteDataHandler.asyncLoginPost("http://api.example/mobileBetaxv/default.php?commend=login", map,
+			RemoteDataHandler.asyncLoginPost("https://api.example/mobileBetaxv/default.php?commend=login", map,
 					new RemoteDataHandler.Callback() {
 
 						@Override

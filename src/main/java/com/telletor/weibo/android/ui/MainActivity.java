@@ -23,7 +23,7 @@ public class MainActivity extends BaseActivity {
     public static MainActivity instance;
 
     /** Where the update check asks for the latest version. */
-    private static final String VERSION_URL = "http://api.example/mobileBetaxv/default.php?commend=versioninfo";
+    private static final String VERSION_URL = "https://api.example/mobileBetaxv/default.php?commend=versioninfo";
 
     private final ArrayList<Fragment> fragments = new ArrayList<>();
     private final List<View> tabs = new ArrayList<>();

@@ -78,7 +78,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainInfoActivity extends BaseActivity implements TCUploadHelper.OnUploadListener {
-    private static final String DEFAULT_URL = "http://api.service.example/mobileBetaxv/default.php?commend=";
+    private static final String DEFAULT_URL = "https://api.service.example/mobileBetaxv/default.php?commend=";
     private static final int CAPTURE_IMAGE_CAMERA = 100;
     private static final int IMAGE_STORE = 200;
     private static final int CROP_CHOOSE = 10;

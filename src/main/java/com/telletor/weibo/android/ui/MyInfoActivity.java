@@ -66,7 +66,7 @@ public class MyInfoActivity extends BaseActivity {
 
 	/** The member's current profile, again after each edit screen. */
 	public void info() {
-		String url = "http://app.example/mobileBetaxv/default.php?commend=memberinfo&member_id="
+		String url = "https://app.example/mobileBetaxv/default.php?commend=memberinfo&member_id="
 				+ myApp.getMember_id() + "&sign=" + myApp.getMember_key();
 		RemoteDataHandler.asyncGet2(url, new RemoteDataHandler.Callback() {
 			@Override

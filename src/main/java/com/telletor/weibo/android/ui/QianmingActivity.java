@@ -97,7 +97,7 @@ public class QianmingActivity extends BaseActivity {
 		HashMap<String,String> map=new HashMap<String,String>();
 		map.put("member_id", myApp.getMember_id());
 		map.put("qianming", qianming);
-		RemoteDataHandler.asyncLoginPost("http://api.example/mobileBetaxv/default.php?commend=editinfo", map, new RemoteDataHandler.Callback() {
+		RemoteDataHandler.asyncLoginPost("https://api.example/mobileBetaxv/default.php?commend=editinfo", map, new RemoteDataHandler.Callback() {
 			@Override
 			public void dataLoaded(ResponseData data) {
 				if (data.getCode() == 200) {

@@ -208,7 +208,7 @@ public class SetIMMyInfoActivity extends BaseActivity {
         postParameters.put("member_id", myApp.getMember_id());
         postParameters.put("member_name", username);
 
-        RemoteDataHandler.asyncLoginPost("http://appinfo.example/mobileBetaxv/default.php?commend=memberstoreim", postParameters, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncLoginPost("https://appinfo.example/mobileBetaxv/default.php?commend=memberstoreim", postParameters, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 if (data.getCode() == 200) {
@@ -353,7 +353,7 @@ public class SetIMMyInfoActivity extends BaseActivity {
         postParameters.put("guanzhu_id", memberStoreDetails.getMember_id());
         postParameters.put("sign", myApp.getMember_key());
         postParameters.put("member_id", myApp.getMember_id());
-        RemoteDataHandler.asyncLoginPost("http://appinfo.example/mobileBetaxv/default.php?commend=favorites", postParameters, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncLoginPost("https://appinfo.example/mobileBetaxv/default.php?commend=favorites", postParameters, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 btn_add_friend.setVisibility(View.GONE);
@@ -379,7 +379,7 @@ public class SetIMMyInfoActivity extends BaseActivity {
     private void updateTopInfo() {
         HashMap<String, String> postParameters = new HashMap<>();
         postParameters.put("member_id", memberStoreDetails.getMember_id());
-        RemoteDataHandler.asyncLoginPost("http://appinfo.example/mobileBetaxv/default.php?commend=membertopadmintop", postParameters, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncLoginPost("https://appinfo.example/mobileBetaxv/default.php?commend=membertopadmintop", postParameters, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 info();
@@ -390,7 +390,7 @@ public class SetIMMyInfoActivity extends BaseActivity {
     private void updateVipInfo() {
         HashMap<String, String> postParameters = new HashMap<>();
         postParameters.put("member_id", memberStoreDetails.getMember_id());
-        RemoteDataHandler.asyncLoginPost("http://appinfo.example/mobileBetaxv/default.php?commend=membertopadminvip", postParameters, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncLoginPost("https://appinfo.example/mobileBetaxv/default.php?commend=membertopadminvip", postParameters, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 info();

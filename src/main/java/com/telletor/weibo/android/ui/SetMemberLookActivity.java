@@ -131,7 +131,7 @@ public class SetMemberLookActivity extends BaseActivity {
 
     public void info() {
 
-        String url =  "http://api.example/mobileBetaxv/default.php"
+        String url =  "https://api.example/mobileBetaxv/default.php"
                 +"?commend=memberstoreother&member_name="
                 +myApp.getMember_id() + "&member_id=" + myApp.getMember_id();
         System.out.println("url-->" + url);

@@ -233,7 +233,7 @@ public class SetMyInfoActivity extends BaseActivity {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("member_id", myApp.getMember_id());
         hashMap.put("member_name",username);
-        RemoteDataHandler.asyncLoginPost("http://appinfo.example/mobileBetaxv/default.php?commend=memberstore", hashMap, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncLoginPost("https://appinfo.example/mobileBetaxv/default.php?commend=memberstore", hashMap, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 if (data.getCode() == 200) {
@@ -435,7 +435,7 @@ public class SetMyInfoActivity extends BaseActivity {
 
         hashMap.put("member_id", myApp.getMember_id());
 
-        RemoteDataHandler.asyncLoginPost("http://appinfo.example/mobileBetaxv/default.php?commend=favorites", hashMap, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncLoginPost("https://appinfo.example/mobileBetaxv/default.php?commend=favorites", hashMap, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
 
@@ -454,7 +454,7 @@ public class SetMyInfoActivity extends BaseActivity {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("member_id", username);
 
-        RemoteDataHandler.asyncLoginPost("http://appinfo.example/mobileBetaxv/default.php?commend=membertopadmintop", hashMap, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncLoginPost("https://appinfo.example/mobileBetaxv/default.php?commend=membertopadmintop", hashMap, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
 
@@ -470,7 +470,7 @@ public class SetMyInfoActivity extends BaseActivity {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("member_id", username);
 
-        RemoteDataHandler.asyncLoginPost("http://appinfo.example/mobileBetaxv/default.php?commend=membertopadminvip", hashMap, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncLoginPost("https://appinfo.example/mobileBetaxv/default.php?commend=membertopadminvip", hashMap, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
 

@@ -116,7 +116,7 @@ public class TopActivity extends BaseActivity implements AbsListView.OnScrollLis
      * 加载头部的三项统计数字
      */
     public void news() {
-        RemoteDataHandler.asyncGet2("http://api.example/mobileBetaxv/default.php?" + "commend=uniontopinfo&leibie="+leibie+"&member_id="+myApp.getMember_id()+"&sign=" + myApp.getMember_key(), new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncGet2("https://api.example/mobileBetaxv/default.php?" + "commend=uniontopinfo&leibie="+leibie+"&member_id="+myApp.getMember_id()+"&sign=" + myApp.getMember_key(), new RemoteDataHandler.Callback() {
 
             @Override
             public void dataLoaded(ResponseData responseData) {
@@ -139,7 +139,7 @@ public class TopActivity extends BaseActivity implements AbsListView.OnScrollLis
      * 按当前类别加载成员列表
      */
     public void info() {
-        RemoteDataHandler.asyncGet("http://api.example/mobileBetaxv/default.php?" + "commend=uniontab&leibie="+leibie+"&member_id="+myApp.getMember_id()+"&sign=" + myApp.getMember_key(), new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncGet("https://api.example/mobileBetaxv/default.php?" + "commend=uniontab&leibie="+leibie+"&member_id="+myApp.getMember_id()+"&sign=" + myApp.getMember_key(), new RemoteDataHandler.Callback() {
 
             @Override
             public void dataLoaded(ResponseData responseData) {

@@ -394,7 +394,7 @@ public class UpdateInfoActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("member_id", myApp.getMember_id());
         map.put("nickname", str);
-        RemoteDataHandler.asyncLoginPost("http://appinfo.example/mobileBetaxv/default.php?commend=editinfo", map, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncLoginPost("https://appinfo.example/mobileBetaxv/default.php?commend=editinfo", map, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 if (data.getCode() == 200) {

@@ -36,7 +36,7 @@ import java.util.HashMap;
  */
 public abstract class LiveRoomActivity extends BaseActivity {
 
-    public static final String ROOM_URL = "http://api.appserver.example/mobileBetaxv/zhibolist.php?commend=";
+    public static final String ROOM_URL = "https://api.appserver.example/mobileBetaxv/zhibolist.php?commend=";
     private static final int POLL_MS = 2000;
 
     protected MyApp myApp;

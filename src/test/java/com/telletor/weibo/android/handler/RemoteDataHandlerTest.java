@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RemoteDataHandlerTest {
 
-  private static final String DEFAULT = "http://api.example/mobileBetaxv/default.php?commend=";
+  private static final String DEFAULT = "https://api.example/mobileBetaxv/default.php?commend=";
 
   private Routes routes;
   private StubServer server;
@@ -100,13 +100,13 @@ public class RemoteDataHandlerTest {
     routes.on("default.php", "echo", r -> Envelope.ok(r.param("text") + "/" + r.parts.size()));
 
     ResponseData page = await(cb -> RemoteDataHandler.asyncGet(
-        "http://news-api.example/mobileBetaxv/video.php?commend=page&pagenumber=1", cb));
+        "https://news-api.example/mobileBetaxv/video.php?commend=page&pagenumber=1", cb));
     assertEquals("7", new JSONArray(page.getJson()).getJSONObject(0).getString("id"));
     assertTrue(page.isHasMore());
     assertEquals("12", page.getZong());
 
     ResponseData empty = await(cb -> RemoteDataHandler.asyncGet(
-        "http://api.example/mobileBetaxv/video.php?commend=empty", cb));
+        "https://api.example/mobileBetaxv/video.php?commend=empty", cb));
     assertEquals("[]", empty.getJson());
     assertFalse(empty.isHasMore());
     assertEquals("0", empty.getZong());

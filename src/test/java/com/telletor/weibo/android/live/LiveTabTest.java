@@ -47,7 +47,7 @@ public class LiveTabTest extends StandInTest {
     for (int i = 0; i < more.length; i += 2) {
       params.put(more[i], more[i + 1]);
     }
-    RemoteDataHandler.asyncLoginPost("http://api.appserver.example/mobileBetaxv/" + script + "?commend=" + commend,
+    RemoteDataHandler.asyncLoginPost("https://api.appserver.example/mobileBetaxv/" + script + "?commend=" + commend,
         params, (ResponseData data) -> assertEquals(200, data.getCode()));
     Session.settle(300);
   }

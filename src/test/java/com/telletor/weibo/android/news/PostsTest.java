@@ -225,7 +225,7 @@ public class PostsTest extends StandInTest {
     params.put("sign", other.get("member_key"));
     params.put("strace_id", id);
     params.put("scomm_content", "赞");
-    RemoteDataHandler.asyncMultipartPost("http://api.example/mobileBetaxv/default.php?commend=addcomment", params,
+    RemoteDataHandler.asyncMultipartPost("https://api.example/mobileBetaxv/default.php?commend=addcomment", params,
         new HashMap<>(), data -> { });
     Session.settle(500);
 

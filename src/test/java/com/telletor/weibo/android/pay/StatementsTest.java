@@ -81,7 +81,7 @@ public class StatementsTest extends StandInTest {
         "haoyou_id", "live10001", "liwu_id", "0", "sign", store.newSign("10002").get("member_key"));
     for (String c : List.of("call.php?commend=callbegin", "call.php?commend=editduibozhong",
         "call.php?commend=baoyangupp", "liwu.php?commend=liwuorderzhibonewcall")) { // as the call screens post
-      RemoteDataHandler.asyncLoginPost("http://api.host.example/mobileBetaxv/" + c, call, d -> {});
+      RemoteDataHandler.asyncLoginPost("https://api.host.example/mobileBetaxv/" + c, call, d -> {});
       Session.settle(100);
     }
     NowFenActivity now = Robolectric.buildActivity(NowFenActivity.class).setup().get();

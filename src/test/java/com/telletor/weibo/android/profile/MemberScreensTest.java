@@ -194,7 +194,7 @@ public class MemberScreensTest extends StandInTest {
     Map<String, String> p = new HashMap<>();
     p.put("member_id", "10002");
     p.put("sign", MyApp.instance().getMember_key());
-    RemoteDataHandler.asyncLoginPost("http://app.example/mobileBetaxv/default.php?commend=qiandao", p, d -> {});
+    RemoteDataHandler.asyncLoginPost("https://app.example/mobileBetaxv/default.php?commend=qiandao", p, d -> {});
     Session.settle(500);
 
     Session.logIn(store, "10001");

@@ -33,7 +33,7 @@ public class ProfileManager {
 
     /** Looks up the name and avatar of the user with IM id userId (indexstoreinfovido). */
     public void getUserInfoByUserId(final String userId, final GetUserInfoCallback callback) {
-        RemoteDataHandler.asyncGet2("http://api.appserver.example/mobileBetaxv/default.php?commend=indexstoreinfovido&member_id="
+        RemoteDataHandler.asyncGet2("https://api.appserver.example/mobileBetaxv/default.php?commend=indexstoreinfovido&member_id="
                 + userId, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {

@@ -308,7 +308,7 @@ public class HomeMemberHelpActivity extends BaseActivity {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("member_id", myApp.getMember_id());
                 params.put("member_duanwei", String.valueOf(index));
-                String myurl = "http://api.memberhost.example/mobileBetaxv/default.php?commend=memberduibopoints";
+                String myurl = "https://api.memberhost.example/mobileBetaxv/default.php?commend=memberduibopoints";
                 RemoteDataHandler.asyncLoginPost(myurl, params, new RemoteDataHandler.Callback() {
                     @Override
                     public void dataLoaded(ResponseData data) {
@@ -375,7 +375,7 @@ public class HomeMemberHelpActivity extends BaseActivity {
     private void updateSiboInfo() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("member_id", myApp.getMember_id());
-        String myurl = "http://api.memberhost.example/mobileBetaxv/default.php?commend=membersibo";
+        String myurl = "https://api.memberhost.example/mobileBetaxv/default.php?commend=membersibo";
         RemoteDataHandler.asyncLoginPost(myurl, params, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
@@ -386,7 +386,7 @@ public class HomeMemberHelpActivity extends BaseActivity {
     private void updateDuiboInfo() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("member_id", myApp.getMember_id());
-        String myurl = "http://api.memberhost.example/mobileBetaxv/default.php?commend=memberduibo";
+        String myurl = "https://api.memberhost.example/mobileBetaxv/default.php?commend=memberduibo";
         RemoteDataHandler.asyncLoginPost(myurl, params, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
@@ -395,7 +395,7 @@ public class HomeMemberHelpActivity extends BaseActivity {
         });
     }
     public void info() {
-        String myurl = "http://api.memberhost.example/mobileBetaxv/default.php?commend=memberstoreotherjiandan" +
+        String myurl = "https://api.memberhost.example/mobileBetaxv/default.php?commend=memberstoreotherjiandan" +
                 "&member_name=" + myApp.getMember_id()+"&member_id="+myApp.getMember_id();
         System.out.println("url-->" + myurl);
         RemoteDataHandler.asyncGet2(myurl, new RemoteDataHandler.Callback() {

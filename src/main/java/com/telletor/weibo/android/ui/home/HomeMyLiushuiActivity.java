@@ -99,7 +99,7 @@ public class HomeMyLiushuiActivity extends BaseActivity implements OnScrollListe
     };
 
     public void info_page_list(int pageno) {
-        String url = "http://api.example/mobileBetaxv/default.php?commend=newstoreliushui&member_id=" + myApp.getMember_id() + "&pagenumber=" + pageno + "&pagesize=10";
+        String url = "https://api.example/mobileBetaxv/default.php?commend=newstoreliushui&member_id=" + myApp.getMember_id() + "&pagenumber=" + pageno + "&pagesize=10";
         RemoteDataHandler.asyncGet(url, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {

@@ -95,7 +95,7 @@ public class HomeMyTixianActivity extends BaseActivity {
 	    params.put("store_tixian_alipay", qq);
 	    params.put("store_tixian", "1");
 	   
-		RemoteDataHandler.asyncLoginPost("http://api.example/mobileBetaxv/default.php?commend=editstoreinfo",
+		RemoteDataHandler.asyncLoginPost("https://api.example/mobileBetaxv/default.php?commend=editstoreinfo",
 				params, new RemoteDataHandler.Callback() {
 
 					@Override
@@ -154,7 +154,7 @@ public class HomeMyTixianActivity extends BaseActivity {
 	
 	public void viveinfo(){
 	
-		String url ="http://api.example/mobileBetaxv/default.php?commend=indextixianinfo&member_id="+myApp.getMember_id()+"&sign="+myApp.getMember_key();
+		String url ="https://api.example/mobileBetaxv/default.php?commend=indextixianinfo&member_id="+myApp.getMember_id()+"&sign="+myApp.getMember_key();
 		RemoteDataHandler.asyncGet2(url, new RemoteDataHandler.Callback() {
 
 		@Override

@@ -91,7 +91,7 @@ public class HomeTixianActivity extends BaseActivity {
 		params.put("money", homeStoreDetails.getAvailable_predeposit());
 		
 
-		RemoteDataHandler.asyncLoginPost("http://api.example/mobileBetaxv/default.php?commend=storemoney", params,
+		RemoteDataHandler.asyncLoginPost("https://api.example/mobileBetaxv/default.php?commend=storemoney", params,
 				new RemoteDataHandler.Callback() {
 
 					@Override
@@ -163,7 +163,7 @@ public class HomeTixianActivity extends BaseActivity {
 			finish();
 		} else {
 
-			String url = "http://api.example/mobileBetaxv/default.php?commend=moneyinfo&member_id="
+			String url = "https://api.example/mobileBetaxv/default.php?commend=moneyinfo&member_id="
 					+ myApp.getMember_id() + "&sign=" + myApp.getMember_key();
 			RemoteDataHandler.asyncGet2(url, new RemoteDataHandler.Callback() {
 

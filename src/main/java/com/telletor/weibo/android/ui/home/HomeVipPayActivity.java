@@ -29,7 +29,7 @@ public class HomeVipPayActivity extends PayActivity {
     /** Shows whether the member is VIP, and until when. */
     @Override
     public void info() {
-        RemoteDataHandler.asyncGet2("http://api.memberhost.example/mobileBetaxv/default.php?commend=memberstoreotherjiandan&member_name=" + myApp.getMember_id() + "&member_id=" + myApp.getMember_id(), new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncGet2("https://api.memberhost.example/mobileBetaxv/default.php?commend=memberstoreotherjiandan&member_name=" + myApp.getMember_id() + "&member_id=" + myApp.getMember_id(), new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 if (data.getCode() == 200) {

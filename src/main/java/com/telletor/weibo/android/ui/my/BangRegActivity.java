@@ -87,7 +87,7 @@ public class BangRegActivity  extends BaseActivity{
 
         HashMap<String, String> map = new HashMap<>();
         map.put("login_tel", tel);
-        RemoteDataHandler.asyncLoginPost("http://api.example/mobileBetaxv/default.php?commend=reg", map, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncLoginPost("https://api.example/mobileBetaxv/default.php?commend=reg", map, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 if (data.getCode() == 200) {

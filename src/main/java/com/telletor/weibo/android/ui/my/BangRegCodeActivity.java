@@ -143,7 +143,7 @@ public class BangRegCodeActivity extends BaseActivity {
         map.put("login_tel", tel);
         map.put("login_code", code);
         map.put("member_id", myApp.getMember_id());
-        RemoteDataHandler.asyncLoginPost("http://api.example/mobileBetaxv/default.php?commend=bangregcode", map, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncLoginPost("https://api.example/mobileBetaxv/default.php?commend=bangregcode", map, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 dialog.dismiss();
@@ -190,7 +190,7 @@ public class BangRegCodeActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("login_tel", tel);
         map.put("password", tel);
-        RemoteDataHandler.asyncLoginPost("http://api.example/mobileBetaxv/default.php?commend=reg", map, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncLoginPost("https://api.example/mobileBetaxv/default.php?commend=reg", map, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 if (data.getCode() == 200) {

@@ -104,7 +104,7 @@ public class GuanzhuMeActivity extends BaseActivity implements AbsListView.OnScr
                 map.put("del_id", member_id);
                 map.put("sign", myApp.getMember_key());
                 map.put("member_id", myApp.getMember_id());
-                RemoteDataHandler.asyncLoginPost("http://api.example/mobileBetaxv/default.php?commend=fensidell", map, new RemoteDataHandler.Callback() {
+                RemoteDataHandler.asyncLoginPost("https://api.example/mobileBetaxv/default.php?commend=fensidell", map, new RemoteDataHandler.Callback() {
                     @Override
                     public void dataLoaded(ResponseData data) {
                         if (data.getCode() == 200) {
@@ -161,7 +161,7 @@ public class GuanzhuMeActivity extends BaseActivity implements AbsListView.OnScr
     }
 
     public void ListViewInFo(final int pageno) {
-        RemoteDataHandler.asyncGet("http://api.example/mobileBetaxv/default.php?commend=myguanzhume&member_id=" + myApp.getMember_id() + "&pagenumber=" + pageno + "&pagesize=20", new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncGet("https://api.example/mobileBetaxv/default.php?commend=myguanzhume&member_id=" + myApp.getMember_id() + "&pagenumber=" + pageno + "&pagesize=20", new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 if (data.getCode() == 200) {

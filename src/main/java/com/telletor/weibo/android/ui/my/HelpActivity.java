@@ -112,7 +112,7 @@ public class HelpActivity extends BaseActivity implements
 			startActivity(intentx);
 			finish();
 		} else {
-			String url = "http://appinfo.app.example/mobileBetaxv/default.php?commend=helplist&helptype="+ helptype + "&pagenumber=" + id + "&pagesize=10";
+			String url = "https://appinfo.app.example/mobileBetaxv/default.php?commend=helplist&helptype="+ helptype + "&pagenumber=" + id + "&pagesize=10";
 			RemoteDataHandler.asyncGet(url, new RemoteDataHandler.Callback() {
 
 				@Override

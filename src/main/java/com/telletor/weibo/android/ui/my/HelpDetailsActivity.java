@@ -117,7 +117,7 @@ public class HelpDetailsActivity extends BaseActivity {
 	}
 
 	public void helpinfo() {
-		String url = "http://appinfo.app.example/mobileBetaxv/default.php?commend=helpdetail&help_id="+ help_id;
+		String url = "https://appinfo.app.example/mobileBetaxv/default.php?commend=helpdetail&help_id="+ help_id;
 		System.out.println("url-->" + url);
 		RemoteDataHandler.asyncGet2(url, new RemoteDataHandler.Callback() {
 

@@ -123,7 +123,7 @@ public class HuoRegCodeActivity extends BaseActivity {
 			map.put("login_tel", login_tel);
 			map.put("login_code", login_code);
 			map.put("member_id", myApp.getMember_id());
-			String url = "http://appinfo.app.example/mobileBetaxv/default.php?commend=regcode";
+			String url = "https://appinfo.app.example/mobileBetaxv/default.php?commend=regcode";
 			RemoteDataHandler.asyncLoginPost(url, map,new RemoteDataHandler.Callback() {
 				@Override
 				public void dataLoaded(ResponseData data) {
@@ -166,7 +166,7 @@ public class HuoRegCodeActivity extends BaseActivity {
 			}
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("login_tel", login_tel);
-			String url = "http://appinfo.app.example/mobileBetaxv/default.php?commend=huoreg";
+			String url = "https://appinfo.app.example/mobileBetaxv/default.php?commend=huoreg";
 			RemoteDataHandler.asyncLoginPost(url, map,new RemoteDataHandler.Callback() {
 				@Override
 				public void dataLoaded(ResponseData data) {
@@ -220,7 +220,7 @@ public class HuoRegCodeActivity extends BaseActivity {
 	}
 	
 	public void viveinfo() {
-		String url = "http://appinfo.app.example/mobileBetaxv/default.php?commend=indextixianinfo&member_id="+ myApp.getMember_id() + "&sign=" + myApp.getMember_key();
+		String url = "https://appinfo.app.example/mobileBetaxv/default.php?commend=indextixianinfo&member_id="+ myApp.getMember_id() + "&sign=" + myApp.getMember_key();
 		RemoteDataHandler.asyncGet2(url, new RemoteDataHandler.Callback() {
 			@Override
 			public void dataLoaded(ResponseData data) {

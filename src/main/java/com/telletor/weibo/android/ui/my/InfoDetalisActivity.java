@@ -197,7 +197,7 @@ message_cool.setOnClickListener(new View.OnClickListener() {
 	
 	
 	public void info(){
-		String url = "http://server.example/mobileBetaxv/default.php?commend=infodetail&message_id="+msgid;
+		String url = "https://server.example/mobileBetaxv/default.php?commend=infodetail&message_id="+msgid;
 		System.out.println("url-->"+url);
 		RemoteDataHandler.asyncGet2(url,
 				new RemoteDataHandler.Callback() {
@@ -235,7 +235,7 @@ message_cool.setOnClickListener(new View.OnClickListener() {
 	public void info_login(String mesage_ids){
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("message_id", mesage_ids);
-		RemoteDataHandler.asyncLoginPost("http://server.example/mobileBetaxv/default.php?commend=infoupp", params, new RemoteDataHandler.Callback() {
+		RemoteDataHandler.asyncLoginPost("https://server.example/mobileBetaxv/default.php?commend=infoupp", params, new RemoteDataHandler.Callback() {
 			
 			@Override        
 			public void dataLoaded(ResponseData data) {

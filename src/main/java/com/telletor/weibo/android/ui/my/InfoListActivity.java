@@ -223,7 +223,7 @@ public class InfoListActivity  extends BaseActivity implements AbsListView.OnScr
 	
 	
 	public void ListViewInFo(int pageNumber) {
-		String url = "http://server.example/mobileBetaxv/default.php?commend=info&member_id=" + 
+		String url = "https://server.example/mobileBetaxv/default.php?commend=info&member_id=" + 
 				myApp.getMember_id() + "&sign=" + myApp.getMember_key()+ "&message_weixiao="+message_weixiao+"&pagenumber=" +pageNumber+ "&pagesize=20";
 	
 		

@@ -84,7 +84,7 @@ public class InfoShenListActivity extends BaseActivity implements AbsListView.On
 	}	
 
 	public void ListViewInFo(final int version){
-		final String url = "http://api.example/mobileBetaxv/default.php?commend=infoshen&member_id=" + myApp.getMember_id() + "&sign=" + myApp.getMember_key() + "&message_type="+message_type+"&pagenumber=" + version + "&pagesize=" + 20;
+		final String url = "https://api.example/mobileBetaxv/default.php?commend=infoshen&member_id=" + myApp.getMember_id() + "&sign=" + myApp.getMember_key() + "&message_type="+message_type+"&pagenumber=" + version + "&pagesize=" + 20;
 
 		RemoteDataHandler.asyncGet(url, new RemoteDataHandler.Callback(){
 			@Override

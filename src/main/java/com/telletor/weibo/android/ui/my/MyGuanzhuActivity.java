@@ -120,7 +120,7 @@ public class MyGuanzhuActivity extends BaseActivity implements AbsListView.OnScr
 				postParams.put("del_id", member_id);
 				postParams.put("sign", myApp.getMember_key());
 				postParams.put("member_id", myApp.getMember_id());  					
-				RemoteDataHandler.asyncLoginPost("http://api.example/mobileBetaxv/default.php?commend=guanzhudell", postParams, new RemoteDataHandler.Callback(){
+				RemoteDataHandler.asyncLoginPost("https://api.example/mobileBetaxv/default.php?commend=guanzhudell", postParams, new RemoteDataHandler.Callback(){
 					@Override
 					public void dataLoaded(ResponseData responseData) {
 						if(responseData.getCode()==200){							
@@ -163,7 +163,7 @@ public class MyGuanzhuActivity extends BaseActivity implements AbsListView.OnScr
 
 	public void ListViewInFo(int version){
 		StringBuilder sb=new StringBuilder();
-		sb.append("http://api.example/mobileBetaxv/default.php?commend=myguanzhu&member_id="+myApp.getMember_id() );		
+		sb.append("https://api.example/mobileBetaxv/default.php?commend=myguanzhu&member_id="+myApp.getMember_id() );		
 		sb.append("&pagenumber=");
 		sb.append(version);
 		sb.append("&pagesize=").append(20);		

@@ -189,7 +189,7 @@ public class MyJifenActivity extends BaseActivity implements AbsListView.OnScrol
     }
     public void info_page_list(int page) {
         StringBuilder sb = new StringBuilder();
-        sb.append("http://appinfo.example/mobileBetaxv/default.php");
+        sb.append("https://appinfo.example/mobileBetaxv/default.php");
         sb.append("?commend=xiajifen");
         sb.append("&member_id=");
         sb.append(myApp.getMember_id());

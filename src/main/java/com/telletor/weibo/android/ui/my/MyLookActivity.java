@@ -96,7 +96,7 @@ public class MyLookActivity extends BaseActivity implements AbsListView.OnScroll
                 userHashMap.put("del_id",del_id);
                 userHashMap.put("sign",myApp.getMember_key());
                 userHashMap.put("member_id",myApp.getMember_id());
-                RemoteDataHandler.asyncLoginPost("http://appinfo.example/mobileBetaxv/default.php"+"?commend=lookxxxdell",userHashMap,new RemoteDataHandler.Callback(){
+                RemoteDataHandler.asyncLoginPost("https://appinfo.example/mobileBetaxv/default.php"+"?commend=lookxxxdell",userHashMap,new RemoteDataHandler.Callback(){
                     @Override
                     public void dataLoaded(ResponseData data) {
                         if (data.getCode() == 200) {
@@ -150,7 +150,7 @@ public class MyLookActivity extends BaseActivity implements AbsListView.OnScroll
 
     public void ListViewInFo(int page) {
         StringBuilder sb = new StringBuilder();
-        sb.append("http://appinfo.example/mobileBetaxv/default.php");sb.append("?commend=mylook");
+        sb.append("https://appinfo.example/mobileBetaxv/default.php");sb.append("?commend=mylook");
         sb.append("&member_id=");
         sb.append(myApp.getMember_id());
         sb.append("&pagenumber=");

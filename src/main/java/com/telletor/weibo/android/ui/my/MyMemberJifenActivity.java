@@ -114,7 +114,7 @@ public class MyMemberJifenActivity extends BaseActivity implements
 	 * 分页加载下级成员的金豆记录
 	 */
 	public void info_page_list(int no) {
-		String url = "http://api.example/mobileBetaxv/default.php?commend=xiajmemberifen"
+		String url = "https://api.example/mobileBetaxv/default.php?commend=xiajmemberifen"
 				+ "&member_id=" + myApp.getMember_id() + "&xia_id=" + xia_id
 				+ "&pagenumber=" + no + "&pagesize=10";
 		RemoteDataHandler.asyncGet(url,

@@ -101,7 +101,7 @@ public class MyPassActivity extends BaseActivity {
 		params.put("et_newpass", pass2);
 		params.put("et_newpasstwo", pass3);
 		params.put("member_id", myApp.getMember_id());
-		String url = "http://api.example/mobileBetaxv/default.php?commend=editinfopass";
+		String url = "https://api.example/mobileBetaxv/default.php?commend=editinfopass";
 		RemoteDataHandler.asyncLoginPost(url, params,
 				new RemoteDataHandler.Callback() {
 

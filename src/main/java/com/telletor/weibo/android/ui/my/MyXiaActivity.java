@@ -246,7 +246,7 @@ public class MyXiaActivity extends BaseActivity implements AbsListView.OnScrollL
         return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
     }
     public void viveinfo() {
-        RemoteDataHandler.asyncGet2("http://api.example/mobileBetaxv/default.php?commend=xiamemberinfo&member_id="+myApp.getMember_id()+"&sign="+myApp.getMember_key(), new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncGet2("https://api.example/mobileBetaxv/default.php?commend=xiamemberinfo&member_id="+myApp.getMember_id()+"&sign="+myApp.getMember_key(), new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 if (data.getCode() == 200){
@@ -294,7 +294,7 @@ public class MyXiaActivity extends BaseActivity implements AbsListView.OnScrollL
     };
 
     public void ListViewInFo(int page){
-        RemoteDataHandler.asyncGet("http://api.example/mobileBetaxv/default.php?commend=myxia&member_id="+myApp.getMember_id()+"&pagenumber="+page+"&pagesize=20", new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncGet("https://api.example/mobileBetaxv/default.php?commend=myxia&member_id="+myApp.getMember_id()+"&pagenumber="+page+"&pagesize=20", new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 if (data.getCode() == 200){

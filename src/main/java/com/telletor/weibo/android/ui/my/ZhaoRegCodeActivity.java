@@ -108,7 +108,7 @@ public class ZhaoRegCodeActivity extends BaseActivity {
             dataMap.put("login_tel", mem_num);
             dataMap.put("login_code", code);
 
-            String url = "http://appinfo.example/mobileBetaxv/default.php?commend=regcode";
+            String url = "https://appinfo.example/mobileBetaxv/default.php?commend=regcode";
             RemoteDataHandler.asyncLoginPost(url, dataMap, new RemoteDataHandler.Callback() {
                 @Override
                 public void dataLoaded(ResponseData data) {
@@ -164,7 +164,7 @@ public class ZhaoRegCodeActivity extends BaseActivity {
             dataMap.put("login_tel", mem_num);
             dataMap.put("password", mem_num);
 
-            String url = "http://appinfo.example/mobileBetaxv/default.php?commend=zhaoreg";
+            String url = "https://appinfo.example/mobileBetaxv/default.php?commend=zhaoreg";
             RemoteDataHandler.asyncLoginPost(url, dataMap, new RemoteDataHandler.Callback() {
                 @Override
                 public void dataLoaded(ResponseData data) {

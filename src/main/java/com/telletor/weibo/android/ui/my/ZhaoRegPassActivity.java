@@ -85,7 +85,7 @@ public class ZhaoRegPassActivity extends BaseActivity {
 		dataMap.put("member_mobile",mem_num);
 		dataMap.put("pass", password);
 
-		String url = "http://appinfo.example/mobileBetaxv/default.php?commend=zhaoregpass";
+		String url = "https://appinfo.example/mobileBetaxv/default.php?commend=zhaoregpass";
 		RemoteDataHandler.asyncLoginPost(url, dataMap, new RemoteDataHandler.Callback() {
 			@Override
 			public void dataLoaded(ResponseData data) {

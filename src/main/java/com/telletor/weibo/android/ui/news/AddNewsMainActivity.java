@@ -93,7 +93,7 @@ public class AddNewsMainActivity extends BaseActivity {
         for (int i = 0; i < pics.size(); i++) {
             files.put("pic" + i, new File(Uri.parse(pics.get(i)).getPath()));
         }
-        RemoteDataHandler.asyncMultipartPost("http://api.example/mobileBetaxv/default.php?commend=addnews", params, files,
+        RemoteDataHandler.asyncMultipartPost("https://api.example/mobileBetaxv/default.php?commend=addnews", params, files,
                 new RemoteDataHandler.Callback() {
                     @Override
                     public void dataLoaded(ResponseData data) {

@@ -66,7 +66,7 @@ public class CommentAllListActivity extends BaseActivity implements AbsListView.
     }
 
     public void ListViewInFo(final int page) {
-        String url = "http://news-api.example/mobileBetaxv/default.php?commend=allcomment&member_id=" + myApp.getMember_id() + "&pagenumber=" + page + "&pagesize=20";
+        String url = "https://news-api.example/mobileBetaxv/default.php?commend=allcomment&member_id=" + myApp.getMember_id() + "&pagenumber=" + page + "&pagesize=20";
         RemoteDataHandler.asyncGet(url, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {

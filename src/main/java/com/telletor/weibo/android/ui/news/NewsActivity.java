@@ -173,7 +173,7 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
 
     //初（下）拉刷新
     public void ListViewInFo(int i) {
-        String url = "http://news-api.example/mobileBetaxv/default.php?commend=mynews&member_id=" + myApp.getMember_id() + "&pagenumber=" + i + "&pagesize=20";
+        String url = "https://news-api.example/mobileBetaxv/default.php?commend=mynews&member_id=" + myApp.getMember_id() + "&pagenumber=" + i + "&pagesize=20";
         RemoteDataHandler.asyncGet(url, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
@@ -429,7 +429,7 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
                                 HashMap<String, String> map = new HashMap<String, String>();
                                 map.put("strace_id", strace_id);
                                 map.put("member_id", myApp.getMember_id());
-                                RemoteDataHandler.asyncLoginPost("http://news-api.example/mobileBetaxv/default.php?commend=artiledell", map,
+                                RemoteDataHandler.asyncLoginPost("https://news-api.example/mobileBetaxv/default.php?commend=artiledell", map,
                                         new RemoteDataHandler.Callback() {
                                             @Override
                                             public void dataLoaded(ResponseData data) {
@@ -580,7 +580,7 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
         public void info_show(String strace_id) {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("strace_id", strace_id);
-            RemoteDataHandler.asyncLoginPost("http://news-api.example/mobileBetaxv/default.php?commend=newsshowupp", map,
+            RemoteDataHandler.asyncLoginPost("https://news-api.example/mobileBetaxv/default.php?commend=newsshowupp", map,
                     new RemoteDataHandler.Callback() {
                         @Override
                         public void dataLoaded(ResponseData data) {

@@ -142,7 +142,7 @@ public class NewsDetalisActivity  extends BaseActivity implements ITXVodPlayList
                             HashMap<String, String> params = new HashMap<>();
                             params.put("strace_id",strace_id);
                             params.put("member_id",myApp.getMember_id());
-                            RemoteDataHandler.asyncLoginPost("http://api.example/mobileBetaxv/default.php?commend=newsupp", params, new RemoteDataHandler.Callback() {
+                            RemoteDataHandler.asyncLoginPost("https://api.example/mobileBetaxv/default.php?commend=newsupp", params, new RemoteDataHandler.Callback() {
                                 @Override
                                 public void dataLoaded(ResponseData data) {
                                     if(data.getCode()==200){
@@ -175,7 +175,7 @@ public class NewsDetalisActivity  extends BaseActivity implements ITXVodPlayList
                             HashMap<String, String> params = new HashMap<>();
                             params.put("strace_id",strace_id);
                             params.put("member_id",myApp.getMember_id());
-                            RemoteDataHandler.asyncLoginPost("http://api.example/mobileBetaxv/default.php?commend=newsupp", params, new RemoteDataHandler.Callback() {
+                            RemoteDataHandler.asyncLoginPost("https://api.example/mobileBetaxv/default.php?commend=newsupp", params, new RemoteDataHandler.Callback() {
                                 @Override
                                 public void dataLoaded(ResponseData data) {
                                     if(data.getCode()==200){
@@ -236,7 +236,7 @@ public class NewsDetalisActivity  extends BaseActivity implements ITXVodPlayList
         registerReceiver(mBroadcastReceiver, myIntentFilter);
     }
     public void info() {
-        RemoteDataHandler.asyncGet2("http://api.example/mobileBetaxv/default.php?commend=newsdetail&strace_id=" + strace_id, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncGet2("https://api.example/mobileBetaxv/default.php?commend=newsdetail&strace_id=" + strace_id, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 if (data.getCode() == 200) {
@@ -338,7 +338,7 @@ public class NewsDetalisActivity  extends BaseActivity implements ITXVodPlayList
             params.put("member_id", myApp.getMember_id());
             params.put("sign", myApp.getMember_key());
             params.put("strace_id", strace_id);
-            RemoteDataHandler.asyncMultipartPost("http://api.example/mobileBetaxv/default.php?commend=addcomment", params, new HashMap<>(), new RemoteDataHandler.Callback() {
+            RemoteDataHandler.asyncMultipartPost("https://api.example/mobileBetaxv/default.php?commend=addcomment", params, new HashMap<>(), new RemoteDataHandler.Callback() {
                 @Override
                 public void dataLoaded(ResponseData data) {
                     if (data.getCode() == 200) {
@@ -377,7 +377,7 @@ public class NewsDetalisActivity  extends BaseActivity implements ITXVodPlayList
                 InputMethodManager.HIDE_NOT_ALWAYS);
     }
     public void memberinfo() {
-        RemoteDataHandler.asyncGet2("http://api.example/mobileBetaxv/default.php?commend=pmemberinfo&member_id="+ myApp.getMember_id(), new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncGet2("https://api.example/mobileBetaxv/default.php?commend=pmemberinfo&member_id="+ myApp.getMember_id(), new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 if(data.getCode()==200){

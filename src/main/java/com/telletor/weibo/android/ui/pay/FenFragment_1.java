@@ -131,7 +131,7 @@ public class FenFragment_1 extends Fragment implements AbsListView.OnScrollListe
 
     //加载数据
     public void ListViewInFo(int page) {
-        String contextUrl = "http://api.example/mobileBetaxv/default.php?commend=alljifenshou&member_id=" + myApp.getMember_id() + "&pagenumber=" + page + "&pagesize=20";//获取收益数据
+        String contextUrl = "https://api.example/mobileBetaxv/default.php?commend=alljifenshou&member_id=" + myApp.getMember_id() + "&pagenumber=" + page + "&pagesize=20";//获取收益数据
         RemoteDataHandler.asyncGet(contextUrl, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {

@@ -121,7 +121,7 @@ public class FenFragment_2 extends Fragment implements AbsListView.OnScrollListe
 
 
     public void ListViewInFo( int pageNumber)  { //信息的列表
-        String pURL = "http://app.example/mobileBetaxv/default.php?commend=alljifen&member_id=" + myApp.getMember_id() + "&pagenumber=" + pageNumber + "&pagesize=20";
+        String pURL = "https://app.example/mobileBetaxv/default.php?commend=alljifen&member_id=" + myApp.getMember_id() + "&pagenumber=" + pageNumber + "&pagesize=20";
         RemoteDataHandler.asyncGet(pURL , new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {

@@ -158,7 +158,7 @@ public class NowFenFragment_1 extends Fragment implements AbsListView.OnScrollLi
 
 
     public void ListViewInFo(int pageno) {
-        RemoteDataHandler.asyncGet("http://api.example/mobileBetaxv/default.php?commend=todayjifenshou" + "&member_id=" + myApp.getMember_id() + "&pagenumber=" + pageno + "&pagesize=20", new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncGet("https://api.example/mobileBetaxv/default.php?commend=todayjifenshou" + "&member_id=" + myApp.getMember_id() + "&pagenumber=" + pageno + "&pagesize=20", new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 if (data.getCode() == 200) {

@@ -121,7 +121,7 @@ public class NowFenFragment_2 extends Fragment implements AbsListView.OnScrollLi
 	}
 
 	public void ListViewInFo(int pageNumber) {
-		RemoteDataHandler.asyncGet("http://api.example/mobileBetaxv/default.php?commend=todayjifen&member_id=" + myApp.getMember_id() + "&pagenumber=" +pageNumber+ "&pagesize=20", new RemoteDataHandler.Callback() {
+		RemoteDataHandler.asyncGet("https://api.example/mobileBetaxv/default.php?commend=todayjifen&member_id=" + myApp.getMember_id() + "&pagenumber=" +pageNumber+ "&pagesize=20", new RemoteDataHandler.Callback() {
 			@Override
 			public void dataLoaded(ResponseData data) {
 

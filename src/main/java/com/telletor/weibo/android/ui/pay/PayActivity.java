@@ -65,7 +65,7 @@ public class PayActivity extends BaseActivity {
             return;
         }
         info();
-        RemoteDataHandler.asyncGet("http://api.example/mobileBetaxv/default.php?commend=paypackages&type=" + packageType(), new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncGet("https://api.example/mobileBetaxv/default.php?commend=paypackages&type=" + packageType(), new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 if (data.getCode() != 200) {
@@ -97,7 +97,7 @@ public class PayActivity extends BaseActivity {
 
     /** Shows the 金豆 balance. */
     public void info() {
-        RemoteDataHandler.asyncGet2("http://api.example/mobileBetaxv/default.php?commend=moneyinfo&member_id=" + myApp.getMember_id() + "&sign=" + myApp.getMember_key(), new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncGet2("https://api.example/mobileBetaxv/default.php?commend=moneyinfo&member_id=" + myApp.getMember_id() + "&sign=" + myApp.getMember_key(), new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 if (data.getCode() == 200) {
@@ -115,7 +115,7 @@ public class PayActivity extends BaseActivity {
         params.put("member_id", myApp.getMember_id());
         params.put("sign", myApp.getMember_key());
         params.put("package_id", packageId);
-        RemoteDataHandler.asyncLoginPost("http://api.example/mobileBetaxv/default.php?commend=payorder", params, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncLoginPost("https://api.example/mobileBetaxv/default.php?commend=payorder", params, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 if (data.getCode() != 200) {
@@ -147,7 +147,7 @@ public class PayActivity extends BaseActivity {
         params.put("member_id", myApp.getMember_id());
         params.put("sign", myApp.getMember_key());
         params.put("order_sn", orderSn);
-        RemoteDataHandler.asyncLoginPost("http://api.example/mobileBetaxv/default.php?commend=payorderpaid", params, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncLoginPost("https://api.example/mobileBetaxv/default.php?commend=payorderpaid", params, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 if (data.getCode() != 200) {

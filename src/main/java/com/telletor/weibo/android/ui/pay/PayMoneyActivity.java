@@ -188,7 +188,7 @@ public class PayMoneyActivity extends BaseActivity {
             startActivity(intent);
             finish();
         }else {
-            RemoteDataHandler.asyncGet2("http://api.service.example/mobileBetaxv/default.php?commend=moneyinfo&member_id=" + myApp.getMember_id() + "&sign=" + myApp.getMember_key(), new RemoteDataHandler.Callback() {
+            RemoteDataHandler.asyncGet2("https://api.service.example/mobileBetaxv/default.php?commend=moneyinfo&member_id=" + myApp.getMember_id() + "&sign=" + myApp.getMember_key(), new RemoteDataHandler.Callback() {
                 @Override
                 public void dataLoaded(ResponseData resp) {
 

@@ -154,7 +154,7 @@ public class LiveActivity extends LiveRoomActivity implements TRTCLiveRoomDelega
         params.put("haoyou_id", zhuboId);
         params.put("sign", myApp.getMember_key());
         params.put("member_id", myApp.getMember_id());
-        RemoteDataHandler.asyncLoginPost("http://api.appserver.example/mobileBetaxv/liwu.php?commend=liwuorderzhibonewcall", params, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncLoginPost("https://api.appserver.example/mobileBetaxv/liwu.php?commend=liwuorderzhibonewcall", params, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 if (data.getCode() == 200) {

@@ -32,7 +32,7 @@ public class TCVideoListMgr {
         params.put("pagenumber", "1");
         params.put("pagesize", "20");
         params.put("class_name", "1");
-        RemoteDataHandler.asyncLoginPost("http://api.appserver.example/mobileBetaxv/zhibolist.php?commend=membertopzhibo", params, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncLoginPost("https://api.appserver.example/mobileBetaxv/zhibolist.php?commend=membertopzhibo", params, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 ArrayList<TCVideoInfo> rooms = new ArrayList<TCVideoInfo>();
