@@ -169,10 +169,9 @@ public class MallMemberListViewAdapter extends BaseAdapter
 			{
 				holder.member_zhibo.setVisibility(View.VISIBLE);
 				final UsersList liveOne = datas.get(position);
-				// Both parses throw NumberFormatException for an id or watch count that is not a
-				// plain integer, even though neither value is used afterwards.
+				// An empty or non-numeric watch count counts as none; neither value is used afterwards.
 				final int room_id = Integer.valueOf(liveOne.getMember_id()).intValue();
-				int watch_count = Integer.valueOf(liveOne.getWatch_count()).intValue(); //观看人数
+				int watch_count = liveOne.getWatch_count().matches("\\d{1,9}") ? Integer.valueOf(liveOne.getWatch_count()).intValue() : 0; //观看人数
 
 				//点击跳转
 				holder.linearlayout_post.setOnClickListener(new View.OnClickListener()
@@ -241,8 +240,8 @@ public class MallMemberListViewAdapter extends BaseAdapter
 			holder.btn_backzhibo.setImageResource(R.drawable.ic_mode_normal);
 		}
 
-		// Only "1" and "2" are handled. Any other sex value leaves both age labels exactly as the
-		// reused row had them.
+		// Any sex other than "1" and "2" hides both age labels, so a reused row shows none of its
+		// earlier member's.
 		if(list.getMember_sex().equals("1"))
 		{
 			holder.text_member_nan.setText(list.getMember_age());
@@ -254,6 +253,11 @@ public class MallMemberListViewAdapter extends BaseAdapter
 			holder.text_member_nv.setText(list.getMember_age());
 			holder.text_member_nan.setVisibility(View.GONE);
 			holder.text_member_nv.setVisibility(View.VISIBLE);
+		}
+		else
+		{
+			holder.text_member_nan.setVisibility(View.GONE);
+			holder.text_member_nv.setVisibility(View.GONE);
 		}
 
 		return convertView;

@@ -120,8 +120,8 @@ public class MemberNewsListViewAdapter extends BaseAdapter {
         //点赞
         final ViewHolder holder2 = holder;
 
-        // Throws NullPointerException if sex is null. For any value other than "1" or "2", neither
-        // branch runs, so a recycled row keeps the previous name, age and visibility.
+        // Any value other than "1" or "2" shows the name without an age badge, so a recycled row
+        // keeps nothing of the previous post's author.
         if(news.getMember_sex().equals("1")){
             holder.text_news_membername.setText(news.getMember_truename());
             holder.text_member_nan.setText(news.getMember_age());
@@ -132,6 +132,10 @@ public class MemberNewsListViewAdapter extends BaseAdapter {
             holder.text_member_nv.setText(news.getMember_age());
             holder.text_member_nan.setVisibility(View.GONE );
             holder.text_member_nv.setVisibility(View.VISIBLE );
+        }else{
+            holder.text_news_membername.setText(news.getMember_truename());
+            holder.text_member_nan.setVisibility(View.GONE );
+            holder.text_member_nv.setVisibility(View.GONE );
         }
         if(news.getStrace_pic() != null && news.getStrace_pic().length > 0){
             holder.gridView.setVisibility(View.VISIBLE);

@@ -86,12 +86,13 @@ public class NewsCommentListViewAdapter extends BaseAdapter {
         holder.text_comment.setText(comment.getScomm_content());
         holder.text_comment_time.setText(SystemHelper.getStandardDate(comment.getScomm_time()));
 
-        // Throws on a null sex. For other values the icon is not reset, so a recycled row can show
-        // the wrong one.
-        if(comment.getMember_sex().equals("1")){
+        // Any other or no sex clears the icon, so a recycled row does not keep the previous one.
+        if("1".equals(comment.getMember_sex())){
             holder.text_member_sex.setBackgroundResource(R.drawable.ic_sex_nan);
-        }else if(comment.getMember_sex().equals("2")){
+        }else if("2".equals(comment.getMember_sex())){
             holder.text_member_sex.setBackgroundResource(R.drawable.ic_sex_nv);
+        }else{
+            holder.text_member_sex.setBackgroundResource(0);
         }
         showHeadIcon(holder.image_avatar_bg, comment.getScomm_memberavatar());
 

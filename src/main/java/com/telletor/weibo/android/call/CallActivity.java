@@ -321,6 +321,8 @@ public class CallActivity extends BaseActivity implements TRTCLiveRoomDelegate, 
                 }
             }
         });
+        // Keeps a layout for each user who enters; the videos themselves play in the TCVideoView.
+        mLayoutManagerTrtc = new TRTCVideoLayoutManager(this, null);
         mVGuideLine = (Guideline) findViewById(R.id.gl_v);
         mHGuideLine = (Guideline) findViewById(R.id.gl_h);
         mConstraintLayout = (ConstraintLayout) findViewById(R.id.cl_anchor);

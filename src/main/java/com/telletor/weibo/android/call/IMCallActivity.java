@@ -314,6 +314,8 @@ public class IMCallActivity extends BaseActivity implements View.OnClickListener
         videoViewList.add(firstView);
         // Only one video slot exists, taken from the layout.
         mVideoViewMgr = new TCVideoViewMgr(videoViewList, null);
+        // Keeps a layout for each user who enters; the videos themselves play in the TCVideoView.
+        mLayoutManagerTrtc = new TRTCVideoLayoutManager(this, null);
         mLiveRoom = TRTCLiveRoom.sharedInstance(this);
         mLiveRoom.setDelegate(mTRTCLiveRoomDelegate);
         DisplayMetrics displayMetrics = new DisplayMetrics();

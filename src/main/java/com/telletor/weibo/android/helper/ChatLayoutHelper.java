@@ -82,12 +82,11 @@ public class ChatLayoutHelper {
                 DemoLog.e(TAG, "No Custom Data: " + new String(elem.getData()));
             } else{
                 // Version 1 is drawn whatever its businessID; version 4 also needs businessID
-                // "text_link". Version 0, the class default, matches neither, so a freshly built
-                // CustomHelloMessage is not drawn. With version 4 a null businessID would throw on
-                // equals.
+                // "text_link" (a missing one is not drawn). Version 0, the class default, matches
+                // neither, so a freshly built CustomHelloMessage is not drawn.
                 if (data.version == CustomHelloMessage.BUSINESS_ID_TEXT_LINK_VERSION
                         || (data.version == CustomHelloMessage.BUSINESS_ID_AI_TEXT_LINK_VERSION
-                        && data.businessID.equals(CustomHelloMessage.BUSINESS_ID_AI_TEXT_LINK))) {
+                        && CustomHelloMessage.BUSINESS_ID_AI_TEXT_LINK.equals(data.businessID))) {
                     CustomHelloTIMUIController.onDraw(viewGroup, data);
                 } else {
                     DemoLog.w(TAG, "unsupported version: " + data.version);
@@ -98,7 +97,7 @@ public class ChatLayoutHelper {
 
 
     /**
-     * Input panel with two test buttons; both send the same default CustomHelloMessage.
+     * Input panel with two test buttons; both send the same CustomHelloMessage, of version 1.
      */
     public static class CustomInputFragment extends BaseInputFragment {
 
@@ -113,9 +112,10 @@ public class ChatLayoutHelper {
                     // getChatLayout() may be null when the fragment is not attached to a chat; the
                     // click then only shows the toast.
                     if(getChatLayout() != null){
-                        // The default message carries version 0, which CustomMessageDraw does not
-                        // draw.
-                        MessageInfo info = MessageInfoUtil.buildCustomMessage(new Gson().toJson(new CustomHelloMessage()));
+                        // The default version 0 is not drawn, so the message is sent as version 1.
+                        CustomHelloMessage hello = new CustomHelloMessage();
+                        hello.version = CustomHelloMessage.BUSINESS_ID_TEXT_LINK_VERSION;
+                        MessageInfo info = MessageInfoUtil.buildCustomMessage(new Gson().toJson(hello));
                         getChatLayout().sendMessage(info, false);
                     }
                 }
@@ -127,7 +127,9 @@ public class ChatLayoutHelper {
                 public void onClick(View v) {
                     ToastUtil.toastShortMessage("自定义的按钮2");
                     if(getChatLayout() != null) {
-                        MessageInfo info = MessageInfoUtil.buildCustomMessage(new Gson().toJson(new CustomHelloMessage()));
+                        CustomHelloMessage hello = new CustomHelloMessage();
+                        hello.version = CustomHelloMessage.BUSINESS_ID_TEXT_LINK_VERSION;
+                        MessageInfo info = MessageInfoUtil.buildCustomMessage(new Gson().toJson(hello));
                         getChatLayout().sendMessage(info, false);
                     }
                 }

@@ -2,10 +2,12 @@ package com.telletor.weibo.android.account;
 
 import static com.telletor.weibo.android.account.StartTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -49,6 +51,15 @@ public class MainScreenTest extends StandInTest {
       check = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
     }
     assertEquals("versioninfo", check.getData().getQueryParameter("commend"));
+    PackageInfo installed = shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName());
+    installed.versionName = "1.0.1"; // the stand-in's latest: no update is offered
+    Robolectric.buildService(DemoxiazaiService.class, check).create().startCommand(0, 1);
+    while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("AVersionService"))) {
+      Thread.sleep(10);
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    installed.versionName = "1.0";
     Robolectric.buildService(DemoxiazaiService.class, check).create().startCommand(0, 1);
     for (int i = 0; i < 200 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
       Thread.sleep(10); // the check asks the server on a thread of its own

@@ -16,11 +16,14 @@ import com.tencent.trtc.TRTCStandIn;
 import com.telletor.weibo.android.R;
 import com.telletor.weibo.android.Session;
 import com.telletor.weibo.android.call.login.UserModel;
+import com.telletor.weibo.android.call.model.TRTCAVCallListener;
 import com.telletor.weibo.android.handler.RemoteDataHandler;
 import com.telletor.weibo.android.ui.pay.PayActivity;
 import com.telletor.weibo.android.widget.GiftFrameLayout;
 import com.telletor.weibo.android.zhibo.audience.LiveActivity;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import org.junit.Before;
@@ -45,11 +48,19 @@ public class CallTest extends StandInTest {
     store.updateMember("10002", Map.of("member_duibo", "1", "member_duibo_points", price, "member_duibo_zhong", busy));
     UserModel callee = new UserModel();
     callee.userId = "live10002";
-    CallActivity.startCallSomeone(RuntimeEnvironment.getApplication(), List.of(callee), "live10002");
+    CallActivity.startCallSomeone(RuntimeEnvironment.getApplication(), new ArrayList<>(List.of(callee)), "live10002");
     Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     CallActivity caller = Robolectric.buildActivity(CallActivity.class, intent).setup().get();
     Session.settle(600);
     return caller;
+  }
+
+  /** The call signalling reports that userId entered the call of screen (a CallActivity or IMCallActivity). */
+  static void enters(Object screen, String userId) throws Exception {
+    Field listener = screen.getClass().getDeclaredField("mTRTCAVCallListener");
+    listener.setAccessible(true);
+    ((TRTCAVCallListener) listener.get(screen)).onUserEnter(userId);
+    Session.settle(100);
   }
 
   private static void later(long ms) throws Exception {
@@ -76,6 +87,7 @@ public class CallTest extends StandInTest {
 
     // the callee (played here) enters the room, accepts, asks to join and publishes
     TRTCStandIn.injectRemoteEnter("live10002");
+    enters(caller, "live10002");
     V2TIMStandIn.injectAnswer(invitation.id, V2TIMStandIn.Invitation.ACCEPTED, null);
     TRTCStandIn.injectCustomCmd("live10002", "{\"action\":\"request\",\"reason\":\"\"}");
     TRTCStandIn.injectRemoteVideo("live10002", true);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -15,8 +16,10 @@ import com.tencent.imsdk.v2.V2TIMStandIn;
 import com.telletor.weibo.android.R;
 import com.telletor.weibo.android.Session;
 import com.telletor.weibo.android.call.model.IntentParams;
+import com.telletor.weibo.android.helper.ChatLayoutHelper;
 import com.telletor.weibo.android.ui.ChatActivity;
 import com.telletor.weibo.android.uikit.modules.chat.ChatLayout;
+import com.telletor.weibo.android.uikit.modules.chat.base.BaseInputFragment;
 import com.telletor.weibo.android.uikit.modules.chat.base.ChatInfo;
 import com.telletor.weibo.android.zhibo.TCxUserMgr;
 import com.telletor.weibo.android.zhibo.common.net.TCHTTPMgr;
@@ -94,6 +97,14 @@ public class ChatTest extends StandInTest {
     assertEquals("com.telletor.weibo.android.call.CallActivity", call.getComponent().getClassName());
     assertEquals("live10002", call.getStringExtra("user_id"));
     assertEquals("live10002", ((IntentParams) call.getSerializableExtra("user_model")).mUserModels.get(0).userId);
+
+    V2TIMStandIn.injectCustomMessage("live10002", "{\"version\":4,\"businessID\":null,\"text\":\"旧\"}".getBytes());
+    Session.settle(100);
+    assertEquals(null, withText(messages.getView(3, null, chat.getMessageLayout()), "旧")); // not drawn
+    BaseInputFragment panel = new ChatLayoutHelper.CustomInputFragment().setChatLayout(chat);
+    panel.onCreateView(LayoutInflater.from(activity), null, null).findViewById(R.id.test_send_message_btn1).performClick();
+    Session.settle(100);
+    assertTrue(withText(messages.getView(4, null, chat.getMessageLayout()), "欢迎加入云女郎大家庭！") != null);
   }
 
   @Test

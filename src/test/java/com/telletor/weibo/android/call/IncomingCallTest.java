@@ -70,6 +70,7 @@ public class IncomingCallTest extends StandInTest {
 
     callee.findViewById(R.id.iv_mute).performClick(); // accept
     Session.settle(100);
+    CallTest.enters(callee, "live10001");
     assertEquals(V2TIMStandIn.Invitation.ACCEPTED, V2TIMStandIn.lastInvitation().state);
     assertTrue(TRTCStandIn.remoteViews.containsKey("live10001"));
     assertTrue(TRTCStandIn.sent.get(1).contains("\"action\":\"request\""));

@@ -1,6 +1,7 @@
 package com.telletor.weibo.android.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,9 @@ import com.telletor.weibo.android.modle.ResponseData;
 import com.telletor.weibo.android.zhibo.anchor.FinishDetailDialogFragment;
 import com.telletor.weibo.android.zhibo.anchor.ZhuboActivity;
 import com.telletor.weibo.android.zhibo.audience.LiveActivity;
+import com.telletor.weibo.android.zhibo.common.msg.RoomUserListViewAdapter;
 import com.telletor.weibo.android.zhibo.common.msg.TCChatEntity;
+import com.telletor.weibo.android.zhibo.common.msg.ZhuBoRoomUserListViewAdapter;
 import com.tencent.trtc.TRTCStandIn;
 import java.util.HashMap;
 import java.util.Map;
@@ -92,9 +95,49 @@ public class LiveRoomTest extends StandInTest {
     assertEquals(0, TRTCStandIn.roomId);
     assertNull(TRTCStandIn.publishing);
     assertNull(TRTCStandIn.previewView);
+    summary.onBackPressed();
+    assertTrue(summary.isShowing());
+    assertFalse(anchor.isFinishing());
     summary.findViewById(R.id.anchor_btn_cancel).performClick();
     assertTrue(anchor.isFinishing());
     assertEquals(404, send("zhiboenter", "10002", "zhubo_id", "10001")); // the room is closed
+  }
+
+  /** A new member named name, of sex "1", "2" or "", enters the anchor's room. */
+  private void enters(String name, String sex, String anchorId) throws InterruptedException {
+    String id = store.addMember(Map.of("member_truename", name, "member_sex", sex)).get("member_id");
+    store.newSign(id);
+    assertEquals(200, send("zhiboenter", id, "zhubo_id", anchorId));
+  }
+
+  @Test
+  public void anArrivalsBannerStaysUntilItEndsAndRankBadgesAreOnTheFirstThreeViewersOnly() throws Exception {
+    Session.logIn(store, "10001");
+    ZhuboActivity anchor = Robolectric.buildActivity(ZhuboActivity.class).setup().get();
+    anchor.findViewById(R.id.btn_live).performClick();
+    Session.settle(300);
+    enters("小红", "2", "10001");
+    enters("小刚", "1", "10001");
+    Session.settle(2500);
+    TextView name = anchor.findViewById(R.id.enter_banner).findViewById(R.id.text_news_membername);
+    assertEquals("小红", name.getText().toString());
+    Session.settle(5000);
+    enters("小亮", "", "10001");
+    Session.settle(2500);
+    assertEquals("小亮", name.getText().toString());
+    assertEquals(View.GONE, anchor.findViewById(R.id.enter_banner).findViewById(R.id.text_member_nv).getVisibility());
+
+    enters("小华", "", "10001");
+    Session.settle(2500);
+    GridView users = anchor.findViewById(R.id.user_list);
+    assertEquals(4, users.getAdapter().getCount());
+    View first = users.getAdapter().getView(0, null, users);
+    assertNotNull(first.findViewById(R.id.lightpic).getBackground());
+    assertNull(users.getAdapter().getView(3, first, users).findViewById(R.id.lightpic).getBackground());
+    RoomUserListViewAdapter viewers = new RoomUserListViewAdapter(anchor); // the viewers' screen shows the same
+    viewers.setDatas(((ZhuBoRoomUserListViewAdapter) users.getAdapter()).getDatas());
+    first = viewers.getView(0, null, users);
+    assertNull(viewers.getView(3, first, users).findViewById(R.id.lightpic).getBackground());
   }
 
   @Test

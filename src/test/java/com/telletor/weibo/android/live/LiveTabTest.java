@@ -11,9 +11,11 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.telletor.weibo.android.MyApp;
 import com.telletor.weibo.android.R;
 import com.telletor.weibo.android.Session;
 import com.telletor.weibo.android.StandInTest;
+import com.telletor.weibo.android.adapter.MallMemberListViewAdapter;
 import com.telletor.weibo.android.handler.RemoteDataHandler;
 import com.telletor.weibo.android.modle.ResponseData;
 import com.telletor.weibo.android.modle.UsersList;
@@ -109,5 +111,13 @@ public class LiveTabTest extends StandInTest {
     Session.settle(500);
     assertEquals("10002", ((UsersList) list.getItemAtPosition(1)).getMember_id());
     assertEquals("100", ((UsersList) list.getItemAtPosition(1)).getMember_points());
+
+    MyApp.instance().setMember_on("1");
+    MallMemberListViewAdapter board = new MallMemberListViewAdapter(rankings); // a live member without a watch count
+    board.setDatas(UsersList.newInstanceList("[{\"member_id\":\"10002\",\"zhibo_type\":\"2\",\"member_zhibo\":\"1\","
+        + "\"member_sex\":\"1\"},{\"member_id\":\"10003\",\"zhibo_type\":\"2\"}]"));
+    View live = board.getView(0, null, list);
+    assertEquals(View.VISIBLE, live.findViewById(R.id.member_zhibo).getVisibility());
+    assertEquals(View.GONE, board.getView(1, live, list).findViewById(R.id.text_member_nan).getVisibility());
   }
 }

@@ -3,6 +3,7 @@ package com.telletor.weibo.android.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -215,19 +216,47 @@ public class PostsTest extends StandInTest {
     assertTrue(detail("999").isFinishing());
   }
 
-  @Test
-  public void allCommentsOnMyPostsOpenTheirPost() throws Exception {
-    String id = post("10001", "我的").get("strace_id");
-    post("10002", "别人的");
+  /** Member 10002 (no sex set) comments on the post from their own app. */
+  private void commentAs10002(String straceId, String content) throws Exception {
     Map<String, String> other = store.newSign("10002");
     HashMap<String, String> params = new HashMap<>();
     params.put("member_id", "10002");
     params.put("sign", other.get("member_key"));
-    params.put("strace_id", id);
-    params.put("scomm_content", "赞");
+    params.put("strace_id", straceId);
+    params.put("scomm_content", content);
     RemoteDataHandler.asyncMultipartPost("https://api.example/mobileBetaxv/default.php?commend=addcomment", params,
         new HashMap<>(), data -> { });
     Session.settle(500);
+  }
+
+  @Test
+  public void aMemberWithoutSexShowsNoRecycledSexIconAndTheirNameAndALikeStaysOnTheirProfile() throws Exception {
+    store.updateMember("10002", Map.of("member_truename", "小红"));
+    String id = post("10002", "春天").get("strace_id");
+    comment(detail(id), "好看");
+    commentAs10002(id, "谢谢");
+    ListView comments = detail(id).findViewById(R.id.listview);
+    int man = text(row(comments, 0), R.id.text_comment).equals("好看") ? 0 : 1;
+    View recycled = comments.getAdapter().getView(1 - man, row(comments, man), comments);
+    assertEquals("谢谢", text(recycled, R.id.text_comment));
+    assertNull(recycled.findViewById(R.id.text_member_sex).getBackground());
+
+    Activity profile = start("ui.SetMyInfoActivity", new Intent().putExtra("username", "10002"));
+    Session.settle(500);
+    ListView posts = profile.findViewById(R.id.listview);
+    assertEquals("小红", text(row(posts, 0), R.id.text_news_membername));
+    row(posts, 0).findViewById(R.id.text_strace_cool).performClick();
+    confirm();
+    Session.settle(500);
+    assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+    assertEquals(" 点赞：1", text(row(posts, 0), R.id.text_strace_cool));
+  }
+
+  @Test
+  public void allCommentsOnMyPostsOpenTheirPost() throws Exception {
+    String id = post("10001", "我的").get("strace_id");
+    post("10002", "别人的");
+    commentAs10002(id, "赞");
 
     Activity all = start("ui.news.CommentAllListActivity", new Intent());
     Session.settle(500);

@@ -64,7 +64,7 @@ public class GiftAnimation {
     // 动画开始的回调
     private void onAnimationStart(ViewGroup view) {
         if (view == downView) {
-            downFree = true;
+            downFree = false;
         }
     }
 
@@ -95,7 +95,8 @@ public class GiftAnimation {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-
+                // the banner is free again for the next arrival
+                downFree = true;
             }
 
             @Override
@@ -135,8 +136,7 @@ public class GiftAnimation {
         TextView textView,text_member_nan,text_member_nv;
         text_member_nan = (TextView) v.findViewById(R.id.text_member_nan);
         text_member_nv = (TextView) v.findViewById(R.id.text_member_nv);
-        // Only sex "1" or "2" changes the badges; any other value keeps both labels as they were
-        // on the last show.
+        // Any sex other than "1" or "2" hides both badges, so none is left from the last show.
         if(chatDetails.getMember_sex().equals("1")){
             text_member_nan.setText(chatDetails.getMember_exppoints());
             text_member_nan.setVisibility(View.VISIBLE);
@@ -145,6 +145,9 @@ public class GiftAnimation {
             text_member_nv.setText(chatDetails.getMember_exppoints());
             text_member_nan.setVisibility(View.GONE);
             text_member_nv.setVisibility(View.VISIBLE);
+        }else{
+            text_member_nan.setVisibility(View.GONE);
+            text_member_nv.setVisibility(View.GONE);
         }
         textView = (TextView) v.findViewById(R.id.text_news_membername);
         textView.setText(name);

@@ -17,9 +17,9 @@ public class FinishDetailDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Dialog mDetailDialog = new Dialog(getActivity(), R.style.AppThemeMyApp);
         mDetailDialog.setContentView(R.layout.dialog_publish_detail);
-        // Not cancelable, so the cancel button is the only way out and the activity is always
-        // finished with it.
-        mDetailDialog.setCancelable(false);
+        // Not cancelable (the fragment's flag, which it sets on its dialog), so the cancel button
+        // is the only way out and the activity is always finished with it.
+        setCancelable(false);
 
         TextView mBtnDetailCancel = (TextView) mDetailDialog.findViewById(R.id.anchor_btn_cancel);
         mBtnDetailCancel.setOnClickListener(new View.OnClickListener() {

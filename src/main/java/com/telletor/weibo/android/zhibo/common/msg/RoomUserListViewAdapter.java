@@ -92,13 +92,15 @@ public class RoomUserListViewAdapter extends BaseAdapter {
 		}
 		showHeadIcon(holder.image_pic, item.getMember_avatar());
 
-		// Recycled rows keep an earlier badge, since positions beyond 2 never clear it.
+		// Rows beyond the first three clear the badge a recycled row may carry.
 		if (position == 0) {
 			holder.lightpic.setBackgroundResource(R.drawable.icon_main_list_head_1);
 		} else if (position == 1) {
 			holder.lightpic.setBackgroundResource(R.drawable.icon_main_list_head_2);
 		} else if (position == 2) {
 			holder.lightpic.setBackgroundResource(R.drawable.icon_main_list_head_3);
+		} else {
+			holder.lightpic.setBackgroundResource(0);
 		}
 		final RoomUserList message = datas.get(position);
 		holder.image_pic.setOnClickListener(new View.OnClickListener() {

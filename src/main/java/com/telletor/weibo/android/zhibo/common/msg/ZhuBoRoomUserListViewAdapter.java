@@ -99,6 +99,8 @@ public class ZhuBoRoomUserListViewAdapter extends BaseAdapter {
             holder.lightpic.setBackgroundResource(R.drawable.icon_main_list_head_2);
         } else if (position == 2) {
             holder.lightpic.setBackgroundResource(R.drawable.icon_main_list_head_3);
+        } else {
+            holder.lightpic.setBackgroundResource(0);
         }
         final RoomUserList clickedUser = datas.get(position);
         holder.image_pic.setOnClickListener(new View.OnClickListener() {
