@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.AbsListView;
 import com.telletor.weibo.android.stub.Store;
 import java.time.Duration;
 import java.util.Map;
@@ -34,6 +35,14 @@ public final class Session {
     app.setMember_avatar(m.get("member_avatar"));
     app.setUsersigtx(m.get("sig"));
     return m;
+  }
+
+  /** The user stops scrolling at the last of the count rows of list, then the replies come. */
+  public static void reachEnd(AbsListView.OnScrollListener screen, AbsListView list, int count)
+      throws InterruptedException {
+    screen.onScroll(list, count - 5, 5, count);
+    screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    settle(500);
   }
 
   /**

@@ -24,6 +24,7 @@ import com.telletor.weibo.android.handler.RemoteDataHandler;
 import com.telletor.weibo.android.stub.NewsCommands;
 import com.telletor.weibo.android.ui.MainActivity;
 import com.telletor.weibo.android.ui.news.ImagePagerActivity;
+import com.telletor.weibo.android.ui.news.NewsDetalisActivity;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.Before;
@@ -140,18 +141,21 @@ public class PostsTest extends StandInTest {
     for (int i = 0; i < 21; i++) {
       post("10001", "我的" + i);
     }
+    MyApp app = (MyApp) RuntimeEnvironment.getApplication();
+    app.setMember_lat("30.0");
+    app.setMember_long("120.0");
+    store.updateMember("10001", Map.of("member_lat", "null", "member_long", "null")); // the backend's "no position"
     Activity my = start("ui.news.NewsActivity", new Intent());
     Session.settle(500);
     ListView list = my.findViewById(R.id.listview);
     assertEquals(20, list.getAdapter().getCount() - list.getFooterViewsCount());
     assertEquals(1, list.getFooterViewsCount());
-    ((AbsListView.OnScrollListener) my).onScroll(list, 0, 21, 21);
-    ((AbsListView.OnScrollListener) my).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    Session.settle(500);
+    reachEndFailingOnce((AbsListView.OnScrollListener) my, list, 21, 20); // the footer goes with the failure
     assertEquals(21, list.getAdapter().getCount());
 
     View first = row(list, 0);
     assertEquals("我的20", text(first, R.id.text_news_down));
+    assertEquals("未知", text(first, R.id.text_meter));
     first.findViewById(R.id.text_news_del).performClick();
     confirm();
     Session.settle(500);
@@ -213,6 +217,19 @@ public class PostsTest extends StandInTest {
     comment(detail(id), "");
     assertEquals("评论内容不能为空！", ShadowToast.getTextOfLatestToast());
     assertTrue(detail("999").isFinishing());
+  }
+
+  @Test
+  public void aGuestsSendTapAndLeavingAVideoPostBeforeItLoadsDoNothing() throws Exception {
+    ((MyApp) RuntimeEnvironment.getApplication()).setMember_id(""); // no member details come for a guest
+    String id = NewsCommands.addPost(store, "10002", Map.of("strace_title", "视频", "strace_type", "1",
+        "video_url", "http://cdn.example/v.mp4")).get("strace_id");
+    Activity d = detail(id);
+    comment(d, "好看");
+    assertEquals(0, ((ListView) d.findViewById(R.id.listview)).getAdapter().getCount());
+    Robolectric.buildActivity(NewsDetalisActivity.class, new Intent().putExtra("strace_id", id)).create().start()
+        .resume().pause().stop().destroy(); // left before the post comes
+    Session.settle(500);
   }
 
   @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -95,5 +96,44 @@ public class StatementsTest extends StandInTest {
       kinds.add(((TextView) earned.getAdapter().getView(i, null, earned).findViewById(R.id.lg_desc)).getText() + "");
     }
     assertEquals(List.of("视频互动获赠礼物", "视频互动计时收入"), kinds);
+  }
+
+  @Test
+  @SuppressWarnings("unchecked")
+  public void aPageThatFailsIsAskedForAgainAndAScrollWhileItLoadsAsksForNoMore() throws Exception {
+    for (int i = 0; i < 65; i++) { // 20 more spent now (45), and 45 received now (46 in all)
+      boolean spent = i < 20;
+      store.logPoints(Map.of("member_id", spent ? "10001" : "10002", "to_id", spent ? "10002" : "10001", "pl_stage",
+          "liwu", "pl_points", "10", "pl_liwushu", "1", "member_team", "0", "member_xing", "0",
+          "pl_time", Long.toString(System.currentTimeMillis() / 1000)));
+    }
+    for (Object[] c : new Object[][] {{FenActivity.class, 0, 45}, {FenActivity.class, 1, 46},
+        {NowFenActivity.class, 0, 45}, {NowFenActivity.class, 1, 45}}) {
+      FragmentActivity a = Robolectric.buildActivity((Class<FragmentActivity>) c[0]).setup().get();
+      Session.settle(1500);
+      Fragment f = page(a, (int) c[1]);
+      ListView rows = list(f);
+      AbsListView.OnScrollListener scroll = (AbsListView.OnScrollListener) f;
+      scroll.onScroll(rows, 15, 5, 20);
+      scroll.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+      Session.reachEnd(scroll, rows, 20); // again while it loads
+      assertEquals(40, rows.getAdapter().getCount());
+      reachEndFailingOnce(scroll, rows, 40, 40);
+      assertEquals(c[2], rows.getAdapter().getCount());
+    }
+  }
+
+  @Test
+  public void aFirstPageThatFailsStopsTheSpinnerAndALeftScreenIgnoresItsReply() throws Exception {
+    backendDown(true);
+    for (Class<? extends FragmentActivity> c : List.of(FenActivity.class, NowFenActivity.class)) {
+      Robolectric.buildActivity(c).setup().pause().stop().destroy(); // left before the reply comes
+      FragmentActivity a = Robolectric.buildActivity(c).setup().get();
+      Session.settle(1500);
+      for (int i = 0; i < 2; i++) {
+        assertEquals(View.GONE, page(a, i).getView().findViewById(R.id.loading).getVisibility());
+        assertEquals(View.VISIBLE, page(a, i).getView().findViewById(R.id.rl_list).getVisibility());
+      }
+    }
   }
 }

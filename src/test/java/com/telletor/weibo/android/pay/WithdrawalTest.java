@@ -24,6 +24,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The withdrawal account, the withdrawal request and the cash statement. */
@@ -77,7 +78,7 @@ public class WithdrawalTest extends StandInTest {
   @Test
   public void theCashStatementPagesOn() throws Exception {
     Session.logIn(store, "10001");
-    for (int i = 0; i < 12; i++) {
+    for (int i = 0; i < 25; i++) {
       store.logCash(Map.of("member_id", "10001", "lg_type", "liwu", "lg_desc", "礼物" + i, "lg_av_amount", "1.00",
           "lg_freeze_amount", "0", "lg_add_time", "1700000000"));
     }
@@ -87,8 +88,10 @@ public class WithdrawalTest extends StandInTest {
     assertEquals(11, rows.getAdapter().getCount()); // 10 rows and the "more" footer
     statement.onScroll(rows, 6, 5, 11);
     statement.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    Session.settle(1500);
-    assertEquals(12, rows.getAdapter().getCount());
+    Session.reachEnd(statement, rows, 11); // again while it loads
+    assertEquals(21, rows.getAdapter().getCount());
+    reachEndFailingOnce(statement, rows, 21, 20); // the footer goes with the failure
+    assertEquals(25, rows.getAdapter().getCount());
   }
 
   @Test
@@ -121,9 +124,13 @@ public class WithdrawalTest extends StandInTest {
   }
 
   @Test
-  public void theWalletNeedsALogin() throws Exception {
+  public void theWalletAndTheWithdrawalNeedALogin() throws Exception {
     PayMoneyActivity wallet = Robolectric.buildActivity(PayMoneyActivity.class).setup().get();
     assertEquals(IndexActivity.class.getName(),
         shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
+    ActivityController<HomeTixianActivity> withdraw = Robolectric.buildActivity(HomeTixianActivity.class).create();
+    assertEquals(IndexActivity.class.getName(),
+        shadowOf(withdraw.get()).getNextStartedActivity().getComponent().getClassName());
+    withdraw.destroy(); // finished in onCreate: Android goes straight to onDestroy
   }
 }

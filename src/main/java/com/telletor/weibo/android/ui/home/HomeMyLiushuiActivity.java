@@ -43,6 +43,7 @@ public class HomeMyLiushuiActivity extends BaseActivity implements OnScrollListe
     private View moreView;
     private int pageno = 1;
     private boolean list_flag = false;
+    private boolean list_loading = false;
     private String store_id;
 
     @Override
@@ -90,7 +91,7 @@ public class HomeMyLiushuiActivity extends BaseActivity implements OnScrollListe
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 0) {
+            if (msg.what == 0 && !list_loading) {
                 pageno++;
                 info_page_list(pageno);
                 adapter.notifyDataSetChanged();
@@ -100,9 +101,11 @@ public class HomeMyLiushuiActivity extends BaseActivity implements OnScrollListe
 
     public void info_page_list(int pageno) {
         String url = "https://api.example/mobileBetaxv/default.php?commend=newstoreliushui&member_id=" + myApp.getMember_id() + "&pagenumber=" + pageno + "&pagesize=10";
+        list_loading = true;
         RemoteDataHandler.asyncGet(url, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
+                list_loading = false;
                 if (data.getCode() == 200) {
                     String json = data.getJson();
                     if(json.equals("[]")) {
@@ -133,6 +136,9 @@ public class HomeMyLiushuiActivity extends BaseActivity implements OnScrollListe
 					adapter.setDatas(datas);
 					adapter.notifyDataSetChanged();
                 } else {
+                    if (HomeMyLiushuiActivity.this.pageno > 1) {
+                        HomeMyLiushuiActivity.this.pageno--;
+                    }
                     listview.removeFooterView(moreView);
                     networkTips.setVisibility(View.GONE);
                     Toast.makeText(HomeMyLiushuiActivity.this, "加载数据失败，请稍后重试", Toast.LENGTH_SHORT).show();

@@ -136,8 +136,8 @@ public class HomeTixianActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	protected void onStop() {
+		super.onStop();
 
 		// 取消注册的广播接收者
 		unregisterReceiver(mBroadcastReceiver);

@@ -57,6 +57,7 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
     private int lastItem;
     private int pageno = 1;
     private boolean list_flag = false;
+    private boolean list_loading = false;
     private MyApp myApp;
     private Button top_btn;
     /**
@@ -174,9 +175,11 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
     //初（下）拉刷新
     public void ListViewInFo(int i) {
         String url = "https://news-api.example/mobileBetaxv/default.php?commend=mynews&member_id=" + myApp.getMember_id() + "&pagenumber=" + i + "&pagesize=20";
+        list_loading = true;
         RemoteDataHandler.asyncGet(url, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
+                list_loading = false;
                 //加载内容
                 if (data.getCode() == 200) {
                     String str_json = data.getJson();
@@ -223,6 +226,9 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
                     adapter.setDatas(news_list);
                     adapter.notifyDataSetChanged();
                 } else {
+                    if (pageno > 1) {
+                        pageno = pageno - 1;
+                    }
                     listview.removeFooterView(moreView);
                     networkTips.setVisibility(View.GONE);
                     Toast.makeText(NewsActivity.this, "加载动态列表失败，请稍后重试", Toast.LENGTH_SHORT).show();
@@ -256,9 +262,9 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 0) {
-                // pageno goes up before the request is answered. A failed request does not roll it
-                // back, so the next scroll asks for the page after it.
+            if (msg.what == 0 && !list_loading) {
+                // pageno goes up before the request is answered, and no page is asked for while one
+                // loads. A failed request rolls it back, so the next scroll asks for that page again.
                 pageno = pageno + 1;
                 ListViewInFo(pageno);
                 //刷新ListView
@@ -405,10 +411,14 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
             }
             String my_lat = myApp.getMember_lat();
             String my_lng = myApp.getMember_long();
-            // Distance is shown only when this device and the post both have a location.
+            // Distance is shown only when this device and the post both have a location in numbers.
             if (!my_lat.equals("") && !my_lng.equals("") && !my_list.getMember_lat().equals("") && !my_list.getMember_long().equals("")) {
-                double slat = DistanceOfTwoPoints(Double.parseDouble(my_lat), Double.parseDouble(my_lng), Double.parseDouble(my_list.getMember_lat()), Double.parseDouble(my_list.getMember_long()));
-                holder.text_meter.setText(String.valueOf(slat) + "km");
+                try {
+                    double slat = DistanceOfTwoPoints(Double.parseDouble(my_lat), Double.parseDouble(my_lng), Double.parseDouble(my_list.getMember_lat()), Double.parseDouble(my_list.getMember_long()));
+                    holder.text_meter.setText(String.valueOf(slat) + "km");
+                } catch (NumberFormatException e) {
+                    holder.text_meter.setText("未知");
+                }
             } else {
                 holder.text_meter.setText("未知");
             }

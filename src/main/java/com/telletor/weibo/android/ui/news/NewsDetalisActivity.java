@@ -117,6 +117,9 @@ public class NewsDetalisActivity  extends BaseActivity implements ITXVodPlayList
         feedprofile_btn_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (benmembepDetails == null) {
+                    return;
+                }
                 if (benmembepDetails.getMember_ben_vip().equals("0")) {
                     Toast.makeText(NewsDetalisActivity.this, "只有会员才可以发表评论", Toast.LENGTH_SHORT).show();
                 } else if (benmembepDetails.getMember_is().equals("0")) {
@@ -239,6 +242,9 @@ public class NewsDetalisActivity  extends BaseActivity implements ITXVodPlayList
         RemoteDataHandler.asyncGet2("https://api.example/mobileBetaxv/default.php?commend=newsdetail&strace_id=" + strace_id, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
+                if (isDestroyed()) {
+                    return;
+                }
                 if (data.getCode() == 200) {
                     String json = data.getJson();
                     newsDetails = NewsDetails.newInstance(json);

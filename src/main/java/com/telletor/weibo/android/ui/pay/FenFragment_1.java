@@ -47,6 +47,7 @@ public class FenFragment_1 extends Fragment implements AbsListView.OnScrollListe
     Handler handler = new Handler();
     private int pageno = 1;
     private boolean list_flag = false;
+    private boolean list_loading = false;
     private MyApp myApp;
     private ImageView shareboard_image;
 
@@ -132,9 +133,14 @@ public class FenFragment_1 extends Fragment implements AbsListView.OnScrollListe
     //加载数据
     public void ListViewInFo(int page) {
         String contextUrl = "https://api.example/mobileBetaxv/default.php?commend=alljifenshou&member_id=" + myApp.getMember_id() + "&pagenumber=" + page + "&pagesize=20";//获取收益数据
+        list_loading = true;
         RemoteDataHandler.asyncGet(contextUrl, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
+                list_loading = false;
+                if (getActivity() == null) {
+                    return;
+                }
                 if (data.getCode() == 200) {
                     String jsonstring = data.getJson();
                     loading.setVisibility(View.GONE);
@@ -167,6 +173,11 @@ public class FenFragment_1 extends Fragment implements AbsListView.OnScrollListe
                     adapter.setDatas(datas);
                     adapter.notifyDataSetChanged();
                 } else {
+                    if (pageno > 1) {
+                        pageno = pageno - 1;
+                    }
+                    loading.setVisibility(View.GONE);
+                    rl_list.setVisibility(View.VISIBLE);
                     Toast.makeText(getActivity(), "加载动态列表失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -327,7 +338,7 @@ public class FenFragment_1 extends Fragment implements AbsListView.OnScrollListe
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 0) {
+            if (msg.what == 0 && !list_loading) {
                 pageno = pageno + 1;
                 ListViewInFo(pageno);
                 adapter.notifyDataSetChanged();

@@ -48,6 +48,7 @@ public class FenFragment_2 extends Fragment implements AbsListView.OnScrollListe
     private RelativeLayout loading, rl_list;
     private int pageno = 1, lastItem;
     private boolean list_flag = false;
+    private boolean list_loading = false;
     private ImageView shareboard_image;
     private MyAdapter adapter;
     private ArrayList<JifenList> datas;
@@ -122,9 +123,14 @@ public class FenFragment_2 extends Fragment implements AbsListView.OnScrollListe
 
     public void ListViewInFo( int pageNumber)  { //信息的列表
         String pURL = "https://app.example/mobileBetaxv/default.php?commend=alljifen&member_id=" + myApp.getMember_id() + "&pagenumber=" + pageNumber + "&pagesize=20";
+        list_loading = true;
         RemoteDataHandler.asyncGet(pURL , new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
+                list_loading = false;
+                if (getActivity() == null) {
+                    return;
+                }
                 if (data.getCode() == 200) {
                     String listRefer = data.getJson();
                     loading.setVisibility(View.GONE);  //加载框消
@@ -157,6 +163,11 @@ public class FenFragment_2 extends Fragment implements AbsListView.OnScrollListe
                     adapter.setDatas(datas);
                     adapter.notifyDataSetChanged();
                 } else {
+                    if (pageno > 1) {
+                        pageno--;
+                    }
+                    loading.setVisibility(View.GONE);
+                    rl_list.setVisibility(View.VISIBLE);
                     Toast.makeText(getActivity(), "加载动态列表失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -166,7 +177,7 @@ public class FenFragment_2 extends Fragment implements AbsListView.OnScrollListe
 
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            if (msg.what == 0) {
+            if (msg.what == 0 && !list_loading) {
                 pageno++;
                 ListViewInFo( pageno ) ;
                 adapter.notifyDataSetChanged();

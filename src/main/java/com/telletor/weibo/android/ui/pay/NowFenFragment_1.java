@@ -66,11 +66,16 @@ public class NowFenFragment_1 extends Fragment implements AbsListView.OnScrollLi
 
     private boolean list_flag = false;
 
+    private boolean list_loading = false;
+
     //底部刷新加载控件的Handle
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    if (list_loading) {
+                        break;
+                    }
                     pageno++;
                     ListViewInFo(pageno);
                     adapter.notifyDataSetChanged();
@@ -158,9 +163,14 @@ public class NowFenFragment_1 extends Fragment implements AbsListView.OnScrollLi
 
 
     public void ListViewInFo(int pageno) {
+        list_loading = true;
         RemoteDataHandler.asyncGet("https://api.example/mobileBetaxv/default.php?commend=todayjifenshou" + "&member_id=" + myApp.getMember_id() + "&pagenumber=" + pageno + "&pagesize=20", new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
+                list_loading = false;
+                if (getActivity() == null) {
+                    return;
+                }
                 if (data.getCode() == 200) {
                     String json = data.getJson();
                     loading.setVisibility(View.GONE);
@@ -196,6 +206,11 @@ public class NowFenFragment_1 extends Fragment implements AbsListView.OnScrollLi
                     adapter.setDatas(datas);
                     adapter.notifyDataSetChanged();
                 } else {
+                    if (NowFenFragment_1.this.pageno > 1) {
+                        NowFenFragment_1.this.pageno--;
+                    }
+                    loading.setVisibility(View.GONE);
+                    rl_list.setVisibility(View.VISIBLE);
                     Toast.makeText(getActivity(), "加载动态列表失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }

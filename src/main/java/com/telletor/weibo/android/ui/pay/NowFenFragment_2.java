@@ -50,6 +50,7 @@ public class NowFenFragment_2 extends Fragment implements AbsListView.OnScrollLi
 	Handler handler = new Handler();
 	private int pageno = 1;
 	private boolean list_flag = false;
+	private boolean list_loading = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -121,9 +122,14 @@ public class NowFenFragment_2 extends Fragment implements AbsListView.OnScrollLi
 	}
 
 	public void ListViewInFo(int pageNumber) {
+		list_loading = true;
 		RemoteDataHandler.asyncGet("https://api.example/mobileBetaxv/default.php?commend=todayjifen&member_id=" + myApp.getMember_id() + "&pagenumber=" +pageNumber+ "&pagesize=20", new RemoteDataHandler.Callback() {
 			@Override
 			public void dataLoaded(ResponseData data) {
+				list_loading = false;
+				if (getActivity() == null) {
+					return;
+				}
 
 				if (data.getCode() == 200) {
 					String json = data.getJson();
@@ -159,7 +165,11 @@ public class NowFenFragment_2 extends Fragment implements AbsListView.OnScrollLi
 					adapter.notifyDataSetChanged();
 
 				} else {
-
+					if (pageno > 1) {
+						pageno = pageno - 1;
+					}
+					loading.setVisibility(View.GONE);
+					rl_list.setVisibility(View.VISIBLE);
 					Toast.makeText(getActivity(), "加载动态列表失败，请稍后重试",Toast.LENGTH_SHORT).show();
 				}
 
@@ -168,7 +178,7 @@ public class NowFenFragment_2 extends Fragment implements AbsListView.OnScrollLi
 	}
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 0) {
+			if (msg.what == 0 && !list_loading) {
 				pageno = pageno + 1;
 				ListViewInFo(pageno);
 				adapter.notifyDataSetChanged();
