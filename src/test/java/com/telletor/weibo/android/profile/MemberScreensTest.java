@@ -2,6 +2,8 @@ package com.telletor.weibo.android.profile;
 
 import static com.telletor.weibo.android.profile.ProfileScreensTest.next;
 import static com.telletor.weibo.android.profile.ProfileScreensTest.open;
+import static com.telletor.weibo.android.profile.ProfileScreensTest.pagesOfOneRow;
+import static com.telletor.weibo.android.profile.ProfileScreensTest.pagesOn;
 import static com.telletor.weibo.android.profile.ProfileScreensTest.rows;
 import static com.telletor.weibo.android.profile.ProfileScreensTest.text;
 import static org.junit.Assert.assertEquals;
@@ -36,6 +38,7 @@ import com.telletor.weibo.android.ui.my.MyLookActivity;
 import com.telletor.weibo.android.ui.my.MyMemberJifenActivity;
 import com.telletor.weibo.android.ui.my.MyXiaActivity;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -182,6 +185,28 @@ public class MemberScreensTest extends StandInTest {
     GuanzhuMeActivity fans = open(GuanzhuMeActivity.class, new Intent());
     list = fans.findViewById(R.id.listview);
     removeTheOnlyRow(list);
+  }
+
+  /** other, an invitee of 10001, viewed and followed 10001, signed in, and was followed back. */
+  private void befriend(String other) throws Exception {
+    store.updateMember(other, Map.of("inviter", "10001"));
+    view(other, "10001").findViewById(R.id.btn_add_friend).performClick();
+    RemoteDataHandler.asyncLoginPost("https://app.example/mobileBetaxv/default.php?commend=qiandao",
+        Map.of("member_id", other, "sign", MyApp.instance().getMember_key()), d -> {});
+    Session.settle(300);
+    view("10001", other).findViewById(R.id.btn_add_friend).performClick();
+    Session.settle(300);
+  }
+
+  @Test
+  public void visitorsFollowsFansAndInviteesPointsPageOnOnceAtATime() throws Exception {
+    List<String> asked = pagesOfOneRow(server, store, "mylook", "myguanzhu", "myguanzhume", "xiajifen");
+    befriend("10002");
+    befriend(store.addMember(Map.of()).get("member_id"));
+    for (Class<? extends Activity> screen : List.of(MyLookActivity.class, MyGuanzhuActivity.class,
+        GuanzhuMeActivity.class, MyJifenActivity.class)) {
+      pagesOn(open(screen, new Intent()), asked);
+    }
   }
 
   @Test

@@ -1,18 +1,25 @@
 package com.telletor.weibo.android.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.telletor.weibo.android.R;
 import com.telletor.weibo.android.Session;
 import com.telletor.weibo.android.StandInTest;
+import com.telletor.weibo.android.stub.Envelope;
+import com.telletor.weibo.android.stub.Routes;
+import com.telletor.weibo.android.stub.Store;
+import com.telletor.weibo.android.stub.StubDispatcher;
+import com.telletor.weibo.android.stub.StubServer;
 import com.telletor.weibo.android.ui.AddFriendsOneActivity;
 import com.telletor.weibo.android.ui.IndexActivity;
 import com.telletor.weibo.android.ui.MyInfoActivity;
@@ -26,6 +33,9 @@ import com.telletor.weibo.android.ui.my.InfoDetalisActivity;
 import com.telletor.weibo.android.ui.my.InfoListActivity;
 import com.telletor.weibo.android.ui.my.InfoShenListActivity;
 import com.telletor.weibo.android.ui.my.MyPassActivity;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +76,61 @@ public class ProfileScreensTest extends StandInTest {
     } else {
       row.findViewById(id).performClick();
     }
+  }
+
+  /**
+   * From here on the stand-in gives the lists of these commands a row a page, refuses the first ask for page 2 and
+   * records the pages asked for; the follows, visits and points records of the stand-in start empty again.
+   */
+  static List<String> pagesOfOneRow(StubServer server, Store store, String... commands) {
+    Routes routes = new Routes(store);
+    List<String> asked = new CopyOnWriteArrayList<>();
+    server.httpsProxy.setDispatcher(new StubDispatcher(true, r -> {
+      if (List.of(commands).contains(r.query("commend"))) {
+        asked.add(r.param("pagenumber"));
+        if (r.param("pagenumber").equals("2") && Collections.frequency(asked, "2") == 1) {
+          return Envelope.error(500, "down");
+        }
+        r.form.put("pagesize", List.of("1"));
+      }
+      return routes.handle(r);
+    }));
+    return asked;
+  }
+
+  /**
+   * The list's "more" row, tapped or long-pressed, opens nothing; two idle scrolls at the bottom ask for page 2 once,
+   * and as that fails the next one asks for it again.
+   */
+  static void pagesOn(Activity screen, List<String> asked) throws InterruptedException {
+    ListView list = screen.findViewById(R.id.listview);
+    assertEquals(1, rows(list));
+    int more = list.getCount() - 1;
+    View row = list.getAdapter().getView(more, null, list);
+    list.performItemClick(row, more, more);
+    if (list.getOnItemLongClickListener() != null) {
+      list.getOnItemLongClickListener().onItemLongClick(list, row, more, more);
+    }
+    assertNull(shadowOf(screen).getNextStartedActivity());
+    asked.clear();
+    AbsListView.OnScrollListener scrolls = (AbsListView.OnScrollListener) screen;
+    for (int i = 0; i < 3; i++) {
+      scrolls.onScroll(list, 0, list.getCount(), list.getCount());
+      scrolls.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+      if (i > 0) {
+        Session.settle(500);
+      }
+    }
+    assertEquals(List.of("2", "2"), asked);
+    assertEquals(2, rows(list));
+  }
+
+  @Test
+  public void helpAndNoticesPageOnOnceAtATime() throws Exception {
+    List<String> asked = pagesOfOneRow(server, store, "helplist", "infoshen");
+    Session.logIn(store, "10001");
+    pagesOn(open(HelpActivity.class, new Intent().putExtra("helptype", "1")), asked);
+    pagesOn(open(InfoShenListActivity.class, new Intent().putExtra("message_type", "1")), asked);
   }
 
   @Test

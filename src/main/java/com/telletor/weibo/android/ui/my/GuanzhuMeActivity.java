@@ -39,6 +39,7 @@ public class GuanzhuMeActivity extends BaseActivity implements AbsListView.OnScr
     private UsersListViewAdapter adapter;
     private View moreView;
     private boolean list_flag = false;
+    private boolean loading = false;
     private TextView networkTips;
 
     @Override
@@ -75,6 +76,9 @@ public class GuanzhuMeActivity extends BaseActivity implements AbsListView.OnScr
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 UsersList date = (UsersList) listview.getItemAtPosition(position);
+                if (date == null) {
+                    return;
+                }
                 Intent intent = new Intent(GuanzhuMeActivity.this, SetMyInfoActivity.class);
                 intent.putExtra("username",""+ date.getMember_id());
                 startActivity(intent);
@@ -85,6 +89,9 @@ public class GuanzhuMeActivity extends BaseActivity implements AbsListView.OnScr
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 UsersList type = (UsersList) listview.getItemAtPosition(position);
+                if (type == null) {
+                    return true;
+                }
                 showDeleteDialog(type.getMember_id(),type.getMember_truename());
                 return true;
             }
@@ -161,9 +168,11 @@ public class GuanzhuMeActivity extends BaseActivity implements AbsListView.OnScr
     }
 
     public void ListViewInFo(final int pageno) {
+        loading = true;
         RemoteDataHandler.asyncGet("https://api.example/mobileBetaxv/default.php?commend=myguanzhume&member_id=" + myApp.getMember_id() + "&pagenumber=" + pageno + "&pagesize=20", new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
+                loading = false;
                 if (data.getCode() == 200) {
                     String json = data.getJson();
 
@@ -199,6 +208,7 @@ public class GuanzhuMeActivity extends BaseActivity implements AbsListView.OnScr
                     adapter.notifyDataSetChanged();
                 } else {
 
+                    GuanzhuMeActivity.this.pageno = pageno - 1;
                     listview.removeFooterView(moreView);
                     networkTips.setVisibility(View.GONE);
                     Toast.makeText(GuanzhuMeActivity.this, "加载动态列表失败，请稍后重试", Toast.LENGTH_SHORT).show();
@@ -226,7 +236,7 @@ public class GuanzhuMeActivity extends BaseActivity implements AbsListView.OnScr
 
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
-            if (msg.what == 0) {
+            if (msg.what == 0 && !loading) {
                 pageno = pageno + 1;
                 ListViewInFo(pageno);
                 adapter.notifyDataSetChanged();

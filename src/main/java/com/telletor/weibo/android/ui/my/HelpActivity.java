@@ -36,12 +36,13 @@ public class HelpActivity extends BaseActivity implements
 	private MyApp myApp;
 	private View moreView;
 	private boolean list_flag = false;
+	private boolean loading = false;
 	private ArrayList<HelpList> tuan_list;
 	private ImageView btn_back_id;
 	private String helptype;
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 0) {
+			if (msg.what == 0 && !loading) {
 				pageno++;
 				ListViewInFo(pageno);
 				adapter.notifyDataSetChanged();
@@ -85,6 +86,9 @@ public class HelpActivity extends BaseActivity implements
 									int position, long id) {
 				HelpList helpList = (HelpList) listview
 						.getItemAtPosition(position);
+				if (helpList == null) {
+					return;
+				}
 				Intent intent = new Intent(HelpActivity.this,
 						HelpDetailsActivity.class);
 
@@ -113,10 +117,12 @@ public class HelpActivity extends BaseActivity implements
 			finish();
 		} else {
 			String url = "https://appinfo.app.example/mobileBetaxv/default.php?commend=helplist&helptype="+ helptype + "&pagenumber=" + id + "&pagesize=10";
+			loading = true;
 			RemoteDataHandler.asyncGet(url, new RemoteDataHandler.Callback() {
 
 				@Override
 				public void dataLoaded(ResponseData data) {
+					loading = false;
 					listview.onRefreshComplete();
 					if (data.getCode() == 200) {
 						String json = data.getJson();
@@ -143,6 +149,7 @@ public class HelpActivity extends BaseActivity implements
 						adapter.setDatas(tuan_list);
 						adapter.notifyDataSetChanged();
 					} else {
+						pageno = id - 1;
 						listview.removeFooterView(moreView);
 						listview.onRefreshComplete();
 						Toast.makeText(HelpActivity.this, "加载数据失败，请稍后重试",

@@ -38,6 +38,7 @@ public class InfoShenListActivity extends BaseActivity implements AbsListView.On
 	private int lastItem;
 	private int pageno=1;	
 	private boolean list_flag=false;
+	private boolean loading=false;
 	private TextView networkTips;    
 	private ImageView btn_back_id; 
 	private String message_type,flag;
@@ -45,7 +46,7 @@ public class InfoShenListActivity extends BaseActivity implements AbsListView.On
 	private Handler mHandler = new Handler(){
 		@Override
         public void handleMessage(Message msg) {	
-			if (msg.what == 0) {
+			if (msg.what == 0 && !loading) {
 				pageno++;	
 				ListViewInFo(pageno);					
 				adapter.notifyDataSetChanged();
@@ -86,9 +87,11 @@ public class InfoShenListActivity extends BaseActivity implements AbsListView.On
 	public void ListViewInFo(final int version){
 		final String url = "https://api.example/mobileBetaxv/default.php?commend=infoshen&member_id=" + myApp.getMember_id() + "&sign=" + myApp.getMember_key() + "&message_type="+message_type+"&pagenumber=" + version + "&pagesize=" + 20;
 
+		loading=true;
 		RemoteDataHandler.asyncGet(url, new RemoteDataHandler.Callback(){
 			@Override
 			public void dataLoaded(ResponseData responseData) {
+				loading=false;
 				listview.onRefreshComplete();
 				if(responseData.getCode()==200){
 					String result = responseData.getJson();
@@ -119,6 +122,7 @@ public class InfoShenListActivity extends BaseActivity implements AbsListView.On
 					adapter.setDatas(info_list);		
 					adapter.notifyDataSetChanged();
 				}else{
+					pageno=version-1;
 					listview.removeFooterView(moreView);
 					listview.onRefreshComplete();
 					networkTips.setVisibility(View.GONE);

@@ -39,6 +39,7 @@ public class MyGuanzhuActivity extends BaseActivity implements AbsListView.OnScr
 	private int lastItem;
 	private int pageno=1;	
 	private boolean list_flag=false;
+	private boolean loading=false;
 	private TextView networkTips;
 	private ImageView btn_back_id; 
 	
@@ -58,7 +59,7 @@ public class MyGuanzhuActivity extends BaseActivity implements AbsListView.OnScr
 	private Handler mHandler = new Handler(){
 		@Override
         public void handleMessage(Message msg) {	
-			if (msg.what == 0) {
+			if (msg.what == 0 && !loading) {
 				pageno++;	
 				ListViewInFo(pageno);					
 				adapter.notifyDataSetChanged();
@@ -93,6 +94,9 @@ public class MyGuanzhuActivity extends BaseActivity implements AbsListView.OnScr
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {					
 				UsersList users= (UsersList)listview.getItemAtPosition((int)position);
+				if (users == null) {
+					return;
+				}
 				Intent intent=new Intent(MyGuanzhuActivity.this,SetMyInfoActivity.class);						
 				intent.putExtra("username", users.getMember_id()+"");
 				startActivity(intent);
@@ -103,6 +107,9 @@ public class MyGuanzhuActivity extends BaseActivity implements AbsListView.OnScr
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				UsersList users= (UsersList)listview.getItemAtPosition((int)position);
+				if (users == null) {
+					return true;
+				}
 				showDeleteDialog(users.getMember_id(),users.getMember_truename());
 				return true;
 			}
@@ -169,9 +176,11 @@ public class MyGuanzhuActivity extends BaseActivity implements AbsListView.OnScr
 		sb.append("&pagesize=").append(20);		
 		String url =sb.toString();	
 	
+		loading=true;
 		RemoteDataHandler.asyncGet(url, new RemoteDataHandler.Callback(){
 			@Override
 			public void dataLoaded(ResponseData responseData) {
+				loading=false;
 				if(responseData.getCode()==200){
 					String result = responseData.getJson();
 					if(result.equals("[]")){
@@ -201,6 +210,7 @@ public class MyGuanzhuActivity extends BaseActivity implements AbsListView.OnScr
 					adapter.setDatas(news_list);		
 					adapter.notifyDataSetChanged();
 				}else{
+					pageno=version-1;
 					listview.removeFooterView(moreView);
 					networkTips.setVisibility(View.GONE);
 					Toast.makeText(MyGuanzhuActivity.this, "加载动态列表失败，请稍后重试", Toast.LENGTH_SHORT).show();

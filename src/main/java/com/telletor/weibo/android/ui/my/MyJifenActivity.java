@@ -44,6 +44,7 @@ public class MyJifenActivity extends BaseActivity implements AbsListView.OnScrol
     private TextView networkTips;
     private int pageno = 1;
     private boolean list_flag = false;
+    private boolean loading = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -72,6 +73,9 @@ public class MyJifenActivity extends BaseActivity implements AbsListView.OnScrol
             public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long id) {
                 JifenList info = (JifenList) listview.getItemAtPosition(position);
+                if (info == null) {
+                    return;
+                }
                 Intent intent = new Intent(MyJifenActivity.this, SetMyInfoActivity.class);
                 intent.putExtra("username",""+info.getMember_id());
                 startActivity(intent);
@@ -91,6 +95,9 @@ public class MyJifenActivity extends BaseActivity implements AbsListView.OnScrol
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    if (loading) {
+                        break;
+                    }
                     pageno = pageno + 1;
                     info_page_list(pageno);
                     adapter.notifyDataSetChanged();
@@ -197,9 +204,11 @@ public class MyJifenActivity extends BaseActivity implements AbsListView.OnScrol
         sb.append(page);
         sb.append("&pagesize=");
         sb.append("10");
+        loading = true;
         RemoteDataHandler.asyncGet(sb.toString(), new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
+                loading = false;
                 if (data.getCode() == 200) {
                     String json = data.getJson();
                     if (json.equals("[]")) {
@@ -229,6 +238,7 @@ public class MyJifenActivity extends BaseActivity implements AbsListView.OnScrol
                     adapter.setDatas(datas);
                     adapter.notifyDataSetChanged();
                 } else {
+                    pageno = page - 1;
                     listview.removeFooterView(moreView);
                     networkTips.setVisibility(View.GONE);
                     Toast.makeText(MyJifenActivity.this, "加载数据失败，请稍后重试", Toast.LENGTH_SHORT).show();

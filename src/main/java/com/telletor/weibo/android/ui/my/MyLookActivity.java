@@ -40,6 +40,7 @@ public class MyLookActivity extends BaseActivity implements AbsListView.OnScroll
     private int lastItem;
     private int pageno=1;
     private boolean list_flag=false;
+    private boolean loading=false;
     private TextView networkTips;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +71,9 @@ public class MyLookActivity extends BaseActivity implements AbsListView.OnScroll
             public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long id) {
                 UsersList info = (UsersList) listview.getItemAtPosition(position);
+                if (info == null) {
+                    return;
+                }
                 Intent intent = new Intent(MyLookActivity.this, SetMyInfoActivity.class);
                 intent.putExtra("username",""+info.getMember_id());
                 startActivity(intent);
@@ -82,6 +86,9 @@ public class MyLookActivity extends BaseActivity implements AbsListView.OnScroll
             public boolean onItemLongClick(AdapterView<?> arg0, View view, int position,
                                            long arg3) {
                 UsersList info= (UsersList)listview.getItemAtPosition(position);
+                if (info == null) {
+                    return true;
+                }
                 showDeleteDialog(info.getMember_id(), myApp.getMember_id());
                 return true;
             }
@@ -157,9 +164,11 @@ public class MyLookActivity extends BaseActivity implements AbsListView.OnScroll
         sb.append(page);
         sb.append("&pagesize=");
         sb.append("20");
+        loading=true;
         RemoteDataHandler.asyncGet(sb.toString(), new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
+                loading=false;
                 if (data.getCode() == 200) {
                     String json = data.getJson();
                     if (json.equals("[]")) {
@@ -190,6 +199,7 @@ public class MyLookActivity extends BaseActivity implements AbsListView.OnScroll
                     adapter.setDatas(news_list);
                     adapter.notifyDataSetChanged();
                 } else {
+                    pageno=page-1;
                     listview.removeFooterView(moreView);
                     networkTips.setVisibility(View.GONE);
                     Toast.makeText(MyLookActivity.this, "加载动态列表失败，请稍后重试", Toast.LENGTH_SHORT).show();
@@ -201,6 +211,9 @@ public class MyLookActivity extends BaseActivity implements AbsListView.OnScroll
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    if (loading) {
+                        break;
+                    }
                     pageno = pageno + 1;
                     ListViewInFo(pageno);
                     adapter.notifyDataSetChanged();

@@ -44,6 +44,7 @@ public class MyMemberJifenActivity extends BaseActivity implements
 	private ArrayList<JifenList> datas;
 	private View moreView;
 	private boolean list_flag = false;
+	private boolean loading = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +79,9 @@ public class MyMemberJifenActivity extends BaseActivity implements
 					int position, long id) {
 				JifenList weixiaoItem = (JifenList) listview
 						.getItemAtPosition(position);
+				if (weixiaoItem == null) {
+					return;
+				}
 				Intent intent = new Intent(MyMemberJifenActivity.this,
 						SetMyInfoActivity.class);
 				intent.putExtra("username", "" + weixiaoItem.getMember_id());
@@ -117,9 +121,11 @@ public class MyMemberJifenActivity extends BaseActivity implements
 		String url = "https://api.example/mobileBetaxv/default.php?commend=xiajmemberifen"
 				+ "&member_id=" + myApp.getMember_id() + "&xia_id=" + xia_id
 				+ "&pagenumber=" + no + "&pagesize=10";
+		loading = true;
 		RemoteDataHandler.asyncGet(url,
 				new RemoteDataHandler.Callback() {
 					public void dataLoaded(ResponseData data) {
+						loading = false;
 
 						if (data.getCode() == 200) {
 
@@ -153,6 +159,7 @@ public class MyMemberJifenActivity extends BaseActivity implements
 							adapter.setDatas(datas);
 							adapter.notifyDataSetChanged();
 						} else {
+							pageno = no - 1;
 							listview.removeFooterView(moreView);
 							networkTips.setVisibility(View.GONE);
 							Toast.makeText(MyMemberJifenActivity.this,
@@ -258,7 +265,7 @@ public class MyMemberJifenActivity extends BaseActivity implements
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 0) {
+			if (msg.what == 0 && !loading) {
 				pageno = pageno + 1;
 				info_page_list(pageno);
 				adapter.notifyDataSetChanged();
