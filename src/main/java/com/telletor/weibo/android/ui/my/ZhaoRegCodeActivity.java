@@ -195,7 +195,7 @@ public class ZhaoRegCodeActivity extends BaseActivity {
                         }
 
                     } else {
-                        Toast.makeText(ZhaoRegCodeActivity.this, "该手机号码已被注册", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ZhaoRegCodeActivity.this, "该手机号码未注册", Toast.LENGTH_SHORT).show();
                     }
 
                 }
