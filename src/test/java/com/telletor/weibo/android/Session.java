@@ -17,8 +17,13 @@ public final class Session {
 
   /** The view of the main screen's tab that shows a fragment of this class. */
   public static View tab(FragmentActivity main, Class<? extends Fragment> page) {
+    return page(main, page).getView();
+  }
+
+  /** The main screen's tab fragment of this class. */
+  public static Fragment page(FragmentActivity main, Class<? extends Fragment> page) {
     for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-      if (page.isInstance(f)) return f.getView();
+      if (page.isInstance(f)) return f;
     }
     throw new AssertionError("no tab " + page.getSimpleName());
   }

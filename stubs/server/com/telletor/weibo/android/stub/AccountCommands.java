@@ -197,13 +197,13 @@ final class AccountCommands {
 				: Envelope.error(401, "bad sign");
 	}
 
-	/** POST member_id: switches the member's sex between "1" (male) and "2" (female). */
+	/** POST member_id, member_sex: sets the member's sex, "1" (male) or "2" (female). */
 	private MockResponse membersex(StubRequest r) {
 		Map<String, String> m = store.member(r.param("member_id"));
-		if (m == null) {
-			return Envelope.error(400, "no member");
+		String sex = r.param("member_sex");
+		if (m == null || !"1".equals(sex) && !"2".equals(sex)) {
+			return Envelope.error(400, "no member or no sex");
 		}
-		String sex = "1".equals(m.get("member_sex")) ? "2" : "1";
 		return Envelope.ok(Routes.publicFields(store.updateMember(m.get("member_id"), Map.of("member_sex", sex))));
 	}
 

@@ -60,7 +60,7 @@ public class FragmentNews extends Fragment implements AbsListView.OnScrollListen
     private ArrayList<NewsList> news_list;
     private int pageno = 1;
     private View moreView;
-    private boolean list_flag = false;
+    private boolean list_flag = false; // true while a page is on its way
     Handler handler = new Handler();
     private SwipeRefreshLayout swipeRefreshLayout;
     private LinearLayout lay_out_111, lay_out_222, lay_out_333;
@@ -117,6 +117,7 @@ public class FragmentNews extends Fragment implements AbsListView.OnScrollListen
             @Override
             public void onClick(View arg0) {
                 news_list.clear();
+                adapter.notifyDataSetChanged();
                 class_name = "1";
                 pageno = 1;
                 ListViewInFo(pageno);
@@ -127,6 +128,7 @@ public class FragmentNews extends Fragment implements AbsListView.OnScrollListen
             @Override
             public void onClick(View arg0) {
                 news_list.clear();
+                adapter.notifyDataSetChanged();
                 class_name = "2";
                 pageno = 1;
                 ListViewInFo(pageno);
@@ -137,6 +139,7 @@ public class FragmentNews extends Fragment implements AbsListView.OnScrollListen
             @Override
             public void onClick(View arg0) {
                 news_list.clear();
+                adapter.notifyDataSetChanged();
                 class_name = "3";
                 pageno = 1;
                 ListViewInFo(pageno);
@@ -148,6 +151,9 @@ public class FragmentNews extends Fragment implements AbsListView.OnScrollListen
             public void onItemClick(AdapterView<?> adapterView, View view, int i,
                                     long l) {
                 NewsList listviews = (NewsList) listview.getItemAtPosition(i);
+                if (listviews == null) {
+                    return; // a header row
+                }
                 Intent intent = new Intent(getActivity(),
                         NewsDetalisActivity.class);
                 intent.putExtra("strace_id", listviews.getStrace_id() + "");
@@ -185,6 +191,7 @@ public class FragmentNews extends Fragment implements AbsListView.OnScrollListen
 
     public void refresh() {
         news_list.clear();
+        adapter.notifyDataSetChanged();
         pageno = 1;
         ListViewInFo(pageno);
     }
@@ -195,10 +202,15 @@ public class FragmentNews extends Fragment implements AbsListView.OnScrollListen
         params.put("pagenumber", String.valueOf(refresh_id));
         params.put("pagesize", String.valueOf(20));
         params.put("class_name", class_name);
+        list_flag = true;
         RemoteDataHandler.asyncLoginPost("https://app.sample.example/mobileBetaxv/default.php?commend=news", params,
                 new RemoteDataHandler.Callback() {
                     @Override
                     public void dataLoaded(ResponseData responseData) {
+                        if (refresh_id != pageno || !class_name.equals(params.get("class_name"))) {
+                            return; // a page or category no longer asked for
+                        }
+                        list_flag = false;
                         listview.onRefreshComplete();
                         if (responseData.getCode() == 200) {
                             String jsonString = responseData.getJson();
@@ -220,6 +232,9 @@ public class FragmentNews extends Fragment implements AbsListView.OnScrollListen
                         } else {
                             listview.removeFooterView(moreView);
                             listview.onRefreshComplete();
+                            if (pageno > 1) {
+                                pageno--;
+                            }
                         }
                     }
                 });
@@ -357,10 +372,16 @@ public class FragmentNews extends Fragment implements AbsListView.OnScrollListen
                 holder.Layout_video_view.setVisibility(View.VISIBLE);
                 holder.gridView.setVisibility(View.GONE);
                 holder.mTXCloudVideoView.setVisibility(View.VISIBLE);
-                startPlay(holder.mTXCloudVideoView, news.getVideo_url());
+                // the one player stays with the video it plays, unless its view now shows another post
+                if (!mVideoPlay || holder.mTXCloudVideoView == mPlayView && !news.getVideo_url().equals(mPlayUrl)) {
+                    startPlay(holder.mTXCloudVideoView, news.getVideo_url());
+                }
                 showHeadIcon(holder.cover, news.getStrace_avatar());
             } else {
                 holder.Layout_video_view.setVisibility(View.GONE);
+                if (holder.mTXCloudVideoView == mPlayView) {
+                    stopPlay(false);
+                }
                 if (news.getStrace_pic() != null && news.getStrace_pic().length > 0) {
                     holder.gridView.setVisibility(View.VISIBLE);
                     holder.gridView.setAdapter(new MyGridAdapter(news.getStrace_pic(), context));
@@ -377,7 +398,8 @@ public class FragmentNews extends Fragment implements AbsListView.OnScrollListen
             }
             String member_lat = myApp.getMember_lat();
             String member_long = myApp.getMember_long();
-            if (member_lat.equals("") || member_long.equals("") || news.getMember_lat().equals("") || news.getMember_long().equals("")) {
+            if (member_lat.equals("") || member_long.equals("") || news.getMember_lat().equals("") || news.getMember_long().equals("")
+                    || news.getMember_lat().equals("null") || news.getMember_long().equals("null")) {
                 holder.text_meter.setText("未知");
             } else {
                 double latitude1 = Double.parseDouble(member_lat);
@@ -522,6 +544,8 @@ public class FragmentNews extends Fragment implements AbsListView.OnScrollListen
         private TXVodPlayConfig mTXPlayConfig = null;
         private boolean mVideoPlay = false;
         private boolean mVideoPause = false;
+        private TXCloudVideoView mPlayView = null;
+        private String mPlayUrl = null;
 
         private boolean startPlay(TXCloudVideoView mTXCloudVideoView, String channel) {
             mTXVodPlayer.setPlayerView(mTXCloudVideoView);
@@ -537,6 +561,8 @@ public class FragmentNews extends Fragment implements AbsListView.OnScrollListen
             }
 
             mVideoPlay = true;
+            mPlayView = mTXCloudVideoView;
+            mPlayUrl = channel;
             return true;
         }
 

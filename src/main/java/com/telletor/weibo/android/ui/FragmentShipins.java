@@ -49,6 +49,8 @@ public class FragmentShipins extends Fragment implements
      * fetches nothing.
      */
     private boolean  list_flag=false;//false:可加载；true：不可加载
+    /** True while a page is on its way; scrolling to the bottom then fetches nothing. */
+    private boolean loading=false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -109,6 +111,7 @@ public class FragmentShipins extends Fragment implements
             @Override
             public void onClick(View v) {
                 video_list.clear();
+                Adapter.notifyDataSetChanged();
                 class_name="1";
                 pageno=1;
                 ListViewInFo(pageno);
@@ -118,6 +121,7 @@ public class FragmentShipins extends Fragment implements
             @Override
             public void onClick(View v) {
                 video_list.clear();
+                Adapter.notifyDataSetChanged();
                 class_name="2";
                 pageno=1;
                 ListViewInFo(pageno);
@@ -127,6 +131,7 @@ public class FragmentShipins extends Fragment implements
             @Override
             public void onClick(View v) {
                 video_list.clear();
+                Adapter.notifyDataSetChanged();
                 class_name="3";
                 pageno=1;
                 ListViewInFo(pageno);
@@ -158,6 +163,7 @@ public class FragmentShipins extends Fragment implements
 
     public void refresh() {
         video_list.clear();
+        Adapter.notifyDataSetChanged();
         pageno = 1;
         ListViewInFo(pageno);
     }
@@ -170,16 +176,21 @@ public class FragmentShipins extends Fragment implements
         // The page size must stay equal to the 20 used for the scroll offset in the reply handler.
         vals.put("pagesize", "20");
         vals.put("class_name", class_name);
+        loading=true;
         RemoteDataHandler.asyncLoginPost(myurl, vals,
                 new RemoteDataHandler.Callback() {
                     @Override
                     public void dataLoaded(ResponseData re) {
+                        // A reply for a page or class that is no longer the one asked for is
+                        // dropped; a failed page is asked for again at the next scroll.
+                        if (page!=pageno || !class_name.equals(vals.get("class_name"))) {
+                            return;
+                        }
+                        loading=false;
                         if (re.getCode() == 200) {
                             String json=re.getJson();
                             int inde_size=0;
-                            // This reads the field, not the page argument, so a reply is placed by
-                            // whatever page is current when it arrives. Page 1 replaces the list
-                            // instead of appending to it.
+                            // Page 1 replaces the list instead of appending to it.
                             if (pageno==1){
                                 video_list.clear();
                                 Adapter.notifyDataSetChanged();
@@ -202,6 +213,8 @@ public class FragmentShipins extends Fragment implements
                             video_list.addAll(list);
                             Adapter.setDatas(video_list);
                             Adapter.notifyDataSetChanged();
+                        } else if (pageno>1) {
+                            pageno-=1;
                         }
                     }
                 });
@@ -231,11 +244,11 @@ public class FragmentShipins extends Fragment implements
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // A next page is only requested when scrolling stops with the last row showing and more
-        // data is allowed. The count includes the header row, so the last index is the count minus
-        // one.
+        // A next page is only requested when scrolling stops with the last row showing, more
+        // data is allowed and no page is on its way. The count includes the header row, so the
+        // last index is the count minus one.
         if (lastItem == gridview.getCount() - 1
-                && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && list_flag==false) {
+                && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && list_flag==false && !loading) {
             mHandler.sendEmptyMessage(0);
         }
     }

@@ -181,6 +181,9 @@ public class FragmentWode extends Fragment {
         RemoteDataHandler.asyncLoginPost(url, params, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
+                if (getActivity() == null) {
+                    return; // the screen was left
+                }
                 if (data.getCode() == 200) {
                     Toast.makeText(getActivity(), "签到成功，获得10个财富值", Toast.LENGTH_SHORT).show();
                 } else {

@@ -44,6 +44,7 @@ public class FragmentZhibos extends Fragment implements AbsListView.OnScrollList
     private int lastItem;
     private MyApp myApp;
     private boolean list_flag=false;
+    private boolean loading=false; // a page is on its way
     private LinearLayout lay_out_111,lay_out_222,lay_out_333;
     public LayoutInflater mInflater;
     private RelativeLayout rl_list;
@@ -113,6 +114,7 @@ public class FragmentZhibos extends Fragment implements AbsListView.OnScrollList
             @Override
             public void onClick(View v) {
                 zhibo_list.clear();
+                Adapter.notifyDataSetChanged();
                 class_name="1";
                 pageno=1;
                 ListViewInFo(pageno);
@@ -122,6 +124,7 @@ public class FragmentZhibos extends Fragment implements AbsListView.OnScrollList
             @Override
             public void onClick(View v) {
                 zhibo_list.clear();
+                Adapter.notifyDataSetChanged();
                 class_name="2";
                 pageno=1;
                 ListViewInFo(pageno);
@@ -131,6 +134,7 @@ public class FragmentZhibos extends Fragment implements AbsListView.OnScrollList
             @Override
             public void onClick(View v) {
                 zhibo_list.clear();
+                Adapter.notifyDataSetChanged();
                 class_name="3";
                 pageno=1;
                 ListViewInFo(pageno);
@@ -239,6 +243,7 @@ public class FragmentZhibos extends Fragment implements AbsListView.OnScrollList
 
     public void refresh(){
         zhibo_list.clear();
+        Adapter.notifyDataSetChanged();
         TCVideoListMgr.getInstance().fetchLiveList(getActivity(), new TCVideoListMgr.Listener() {
             @Override
             public void onVideoList(int error, ArrayList<TCVideoInfo> data, boolean cache) {
@@ -254,9 +259,14 @@ public class FragmentZhibos extends Fragment implements AbsListView.OnScrollList
         params.put("pagenumber",String.valueOf(pageNo));
         params.put("pagesize",String.valueOf(20));
         params.put("class_name",class_name);
+        loading=true;
         RemoteDataHandler.asyncLoginPost("https://api.appserver.example/mobileBetaxv/zhibolist.php?commend=membertopzhibo", params, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
+                if (pageNo!=pageno || !class_name.equals(params.get("class_name"))) {
+                    return; // a page or category no longer asked for
+                }
+                loading=false;
                 if (data.getCode() == 200) {
                     String json = data.getJson();
                     int count =0;
@@ -277,6 +287,8 @@ public class FragmentZhibos extends Fragment implements AbsListView.OnScrollList
                     zhibo_list.addAll(temp);
                     Adapter.setDatas(zhibo_list);
                     Adapter.notifyDataSetChanged();
+                } else if (pageno>1) {
+                    pageno=pageno-1;
                 }
             }
 
@@ -286,7 +298,7 @@ public class FragmentZhibos extends Fragment implements AbsListView.OnScrollList
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if(lastItem == gridview.getCount()-1) {
             if(scrollState==SCROLL_STATE_IDLE) {
-                if(!list_flag){
+                if(!list_flag && !loading){
                     mHandler.sendEmptyMessage(0);
                 }
             }

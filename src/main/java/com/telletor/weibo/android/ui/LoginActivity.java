@@ -208,6 +208,10 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									dialog.dismiss();
+									Toast.makeText(LoginActivity.this,
+											"手机号或密码错误，请重新输入", Toast.LENGTH_SHORT)
+											.show();
 								}
 							} else {
 								dialog.dismiss();

@@ -207,11 +207,11 @@ public class MainInfoActivity extends BaseActivity implements TCUploadHelper.OnU
                 if (iv_nan.getVisibility() == View.VISIBLE) {
                     iv_nan.setVisibility(View.INVISIBLE);
                     iv_nv.setVisibility(View.VISIBLE);
-                    updateInfo("1");
+                    updateInfo("2");
                 } else {
                     iv_nan.setVisibility(View.VISIBLE);
                     iv_nv.setVisibility(View.INVISIBLE);
-                    updateInfo("2");
+                    updateInfo("1");
                 }
             }
         });
@@ -469,6 +469,7 @@ public class MainInfoActivity extends BaseActivity implements TCUploadHelper.OnU
     private void updateInfo(String gender) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("member_id", myApp.getMember_id());
+        params.put("member_sex", gender);
         RemoteDataHandler.asyncLoginPost(
                 DEFAULT_URL + "membersex",
                 params,
@@ -673,6 +674,7 @@ public class MainInfoActivity extends BaseActivity implements TCUploadHelper.OnU
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mBroadcastReceiver);
+        mLocationClient.stop();
     }
 
     public void registerBoradcastReceiver() {
@@ -689,6 +691,9 @@ public class MainInfoActivity extends BaseActivity implements TCUploadHelper.OnU
                 myApp.getMember_id() + "&sign=" + myApp.getMember_key(), new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
+                if (isDestroyed()) {
+                    return;
+                }
                 if (data.getCode() == 200) {
                     String recruitListStr = data.getJson();
                     memberStoreDetails = MemberStoreDetails.newInstance(recruitListStr);

@@ -211,6 +211,9 @@ public class SetIMMyInfoActivity extends BaseActivity {
         RemoteDataHandler.asyncLoginPost("https://appinfo.example/mobileBetaxv/default.php?commend=memberstoreim", postParameters, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
+                if (isDestroyed()) {
+                    return;
+                }
                 if (data.getCode() == 200) {
                     String reponseString = data.getJson();
                     memberStoreDetails = MemberStoreDetails.newInstance(reponseString);
@@ -309,7 +312,7 @@ public class SetIMMyInfoActivity extends BaseActivity {
                         member_duibo.setText("隐身");
                     String member_zaixian_time = memberStoreDetails.getMember_zaixian_time();
                     long currentTimeMillis = System.currentTimeMillis() / 1000;
-                    long timeStamp = Integer.valueOf(member_zaixian_time).longValue() ;
+                    long timeStamp = member_zaixian_time.matches("\\d+") ? Integer.valueOf(member_zaixian_time).longValue() : 0; // none: long ago
                     long interval = (currentTimeMillis - timeStamp);
                     if (interval > 30*60) {
                         text_zaixian.setVisibility(View.GONE);
@@ -356,8 +359,12 @@ public class SetIMMyInfoActivity extends BaseActivity {
         RemoteDataHandler.asyncLoginPost("https://appinfo.example/mobileBetaxv/default.php?commend=favorites", postParameters, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
-                btn_add_friend.setVisibility(View.GONE);
-                Toast.makeText(SetIMMyInfoActivity.this, "关注成功", Toast.LENGTH_SHORT).show();
+                if (data.getCode() == 200) {
+                    btn_add_friend.setVisibility(View.GONE);
+                    Toast.makeText(SetIMMyInfoActivity.this, "关注成功", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(SetIMMyInfoActivity.this, "关注失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

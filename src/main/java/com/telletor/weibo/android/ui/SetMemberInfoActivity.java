@@ -320,6 +320,9 @@ public class SetMemberInfoActivity extends BaseActivity {
 				new RemoteDataHandler.Callback() {
 					@Override
 					public void dataLoaded(ResponseData data) {
+						if (isDestroyed()) {
+							return;
+						}
 						if (data.getCode() == 200) {
 							String jsonStr = data.getJson();
 							memberStoreDetails = MemberStoreDetails

@@ -140,6 +140,9 @@ public class SetMemberLookActivity extends BaseActivity {
                 new RemoteDataHandler.Callback() {
                     @Override
                     public void dataLoaded(ResponseData data) {
+                        if (isDestroyed()) {
+                            return;
+                        }
                         if (data.getCode() == 200) {
                             String jsonStr = data.getJson();
                             memberStoreDetails = MemberStoreDetails

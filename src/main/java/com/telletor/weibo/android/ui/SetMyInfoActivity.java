@@ -236,6 +236,9 @@ public class SetMyInfoActivity extends BaseActivity {
         RemoteDataHandler.asyncLoginPost("https://appinfo.example/mobileBetaxv/default.php?commend=memberstore", hashMap, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
+                if (isDestroyed()) {
+                    return;
+                }
                 if (data.getCode() == 200) {
                     String json = data.getJson();
                     memberStoreDetails = MemberStoreDetails.newInstance(json);
@@ -370,7 +373,7 @@ public class SetMyInfoActivity extends BaseActivity {
                String time =
                             memberStoreDetails.getMember_zaixian_time();
 
-                    if (((System.currentTimeMillis() / 1000 - Integer.valueOf(time))) > 1800) {
+                    if (!time.matches("\\d+") || ((System.currentTimeMillis() / 1000 - Integer.valueOf(time))) > 1800) {
 
                           text_zaixian.setVisibility(View.GONE);
                             text_zaixianno.setVisibility(View.VISIBLE);
@@ -438,10 +441,14 @@ public class SetMyInfoActivity extends BaseActivity {
         RemoteDataHandler.asyncLoginPost("https://appinfo.example/mobileBetaxv/default.php?commend=favorites", hashMap, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
+                if (data.getCode() == 200) {
 
                     btn_add_friend.setVisibility(View.GONE);
 
                     Toast.makeText(SetMyInfoActivity.this, "关注成功", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(SetMyInfoActivity.this, "关注失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

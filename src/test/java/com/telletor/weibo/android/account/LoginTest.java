@@ -12,11 +12,14 @@ import com.telletor.weibo.android.MyApp;
 import com.telletor.weibo.android.R;
 import com.telletor.weibo.android.Session;
 import com.telletor.weibo.android.ui.LoginActivity;
+import com.telletor.weibo.android.stub.Envelope;
 import com.telletor.weibo.android.ui.MainActivity;
+import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends StandInTest {
@@ -58,5 +61,13 @@ public class LoginTest extends StandInTest {
     logIn("1380000", "123456");
     assertEquals("手机号码不正确", ShadowToast.getTextOfLatestToast());
     assertFalse(login.isFinishing());
+  }
+
+  @Test
+  public void aRefusalWithoutTheMembersFieldsEndsTheWaitWithTheMessage() throws Exception {
+    changeReplies("commend=login", reply -> Envelope.ok(Map.of("member_id", "0")));
+    logIn("13800000001", "bad");
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    assertEquals("手机号或密码错误，请重新输入", ShadowToast.getTextOfLatestToast());
   }
 }

@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -25,6 +28,7 @@ import com.telletor.weibo.android.ui.MainInfoActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,6 +51,22 @@ public class MainInfoTest extends StandInTest {
     Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
     Files.write(new File(out.getPath()).toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
     shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, null);
+  }
+
+  @Test
+  public void theFormLeftBeforeItsRepliesStopsLocatingAndLoadsNoPicture() throws Exception {
+    store.updateMember("10002", Map.of("member_avatar", "http://img.example/avatar/10002.png"));
+    LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    CountDownLatch held = holdReplies("commend=memberinfo");
+    Robolectric.buildActivity(MainInfoActivity.class).setup().pause().stop().destroy();
+    held.countDown();
+    Location here = new Location(LocationManager.GPS_PROVIDER);
+    here.setLatitude(31.5);
+    here.setLongitude(121.25);
+    shadowOf(lm).simulateLocation(here);
+    Session.settle(500);
+    assertEquals("", ((MyApp) RuntimeEnvironment.getApplication()).getMember_lat());
   }
 
   @Test

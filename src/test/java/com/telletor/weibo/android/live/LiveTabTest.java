@@ -18,6 +18,7 @@ import com.telletor.weibo.android.handler.RemoteDataHandler;
 import com.telletor.weibo.android.modle.ResponseData;
 import com.telletor.weibo.android.modle.UsersList;
 import com.telletor.weibo.android.modle.ZhiboList;
+import com.telletor.weibo.android.ui.FragmentZhibos;
 import com.telletor.weibo.android.ui.MainActivity;
 import com.telletor.weibo.android.ui.TopActivity;
 import com.telletor.weibo.android.zhibo.anchor.ZhuboActivity;
@@ -91,6 +92,15 @@ public class LiveTabTest extends StandInTest {
     tab.findViewById(R.id.jin_btn).performClick();
     assertEquals("com.telletor.weibo.android.ui.TopActivity",
         shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  @Test
+  public void aCategoryTappedWhileTheFirstPageComesShowsItsOwnRoomsOnce() throws Exception {
+    send("zhibolist.php", "zhibostart", "10002");
+    send("zhibolist.php", "zhibostart", "10001");
+    GridView grid = otherCategoryBeforeTheFirstPage(FragmentZhibos.class);
+    assertEquals(2 + 2, grid.getCount());
+    assertEquals("10001", ((ZhiboList) grid.getItemAtPosition(2)).getMember_id()); // newest first
   }
 
   @Test

@@ -66,6 +66,13 @@ public class VideosTest extends StandInTest {
   }
 
   @Test
+  public void aCategoryTappedWhileTheFirstPageComesShowsItsOwnVideosOnce() throws Exception {
+    GridView grid = otherCategoryBeforeTheFirstPage(FragmentShipins.class);
+    assertEquals(2 + 3, grid.getCount());
+    assertEquals("城市夜景", title(grid, 2)); // newest first
+  }
+
+  @Test
   public void aPostsVideoPlaysAlone() throws Exception {
     Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("video_url", "http://cdn.example/video/9.mp4")
         .putExtra("member_id", "10001").putExtra("video_title", "我的动态").putExtra("video_avatar", "")

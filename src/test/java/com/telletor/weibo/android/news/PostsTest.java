@@ -3,6 +3,8 @@ package com.telletor.weibo.android.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +15,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,8 +25,10 @@ import com.telletor.weibo.android.Session;
 import com.telletor.weibo.android.StandInTest;
 import com.telletor.weibo.android.handler.RemoteDataHandler;
 import com.telletor.weibo.android.stub.NewsCommands;
+import com.telletor.weibo.android.ui.FragmentNews;
 import com.telletor.weibo.android.ui.MainActivity;
 import com.telletor.weibo.android.ui.news.ImagePagerActivity;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.Before;
@@ -64,6 +69,17 @@ public class PostsTest extends StandInTest {
     return ((TextView) v.findViewById(id)).getText().toString();
   }
 
+  /** The view the feed's one video player plays into. */
+  private static Object playerView(ListView list) throws Exception {
+    Object o = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    for (String name : new String[] {"mTXVodPlayer", "playerView"}) {
+      Field f = o.getClass().getDeclaredField(name);
+      f.setAccessible(true);
+      o = f.get(o);
+    }
+    return o;
+  }
+
   /** Starts the screen named (under com.telletor.weibo.android). */
   @SuppressWarnings("unchecked")
   private static Activity start(String name, Intent intent) {
@@ -102,6 +118,9 @@ public class PostsTest extends StandInTest {
     assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
     View video = row(list, 0);
+    Object playing = playerView(list);
+    row(list, 0); // bound again, as scrolling or a reload does
+    assertSame("the player moved and started over", playing, playerView(list));
     assertEquals(View.VISIBLE, video.findViewById(R.id.Layout_video_view).getVisibility());
     video.findViewById(R.id.Layout_video_view).performClick();
     Intent play = next(main);
@@ -132,6 +151,22 @@ public class PostsTest extends StandInTest {
     main.sendBroadcast(new Intent("com.telletor.weibo.android"));
     Session.settle(500);
     assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+  }
+
+  @Test
+  public void theFeedsCategoryRowOpensNothingAndItsTabsKeepTheListWhole() throws Exception {
+    for (int i = 0; i < 5; i++) {
+      post("10002", "春天" + i);
+    }
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    Session.settle(1000);
+    ListView list = Session.tab(main, FragmentNews.class).findViewById(R.id.listview);
+    list.performItemClick(null, 1, 1); // the categories' row
+    assertNull(next(main));
+    list.getAdapter().getView(1, null, list).findViewById(R.id.lay_out_222).performClick();
+    list.scrollListBy(600); // before the category's posts come
+    Session.settle(500);
+    assertEquals(5, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
   }
 
   @Test

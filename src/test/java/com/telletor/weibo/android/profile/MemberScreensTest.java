@@ -24,6 +24,7 @@ import com.telletor.weibo.android.handler.RemoteDataHandler;
 import com.telletor.weibo.android.ui.FragmentWode;
 import com.telletor.weibo.android.ui.MainActivity;
 import com.telletor.weibo.android.ui.MainInfoActivity;
+import com.telletor.weibo.android.ui.SetIMMyInfoActivity;
 import com.telletor.weibo.android.ui.SetMemberInfoActivity;
 import com.telletor.weibo.android.ui.SetMemberLookActivity;
 import com.telletor.weibo.android.ui.SetMyInfoActivity;
@@ -37,6 +38,7 @@ import com.telletor.weibo.android.ui.my.MyMemberJifenActivity;
 import com.telletor.weibo.android.ui.my.MyXiaActivity;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -123,6 +125,40 @@ public class MemberScreensTest extends StandInTest {
     assertTrue(again.isFinishing());
 
     assertTrue(view("10001", "99999").isFinishing());
+  }
+
+  @Test
+  public void aProfileWithoutALastVisitShowsAndARefusedFollowSaysSo() throws Exception {
+    changeReplies("commend=memberstore", reply -> reply.setBody(reply.getBody().readUtf8()
+        .replace("\"member_zaixian_time\":\"0\"", "\"member_zaixian_time\":\"\""))); // never online
+    for (Activity profile : new Activity[] {view("10001", "10002"),
+        open(SetIMMyInfoActivity.class, new Intent().putExtra("username", "live10002"))}) {
+      store.newSign("10001"); // a login elsewhere: this sign is refused
+      profile.findViewById(R.id.btn_add_friend).performClick();
+      Session.settle(300);
+      assertEquals("关注失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+      assertEquals(View.VISIBLE, profile.findViewById(R.id.btn_add_friend).getVisibility());
+    }
+  }
+
+  @Test
+  public void screensLeftBeforeTheirRepliesComeBackQuietly() throws Exception {
+    store.updateMember("10002", Map.of("member_avatar", "http://img.example/avatar/10002.png"));
+    Session.logIn(store, "10001");
+    ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+    Session.settle(800);
+    CountDownLatch held = holdReplies("commend=");
+    Session.tab(c.get(), FragmentWode.class).findViewById(R.id.lay_out_333).performClick(); // sign in today
+    c.pause().stop().destroy();
+    Robolectric.buildActivity(SetMemberInfoActivity.class).setup().pause().stop().destroy();
+    Robolectric.buildActivity(SetMemberLookActivity.class).setup().pause().stop().destroy();
+    Robolectric.buildActivity(SetMyInfoActivity.class, new Intent().putExtra("username", "10002")).setup().pause()
+        .stop().destroy();
+    Robolectric.buildActivity(SetIMMyInfoActivity.class, new Intent().putExtra("username", "live10002")).setup()
+        .pause().stop().destroy();
+    held.countDown();
+    Session.settle(500);
+    assertEquals("1", store.member("10001").get("member_app"));
   }
 
   @Test
