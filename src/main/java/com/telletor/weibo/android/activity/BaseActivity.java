@@ -147,6 +147,7 @@ public class BaseActivity extends AppCompatActivity {
         DemoLog.i(TAG, "onDestroy");
         super.onDestroy();
         getHandler().removeCallbacks(siboJoinRunnable);
+        mLocationClient.stop();
     }
 
     @Override

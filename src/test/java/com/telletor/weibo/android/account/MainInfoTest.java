@@ -2,6 +2,7 @@ package com.telletor.weibo.android.account;
 
 import static com.telletor.weibo.android.account.StartTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,7 @@ public class MainInfoTest extends StandInTest {
     shadowOf(lm).simulateLocation(here);
     Session.settle(500);
     assertEquals("", ((MyApp) RuntimeEnvironment.getApplication()).getMember_lat());
+    assertNotEquals("31.5", store.member("10002").get("member_lat")); // nor does BaseActivity's client send it
   }
 
   @Test

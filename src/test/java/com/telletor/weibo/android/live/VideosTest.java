@@ -12,8 +12,6 @@ import com.telletor.weibo.android.R;
 import com.telletor.weibo.android.Session;
 import com.telletor.weibo.android.StandInTest;
 import com.telletor.weibo.android.modle.VideoList;
-import com.telletor.weibo.android.stub.Store;
-import com.telletor.weibo.android.stub.StubServer;
 import com.telletor.weibo.android.ui.FragmentShipins;
 import com.telletor.weibo.android.ui.MainActivity;
 import com.telletor.weibo.android.video.play.TCVodPlayerActivity;
@@ -24,9 +22,7 @@ import org.robolectric.Robolectric;
 
 public class VideosTest extends StandInTest {
   @Before
-  public void startStub() throws Exception {
-    Store store = Store.seeded();
-    server = StubServer.startInThisJvm(store);
+  public void logIn() {
     Session.logIn(store, "10001");
   }
 
