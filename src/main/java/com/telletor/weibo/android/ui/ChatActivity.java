@@ -26,9 +26,6 @@ import java.util.List;
  */
 public class ChatActivity extends BaseActivity {
 
-    // The profile and call screens are started by name: they join the build with the pay, live and posts screens
-    // they need (SetIMMyInfoActivity.startChatActivity and CallActivity.startCallSomeone do the reverse).
-
     private ChatInfo mChatInfo;
 
     @Override
