@@ -62,8 +62,8 @@ public class MainPopWindow extends PopupWindow {
         View zhibox = conentView.findViewById(R.id.zhibox);
         
         if(myApp.getMember_on().equals("1")){
-        	zhibox.setVisibility(0);
-        	zhibo.setVisibility(0);
+        	zhibox.setVisibility(View.VISIBLE);
+        	zhibo.setVisibility(View.VISIBLE);
         }
         
         alipay.setOnClickListener(new OnClickListener() {//充值
