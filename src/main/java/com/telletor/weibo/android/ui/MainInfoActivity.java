@@ -597,9 +597,7 @@ public class MainInfoActivity extends BaseActivity implements TCUploadHelper.OnU
                 outputImage.delete();
             }
 
-            Uri uri;
-            uri = Uri.fromFile(outputImage);
-            return uri;
+            return Uri.fromFile(outputImage);
         }
     }
 
@@ -760,7 +758,7 @@ public class MainInfoActivity extends BaseActivity implements TCUploadHelper.OnU
 
     public void showHeadIcon(ImageView imageView, String avatarurl) {
         if (TextUtils.isEmpty(avatarurl)) {
-            imageView.setImageBitmap(UIUtils.createCircleImage(BitmapFactory.decodeResource(getResources(),R.drawable.no_pic), (int) 0));
+            imageView.setImageBitmap(UIUtils.createCircleImage(BitmapFactory.decodeResource(getResources(),R.drawable.no_pic), 0));
         }else{
             RequestOptions options = new RequestOptions()
                     .transform(new GlideRoundTransform(10));
