@@ -224,12 +224,12 @@ public class MainInfoActivity extends BaseActivity implements TCUploadHelper.OnU
                 final int nowYear = ca.get(Calendar.YEAR);
                 Dialog datePickerDialog = new DatePickerDialog(MainInfoActivity.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                        if (i > nowYear) {
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                        if (year > nowYear) {
                             Toast.makeText(MainInfoActivity.this, "您难道还没出生吗？", Toast.LENGTH_SHORT).show();
                         } else {
-                            info_tijiao(String.valueOf(nowYear - i),
-                                    getStarSeat(i1 + 1, i2));
+                            info_tijiao(String.valueOf(nowYear - year),
+                                    getStarSeat(month + 1, dayOfMonth));
                         }
                     }
                 }, 1998, 0, 1);
@@ -794,29 +794,29 @@ public class MainInfoActivity extends BaseActivity implements TCUploadHelper.OnU
     /**
      * 星座
      */
-    public static String getStarSeat(int starYear, int starDay) {
+    public static String getStarSeat(int starMonth, int starDay) {
         String starName = "";
-        if (starYear == 3 && starDay >= 21 || starYear == 4 && starDay <= 19) {
+        if (starMonth == 3 && starDay >= 21 || starMonth == 4 && starDay <= 19) {
             starName = "白羊座";
-        } else if (starYear == 4 && starDay >= 20 || starYear == 5 && starDay <= 20) {
+        } else if (starMonth == 4 && starDay >= 20 || starMonth == 5 && starDay <= 20) {
             starName = "金牛座";
-        } else if (starYear == 5 && starDay >= 21 || starYear == 6 && starDay <= 21) {
+        } else if (starMonth == 5 && starDay >= 21 || starMonth == 6 && starDay <= 21) {
             starName = "双子座";
-        } else if (starYear == 6 && starDay >= 22 || starYear == 7 && starDay <= 22) {
+        } else if (starMonth == 6 && starDay >= 22 || starMonth == 7 && starDay <= 22) {
             starName = "巨蟹座";
-        } else if (starYear == 7 && starDay >= 23 || starYear == 8 && starDay <= 22) {
+        } else if (starMonth == 7 && starDay >= 23 || starMonth == 8 && starDay <= 22) {
             starName = "狮子座";
-        } else if (starYear == 8 && starDay >= 23 || starYear == 9 && starDay <= 22) {
+        } else if (starMonth == 8 && starDay >= 23 || starMonth == 9 && starDay <= 22) {
             starName = "处女座";
-        } else if (starYear == 9 && starDay >= 23 || starYear == 10 && starDay <= 23) {
+        } else if (starMonth == 9 && starDay >= 23 || starMonth == 10 && starDay <= 23) {
             starName = "天秤座";
-        } else if (starYear == 10 && starDay >= 24 || starYear == 11 && starDay <= 22) {
+        } else if (starMonth == 10 && starDay >= 24 || starMonth == 11 && starDay <= 22) {
             starName = "天蝎座";
-        } else if (starYear == 11 && starDay >= 23 || starYear == 12 && starDay <= 21) {
+        } else if (starMonth == 11 && starDay >= 23 || starMonth == 12 && starDay <= 21) {
             starName = "射手座";
-        } else if (starYear == 12 && starDay >= 22 || starYear == 1 && starDay <= 19) {
+        } else if (starMonth == 12 && starDay >= 22 || starMonth == 1 && starDay <= 19) {
             starName = "摩羯座";
-        } else if (starYear == 1 && starDay >= 20 || starYear == 2 && starDay <= 18) {
+        } else if (starMonth == 1 && starDay >= 20 || starMonth == 2 && starDay <= 18) {
             starName = "水瓶座";
         } else {
             starName = "双鱼座";
@@ -829,7 +829,7 @@ public class MainInfoActivity extends BaseActivity implements TCUploadHelper.OnU
         public void onReceiveLocation(BDLocation location) {
             double latitude = location.getLatitude();
             double longitude = location.getLongitude();
-            String str = location.getAddrStr();
+            String addr = location.getAddrStr();
             String lat = latitude + "";
             String lng = longitude + "";
             String province = location.getProvince();
@@ -837,7 +837,7 @@ public class MainInfoActivity extends BaseActivity implements TCUploadHelper.OnU
             myApp.setMember_lat(lat);
             myApp.setMember_long(lng);
             info_baidu(lat, lng, province, city);
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(addr)) {
                 mLocationClient.stop();
                 tv_location.setText(lat);
                 tv_cancel.setVisibility(View.VISIBLE);
