@@ -503,12 +503,12 @@ public class FragmentNews extends Fragment implements AbsListView.OnScrollListen
             holder.text_strace_cool.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    final long month = newsx.getStrace_cool() + 1L;
+                    final long strace_cool = newsx.getStrace_cool() + 1L;
                     final String strace_id = newsx.getStrace_id();
                     final DialogTips dialog = new DialogTips(context, "提示", "点赞将扣除您的10金豆！给您增加10个财富值？", "确定", true, true);
                     //设置成功后回调
                     dialog.SetOnSuccessListener(new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialogInterface, int userId) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             HashMap<String, String> params = new HashMap<String, String>();
                             params.put("strace_id", strace_id);
                             params.put("member_id", myApp.getMember_id());
@@ -517,7 +517,7 @@ public class FragmentNews extends Fragment implements AbsListView.OnScrollListen
                                         @Override
                                         public void dataLoaded(ResponseData responseData) {
                                             if (responseData.getCode() == 200) {
-                                                newsx.setStrace_cool(month);
+                                                newsx.setStrace_cool(strace_cool);
                                                 notifyDataSetChanged();
                                                 Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
                                             } else {
@@ -574,9 +574,9 @@ public class FragmentNews extends Fragment implements AbsListView.OnScrollListen
             }
         }
 
-        public void info_show(String memberId) {
+        public void info_show(String strace_id) {
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("strace_id", memberId);
+            params.put("strace_id", strace_id);
 
             RemoteDataHandler.asyncLoginPost("https://app.sample.example/mobileBetaxv/default.php?commend=newsshowupp", params,
                     new RemoteDataHandler.Callback() {
