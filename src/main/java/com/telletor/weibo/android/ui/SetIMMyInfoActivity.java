@@ -311,9 +311,9 @@ public class SetIMMyInfoActivity extends BaseActivity {
                     else
                         member_duibo.setText("隐身");
                     String member_zaixian_time = memberStoreDetails.getMember_zaixian_time();
-                    long currentTimeMillis = System.currentTimeMillis() / 1000;
+                    long currentTime = System.currentTimeMillis() / 1000;
                     long timeStamp = member_zaixian_time.matches("\\d+") ? Integer.valueOf(member_zaixian_time).longValue() : 0; // none: long ago
-                    long interval = (currentTimeMillis - timeStamp);
+                    long interval = (currentTime - timeStamp);
                     if (interval > 30*60) {
                         text_zaixian.setVisibility(View.GONE);
                         text_zaixianno.setVisibility(View.VISIBLE);
@@ -427,13 +427,13 @@ public class SetIMMyInfoActivity extends BaseActivity {
         CallActivity.startCallSomeone(this, userIds, username);
     }
 
-    public void showHeadIcon(ImageView view, String s){
-        if(TextUtils.isEmpty(s)){
+    public void showHeadIcon(ImageView view, String url){
+        if(TextUtils.isEmpty(url)){
             Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.no_pic);
             Bitmap bitmap = UIUtils.createCircleImage(icon, 0);
             view.setImageBitmap(bitmap);
         } else {
-            Glide.with(this).load(s).into(view);
+            Glide.with(this).load(url).into(view);
         }
     }
 }
