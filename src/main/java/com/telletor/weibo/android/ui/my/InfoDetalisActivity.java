@@ -151,7 +151,7 @@ message_cool.setOnClickListener(new View.OnClickListener() {
 			long message_cools = infoDetails.getMessage_cool() +1;
 		message_cool.setText(" 支持："+message_cools);
 		info_login(msgid);
-		Toast.makeText(InfoDetalisActivity.this, "谢谢您", 0).show();
+		Toast.makeText(InfoDetalisActivity.this, "谢谢您", Toast.LENGTH_SHORT).show();
 		}
 		
 	}
@@ -226,7 +226,7 @@ message_cool.setOnClickListener(new View.OnClickListener() {
 						} else {
 
 							Toast.makeText(InfoDetalisActivity.this,
-									"加载数据失败，请稍后重试", 0).show();
+									"加载数据失败，请稍后重试", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

@@ -272,7 +272,7 @@ public class InfoListActivity  extends BaseActivity implements AbsListView.OnScr
 					listview.onRefreshComplete();
 					networkTips.setVisibility(View.GONE);
 					Toast.makeText(InfoListActivity.this,
-							"加载动态列表失败1，请稍后重试", 0).show();
+							"加载动态列表失败1，请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -183,7 +183,7 @@ public class MyJifenActivity extends BaseActivity implements AbsListView.OnScrol
     }
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (lastItem == listview.getCount() - 1 && scrollState == 0) {
+        if (lastItem == listview.getCount() - 1 && scrollState == SCROLL_STATE_IDLE) {
             if (list_flag == false) {
                 mHandler.sendEmptyMessage(0);
             }

@@ -230,7 +230,7 @@ public class MyLookActivity extends BaseActivity implements AbsListView.OnScroll
     }
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (lastItem == listview.getCount() - 1 && scrollState == 0) {
+        if (lastItem == listview.getCount() - 1 && scrollState == SCROLL_STATE_IDLE) {
             //加载更多功能的代码
             if (list_flag == false) {
                 mHandler.sendEmptyMessage(0);
