@@ -93,7 +93,7 @@ public class MyGuanzhuActivity extends BaseActivity implements AbsListView.OnScr
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {					
-				UsersList users= (UsersList)listview.getItemAtPosition((int)position);
+				UsersList users= (UsersList)listview.getItemAtPosition(position);
 				if (users == null) {
 					return;
 				}
@@ -106,7 +106,7 @@ public class MyGuanzhuActivity extends BaseActivity implements AbsListView.OnScr
 		listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				UsersList users= (UsersList)listview.getItemAtPosition((int)position);
+				UsersList users= (UsersList)listview.getItemAtPosition(position);
 				if (users == null) {
 					return true;
 				}
