@@ -90,10 +90,8 @@ public class HuoRegCodeActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (homeStoreDetails != null) {
-					String member_mobile;
-					String code;
-					code = et_my_code.getText().toString();
-					member_mobile = homeStoreDetails.getMember_mobile();
+					String code = et_my_code.getText().toString();
+					String member_mobile = homeStoreDetails.getMember_mobile();
 					info_login(member_mobile, code);
 				}
 			}

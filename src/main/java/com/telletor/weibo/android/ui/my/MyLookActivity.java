@@ -182,8 +182,7 @@ public class MyLookActivity extends BaseActivity implements AbsListView.OnScroll
                         news_list.clear();
                         adapter.notifyDataSetChanged();
                     }else{
-                        int textColor=(pageno-1)*20;
-                        i =textColor;
+                        i=(pageno-1)*20;
                     }
                     if (data.isHasMore()) {
                         list_flag = false;

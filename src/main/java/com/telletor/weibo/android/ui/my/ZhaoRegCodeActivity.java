@@ -177,8 +177,7 @@ public class ZhaoRegCodeActivity extends BaseActivity {
                             String code_info = obj.getString("code_info");//获取状态
                             if (code_info.equals("200")) {
                                 dialog.show();
-                                Handler handler1 = new Handler();
-                                handler1.postDelayed(new Runnable() {
+                                new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         dialog.dismiss();
