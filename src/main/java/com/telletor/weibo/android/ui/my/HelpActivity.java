@@ -108,7 +108,7 @@ public class HelpActivity extends BaseActivity implements
 		ListViewInFo(pageno);
 	};
 
-	public void ListViewInFo(int id) {
+	public void ListViewInFo(int page) {
 		if (myApp.getMember_id() == null || myApp.getMember_id().equals("")|| myApp.getMember_id().equals("null")
 				|| myApp.getMember_key() == null|| myApp.getMember_key().equals("")
 				|| myApp.getMember_key().equals("null")) {
@@ -116,7 +116,7 @@ public class HelpActivity extends BaseActivity implements
 			startActivity(intentx);
 			finish();
 		} else {
-			String url = "https://appinfo.app.example/mobileBetaxv/default.php?commend=helplist&helptype="+ helptype + "&pagenumber=" + id + "&pagesize=10";
+			String url = "https://appinfo.app.example/mobileBetaxv/default.php?commend=helplist&helptype="+ helptype + "&pagenumber=" + page + "&pagesize=10";
 			loading = true;
 			RemoteDataHandler.asyncGet(url, new RemoteDataHandler.Callback() {
 
@@ -149,7 +149,7 @@ public class HelpActivity extends BaseActivity implements
 						adapter.setDatas(tuan_list);
 						adapter.notifyDataSetChanged();
 					} else {
-						pageno = id - 1;
+						pageno = page - 1;
 						listview.removeFooterView(moreView);
 						listview.onRefreshComplete();
 						Toast.makeText(HelpActivity.this, "加载数据失败，请稍后重试",

@@ -84,8 +84,8 @@ public class InfoShenListActivity extends BaseActivity implements AbsListView.On
 	   super.onResume();
 	}	
 
-	public void ListViewInFo(final int version){
-		final String url = "https://api.example/mobileBetaxv/default.php?commend=infoshen&member_id=" + myApp.getMember_id() + "&sign=" + myApp.getMember_key() + "&message_type="+message_type+"&pagenumber=" + version + "&pagesize=" + 20;
+	public void ListViewInFo(final int page){
+		final String url = "https://api.example/mobileBetaxv/default.php?commend=infoshen&member_id=" + myApp.getMember_id() + "&sign=" + myApp.getMember_key() + "&message_type="+message_type+"&pagenumber=" + page + "&pagesize=" + 20;
 
 		loading=true;
 		RemoteDataHandler.asyncGet(url, new RemoteDataHandler.Callback(){
@@ -122,7 +122,7 @@ public class InfoShenListActivity extends BaseActivity implements AbsListView.On
 					adapter.setDatas(info_list);		
 					adapter.notifyDataSetChanged();
 				}else{
-					pageno=version-1;
+					pageno=page-1;
 					listview.removeFooterView(moreView);
 					listview.onRefreshComplete();
 					networkTips.setVisibility(View.GONE);

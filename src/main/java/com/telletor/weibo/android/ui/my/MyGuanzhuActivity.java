@@ -168,11 +168,11 @@ public class MyGuanzhuActivity extends BaseActivity implements AbsListView.OnScr
 		registerReceiver(mBroadcastReceiver, myIntentFilter);
 	}			
 
-	public void ListViewInFo(int version){
+	public void ListViewInFo(int page){
 		StringBuilder sb=new StringBuilder();
 		sb.append("https://api.example/mobileBetaxv/default.php?commend=myguanzhu&member_id="+myApp.getMember_id() );		
 		sb.append("&pagenumber=");
-		sb.append(version);
+		sb.append(page);
 		sb.append("&pagesize=").append(20);		
 		String url =sb.toString();	
 	
@@ -210,7 +210,7 @@ public class MyGuanzhuActivity extends BaseActivity implements AbsListView.OnScr
 					adapter.setDatas(news_list);		
 					adapter.notifyDataSetChanged();
 				}else{
-					pageno=version-1;
+					pageno=page-1;
 					listview.removeFooterView(moreView);
 					networkTips.setVisibility(View.GONE);
 					Toast.makeText(MyGuanzhuActivity.this, "加载动态列表失败，请稍后重试", Toast.LENGTH_SHORT).show();
