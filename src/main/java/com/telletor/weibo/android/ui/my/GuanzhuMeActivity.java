@@ -75,12 +75,12 @@ public class GuanzhuMeActivity extends BaseActivity implements AbsListView.OnScr
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                UsersList date = (UsersList) listview.getItemAtPosition(position);
-                if (date == null) {
+                UsersList user = (UsersList) listview.getItemAtPosition(position);
+                if (user == null) {
                     return;
                 }
                 Intent intent = new Intent(GuanzhuMeActivity.this, SetMyInfoActivity.class);
-                intent.putExtra("username",""+ date.getMember_id());
+                intent.putExtra("username",""+ user.getMember_id());
                 startActivity(intent);
             }
         });
@@ -88,11 +88,11 @@ public class GuanzhuMeActivity extends BaseActivity implements AbsListView.OnScr
         listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                UsersList type = (UsersList) listview.getItemAtPosition(position);
-                if (type == null) {
+                UsersList user = (UsersList) listview.getItemAtPosition(position);
+                if (user == null) {
                     return true;
                 }
-                showDeleteDialog(type.getMember_id(),type.getMember_truename());
+                showDeleteDialog(user.getMember_id(),user.getMember_truename());
                 return true;
             }
         });

@@ -121,7 +121,7 @@ public class MyGuanzhuActivity extends BaseActivity implements AbsListView.OnScr
 		DialogTips dialog = new DialogTips(MyGuanzhuActivity.this,"取消关注","您确认取消对该会员的关注？", "确定",true, true);
 		dialog.SetOnSuccessListener(new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface dialogInterface, int i1) {
+			public void onClick(DialogInterface dialogInterface, int i) {
 				//向服务器提交取消关注请求
 				HashMap<String,String> postParams=new HashMap<String, String>();					
 				postParams.put("del_id", member_id);

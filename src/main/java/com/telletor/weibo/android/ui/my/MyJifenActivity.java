@@ -217,12 +217,12 @@ public class MyJifenActivity extends BaseActivity implements AbsListView.OnScrol
                     } else {
                         networkTips.setVisibility(View.GONE);
                     }
-                    int i=0;
+                    int position=0;
                     if (pageno == 1) {
                         datas.clear();
                         adapter.notifyDataSetChanged();
                     }else {
-                        i=(pageno-1)*20;
+                        position=(pageno-1)*20;
                     }
                     if (data.isHasMore()) {
                         list_flag = false;
@@ -232,7 +232,7 @@ public class MyJifenActivity extends BaseActivity implements AbsListView.OnScrol
                         list_flag = true;
                         listview.removeFooterView(moreView);
                     }
-                    listview.setSelection(i);
+                    listview.setSelection(position);
                     ArrayList<JifenList> cpnDatas = JifenList.newInstanceList(json);
                     datas.addAll(cpnDatas);
                     adapter.setDatas(datas);

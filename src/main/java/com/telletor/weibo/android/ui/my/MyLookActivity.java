@@ -177,12 +177,12 @@ public class MyLookActivity extends BaseActivity implements AbsListView.OnScroll
                     } else {
                         networkTips.setVisibility(View.GONE);
                     }
-                    int i=0;
+                    int position=0;
                     if(pageno==1){
                         news_list.clear();
                         adapter.notifyDataSetChanged();
                     }else{
-                        i=(pageno-1)*20;
+                        position=(pageno-1)*20;
                     }
                     if (data.isHasMore()) {
                         list_flag = false;
@@ -192,7 +192,7 @@ public class MyLookActivity extends BaseActivity implements AbsListView.OnScroll
                         list_flag = true;
                         listview.removeFooterView(moreView);
                     }
-                    listview.setSelection(i);
+                    listview.setSelection(position);
                     ArrayList<UsersList> myDatas = UsersList.newInstanceList(json);
                     news_list.addAll(myDatas);
                     adapter.setDatas(news_list);

@@ -133,10 +133,10 @@ public class MyXiaActivity extends BaseActivity implements AbsListView.OnScrollL
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                UsersList CommonEntity = (UsersList)listview.getItemAtPosition(position);
-                if (CommonEntity != null) {
+                UsersList user = (UsersList)listview.getItemAtPosition(position);
+                if (user != null) {
                     Intent intent = new Intent(MyXiaActivity.this, SetMyInfoActivity.class);
-                    intent.putExtra("username", CommonEntity.getMember_id());
+                    intent.putExtra("username", user.getMember_id());
                     startActivity(intent);
                 }
             }
@@ -145,10 +145,10 @@ public class MyXiaActivity extends BaseActivity implements AbsListView.OnScrollL
         listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
-                UsersList CommonEntity = (UsersList)listview.getItemAtPosition(position);
-                if (CommonEntity != null) {
+                UsersList user = (UsersList)listview.getItemAtPosition(position);
+                if (user != null) {
                     Intent intent = new Intent(MyXiaActivity.this, MyMemberJifenActivity.class);
-                    intent.putExtra("xia_id", CommonEntity.getMember_id());
+                    intent.putExtra("xia_id", user.getMember_id());
                     startActivity(intent);
                 }
                 return true;
@@ -250,8 +250,8 @@ public class MyXiaActivity extends BaseActivity implements AbsListView.OnScrollL
             @Override
             public void dataLoaded(ResponseData data) {
                 if (data.getCode() == 200){
-                    String list = data.getJson();
-                    homeStoreDetails=HomeStoreDetails.newInstance(list);
+                    String json = data.getJson();
+                    homeStoreDetails=HomeStoreDetails.newInstance(json);
                     member_mei.setText(" "+homeStoreDetails.getXia_count() + "  位人");
                     member_qian.setText(" "+homeStoreDetails.getXia_points() + "  金豆");
                     showHeadIcon(head_image,homeStoreDetails.getMember_avatar());
@@ -298,7 +298,7 @@ public class MyXiaActivity extends BaseActivity implements AbsListView.OnScrollL
             @Override
             public void dataLoaded(ResponseData data) {
                 if (data.getCode() == 200){
-                    String list = data.getJson();
+                    String json = data.getJson();
                     int count =0;
                     if (pageno==1){news_list.clear();adapter.notifyDataSetChanged();}else{count=(pageno-1)*20;}
                     //加载更多
@@ -309,7 +309,7 @@ public class MyXiaActivity extends BaseActivity implements AbsListView.OnScrollL
                         list_flag=true;
                         listview.removeFooterView(moreView);}
                     listview.setSelection(count);
-                    ArrayList<UsersList> news = UsersList.newInstanceList(list);//将json数据转换为用户对象列表数据
+                    ArrayList<UsersList> news = UsersList.newInstanceList(json);//将json数据转换为用户对象列表数据
                     news_list.addAll(news);
                     adapter.setDatas(news_list);
                     adapter.notifyDataSetChanged();

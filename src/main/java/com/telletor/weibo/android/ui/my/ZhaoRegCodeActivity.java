@@ -114,10 +114,10 @@ public class ZhaoRegCodeActivity extends BaseActivity {
                 public void dataLoaded(ResponseData data) {
                     dialog.dismiss();
                     if (data.getCode() == 200) {
-                        String jsonObject = data.getJson();
+                        String json = data.getJson();
                         JSONObject obj;
                         try {
-                            obj = new JSONObject(jsonObject);
+                            obj = new JSONObject(json);
                             String loginTel = obj.getString("login_tel");//获取电话号码
                             String code_info = obj.getString("code_info");//获取状态
                             if (code_info.equals("200")) {
@@ -169,10 +169,10 @@ public class ZhaoRegCodeActivity extends BaseActivity {
                 @Override
                 public void dataLoaded(ResponseData data) {
                     if (data.getCode() == 200) {
-                        String jsonObject = data.getJson();
+                        String json = data.getJson();
                         JSONObject obj;
                         try {
-                            obj = new JSONObject(jsonObject);
+                            obj = new JSONObject(json);
                             obj.getString("login_tel");//获取电话号码
                             String code_info = obj.getString("code_info");//获取状态
                             if (code_info.equals("200")) {

@@ -91,9 +91,9 @@ public class ZhaoRegPassActivity extends BaseActivity {
 			public void dataLoaded(ResponseData data) {
 				dialog.dismiss();
 				if (data.getCode() == 200) {
-					String jsonObject = data.getJson();
+					String json = data.getJson();
 					try {
-						new JSONObject(jsonObject);
+						new JSONObject(json);
 						Toast.makeText(ZhaoRegPassActivity.this, "密码修改成功", Toast.LENGTH_SHORT).show();
 						Intent intent=new Intent(ZhaoRegPassActivity.this,LoginActivity.class);
 						startActivity(intent);
