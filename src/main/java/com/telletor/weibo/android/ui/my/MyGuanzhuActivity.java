@@ -93,7 +93,7 @@ public class MyGuanzhuActivity extends BaseActivity implements AbsListView.OnScr
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {					
-				UsersList users= (UsersList)listview.getItemAtPosition((int)position);
+				UsersList users= (UsersList)listview.getItemAtPosition(position);
 				if (users == null) {
 					return;
 				}
@@ -106,7 +106,7 @@ public class MyGuanzhuActivity extends BaseActivity implements AbsListView.OnScr
 		listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				UsersList users= (UsersList)listview.getItemAtPosition((int)position);
+				UsersList users= (UsersList)listview.getItemAtPosition(position);
 				if (users == null) {
 					return true;
 				}
@@ -121,7 +121,7 @@ public class MyGuanzhuActivity extends BaseActivity implements AbsListView.OnScr
 		DialogTips dialog = new DialogTips(MyGuanzhuActivity.this,"取消关注","您确认取消对该会员的关注？", "确定",true, true);
 		dialog.SetOnSuccessListener(new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface dialogInterface, int i1) {
+			public void onClick(DialogInterface dialogInterface, int i) {
 				//向服务器提交取消关注请求
 				HashMap<String,String> postParams=new HashMap<String, String>();					
 				postParams.put("del_id", member_id);
@@ -168,11 +168,11 @@ public class MyGuanzhuActivity extends BaseActivity implements AbsListView.OnScr
 		registerReceiver(mBroadcastReceiver, myIntentFilter);
 	}			
 
-	public void ListViewInFo(int version){
+	public void ListViewInFo(int page){
 		StringBuilder sb=new StringBuilder();
 		sb.append("https://api.example/mobileBetaxv/default.php?commend=myguanzhu&member_id="+myApp.getMember_id() );		
 		sb.append("&pagenumber=");
-		sb.append(version);
+		sb.append(page);
 		sb.append("&pagesize=").append(20);		
 		String url =sb.toString();	
 	
@@ -210,7 +210,7 @@ public class MyGuanzhuActivity extends BaseActivity implements AbsListView.OnScr
 					adapter.setDatas(news_list);		
 					adapter.notifyDataSetChanged();
 				}else{
-					pageno=version-1;
+					pageno=page-1;
 					listview.removeFooterView(moreView);
 					networkTips.setVisibility(View.GONE);
 					Toast.makeText(MyGuanzhuActivity.this, "加载动态列表失败，请稍后重试", Toast.LENGTH_SHORT).show();

@@ -177,13 +177,12 @@ public class MyLookActivity extends BaseActivity implements AbsListView.OnScroll
                     } else {
                         networkTips.setVisibility(View.GONE);
                     }
-                    int i=0;
+                    int position=0;
                     if(pageno==1){
                         news_list.clear();
                         adapter.notifyDataSetChanged();
                     }else{
-                        int textColor=(pageno-1)*20;
-                        i =textColor;
+                        position=(pageno-1)*20;
                     }
                     if (data.isHasMore()) {
                         list_flag = false;
@@ -193,7 +192,7 @@ public class MyLookActivity extends BaseActivity implements AbsListView.OnScroll
                         list_flag = true;
                         listview.removeFooterView(moreView);
                     }
-                    listview.setSelection(i);
+                    listview.setSelection(position);
                     ArrayList<UsersList> myDatas = UsersList.newInstanceList(json);
                     news_list.addAll(myDatas);
                     adapter.setDatas(news_list);
@@ -230,7 +229,7 @@ public class MyLookActivity extends BaseActivity implements AbsListView.OnScroll
     }
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (lastItem == listview.getCount() - 1 && scrollState == 0) {
+        if (lastItem == listview.getCount() - 1 && scrollState == SCROLL_STATE_IDLE) {
             //加载更多功能的代码
             if (list_flag == false) {
                 mHandler.sendEmptyMessage(0);
