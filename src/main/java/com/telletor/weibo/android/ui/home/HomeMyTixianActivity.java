@@ -80,11 +80,11 @@ public class HomeMyTixianActivity extends BaseActivity {
 	public void info_tijiao(String name,String qq){
 		
 		if(name == null || name.equals("") || name.equals("null")){
-			Toast.makeText(this, "真实姓名不能为空", 0).show();
+			Toast.makeText(this, "真实姓名不能为空", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if(qq == null || qq.equals("") || qq.equals("null")){
-			Toast.makeText(this, "支付宝账号不能为空", 0).show();
+			Toast.makeText(this, "支付宝账号不能为空", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -109,12 +109,12 @@ public class HomeMyTixianActivity extends BaseActivity {
 								String result = object.getString("member_id");
 								
 								if(!result.equals("0")){
-									Toast.makeText(HomeMyTixianActivity.this, "提交成功",0).show();
+									Toast.makeText(HomeMyTixianActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
 									Intent intent = new Intent("com.telletor.weibo.android");
 									sendBroadcast(intent);
 									finish();
 								}else{
-									Toast.makeText(HomeMyTixianActivity.this, "保存失败，请稍后重试",0).show();
+									Toast.makeText(HomeMyTixianActivity.this, "保存失败，请稍后重试", Toast.LENGTH_SHORT).show();
 								}
 								
 							} catch (JSONException e) {
@@ -122,7 +122,7 @@ public class HomeMyTixianActivity extends BaseActivity {
 							}
 
 						}else{
-							Toast.makeText(HomeMyTixianActivity.this, "保存失败，请稍后重试",0).show();
+							Toast.makeText(HomeMyTixianActivity.this, "保存失败，请稍后重试", Toast.LENGTH_SHORT).show();
 						}
 					}
 

@@ -97,12 +97,12 @@ public class HomeMyTixianYesActivity extends BaseActivity {
 								String result = object.getString("member_id");
 								
 								if(!result.equals("0")){
-									Toast.makeText(HomeMyTixianYesActivity.this, "保存成功",0).show();
+									Toast.makeText(HomeMyTixianYesActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 									Intent intent = new Intent("com.telletor.weibo.android");
 									sendBroadcast(intent);
 									finish();
 								}else{
-									Toast.makeText(HomeMyTixianYesActivity.this, "保存失败，请稍后重试",0).show();
+									Toast.makeText(HomeMyTixianYesActivity.this, "保存失败，请稍后重试", Toast.LENGTH_SHORT).show();
 								}
 								
 							} catch (JSONException e) {
@@ -110,7 +110,7 @@ public class HomeMyTixianYesActivity extends BaseActivity {
 							}
 
 						}else{
-							Toast.makeText(HomeMyTixianYesActivity.this, "保存失败，请稍后重试",0).show();
+							Toast.makeText(HomeMyTixianYesActivity.this, "保存失败，请稍后重试", Toast.LENGTH_SHORT).show();
 						}
 					}
 

@@ -106,14 +106,14 @@ public class HomeTixianActivity extends BaseActivity {
 
 								if (!result.equals("0")) {
 									Toast.makeText(HomeTixianActivity.this,
-											"提现成功", 0).show();
+											"提现成功", Toast.LENGTH_SHORT).show();
 									Intent intent = new Intent(
 											"com.telletor.weibo.android");
 									sendBroadcast(intent);
 									finish();
 								} else {
 									Toast.makeText(HomeTixianActivity.this,
-											"提现失败，请确保数据准确", 0).show();
+											"提现失败，请确保数据准确", Toast.LENGTH_SHORT).show();
 								}
 
 							} catch (JSONException e) {
@@ -122,7 +122,7 @@ public class HomeTixianActivity extends BaseActivity {
 
 						} else {
 							Toast.makeText(HomeTixianActivity.this,
-									"提现失败，请修改提现设置再重新提现", 0).show();
+									"提现失败，请修改提现设置再重新提现", Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -198,7 +198,7 @@ public class HomeTixianActivity extends BaseActivity {
 						loading.setVisibility(View.GONE);
 					} else {
 						Toast.makeText(HomeTixianActivity.this,
-								"加载信息失败，请稍后重试", 0).show();
+								"加载信息失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 				}
 
