@@ -86,9 +86,9 @@ public class HomeMemberHelpActivity extends BaseActivity {
         view.setVisibility(View.GONE);
         loading.setVisibility(View.VISIBLE);
         paixu = getIntent().getStringExtra("paixu");
-        viewx = (View) findViewById(R.id.viewx);
-        viewxx = (View) findViewById(R.id.viewxx);
-        viewxxc = (View) findViewById(R.id.viewxxc);
+        viewx = findViewById(R.id.viewx);
+        viewxx = findViewById(R.id.viewxx);
+        viewxxc = findViewById(R.id.viewxxc);
         info();
         btn_back_id = (ImageView) findViewById(R.id.btn_back_id);
         text_name = (TextView) findViewById(R.id.text_name);

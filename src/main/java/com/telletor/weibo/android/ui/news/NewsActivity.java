@@ -354,7 +354,7 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
             }
             // my_list is captured by the click listeners below, so each recycled row handles
             // clicks for the item it was bound to most recently.
-            NewsList my_list = (NewsList) datas.get(position);
+            NewsList my_list = datas.get(position);
             //获取签名 昵称
             holder.text_news_name.setText(my_list.getMember_qianming());
             holder.text_news_down.setText(my_list.getStrace_title());

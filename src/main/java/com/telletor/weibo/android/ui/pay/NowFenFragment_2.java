@@ -159,7 +159,7 @@ public class NowFenFragment_2 extends Fragment implements AbsListView.OnScrollLi
 						list_flag=true;
 					}
 					listview.setSelection(pos);
-					ArrayList<JifenList>  list= (ArrayList<JifenList>) JifenList.newInstanceList(json);
+					ArrayList<JifenList>  list= JifenList.newInstanceList(json);
 					datas.addAll(list);
 					adapter.setDatas(datas);
 					adapter.notifyDataSetChanged();
