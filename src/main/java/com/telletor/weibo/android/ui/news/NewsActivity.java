@@ -219,8 +219,7 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
                     }
                     //需要将自己的listview的焦点跳到适当位置
                     listview.setSelection(k);
-                    ArrayList<NewsList> arrayList_newnewsx = NewsList.newInstanceList(str_json);
-                    news_list.addAll(arrayList_newnewsx);
+                    news_list.addAll(NewsList.newInstanceList(str_json));
                     // The adapter holds the same list object as news_list, so later addAll and
                     // clear calls on news_list show up in the adapter after the next notify.
                     adapter.setDatas(news_list);
@@ -367,10 +366,9 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
                 holder.Layout_video_view.setVisibility(View.VISIBLE);
                 holder.gridView.setVisibility(View.GONE);
                 holder.mTXCloudVideoView.setVisibility(View.VISIBLE);
-                final String _videourl = my_list.getVideo_url();
                 // Binding a video row starts playback in it, which takes the shared player away
                 // from any other video row on screen.
-                startPlay(holder.mTXCloudVideoView, _videourl);
+                startPlay(holder.mTXCloudVideoView, my_list.getVideo_url());
                 showHeadIcon(holder.cover, my_list.getStrace_avatar());
             } else {
                 holder.Layout_video_view.setVisibility(View.GONE);
@@ -466,8 +464,7 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
             holder.record_preview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final String _videourl = my_list.getVideo_url();
-                    startPlay(holder.mTXCloudVideoView, _videourl);
+                    startPlay(holder.mTXCloudVideoView, my_list.getVideo_url());
                 }
             });
             holder.text_strace_comment.setOnClickListener(new View.OnClickListener() {
