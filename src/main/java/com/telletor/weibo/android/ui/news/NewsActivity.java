@@ -173,8 +173,8 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
     }
 
     //初（下）拉刷新
-    public void ListViewInFo(int i) {
-        String url = "https://news-api.example/mobileBetaxv/default.php?commend=mynews&member_id=" + myApp.getMember_id() + "&pagenumber=" + i + "&pagesize=20";
+    public void ListViewInFo(int page) {
+        String url = "https://news-api.example/mobileBetaxv/default.php?commend=mynews&member_id=" + myApp.getMember_id() + "&pagenumber=" + page + "&pagesize=20";
         list_loading = true;
         RemoteDataHandler.asyncGet(url, new RemoteDataHandler.Callback() {
             @Override
@@ -598,10 +598,10 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
 
         //视频播放结束后继续播放
         @Override
-        public void onPlayEvent(TXVodPlayer txVodPlayer, int i, Bundle bundle) {
+        public void onPlayEvent(TXVodPlayer txVodPlayer, int event, Bundle bundle) {
             // Looping: event 2006 makes the player resume, and playback keeps repeating until
             // stopPlay removes the listener.
-            if (i == 2006) {
+            if (event == 2006) {
                 mTXVodPlayer.resume();
             }
         }

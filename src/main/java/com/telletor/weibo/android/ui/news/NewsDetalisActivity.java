@@ -395,12 +395,12 @@ public class NewsDetalisActivity  extends BaseActivity implements ITXVodPlayList
             }
         });
     }
-    public void showHeadIcon(ImageView logo, String message) {
-        if (TextUtils.isEmpty(message)) {
+    public void showHeadIcon(ImageView logo, String url) {
+        if (TextUtils.isEmpty(url)) {
             logo.setImageBitmap(UIUtils.createCircleImage(BitmapFactory.decodeResource(getResources(),
                     R.drawable.no_pic), 0));
         } else {
-            Glide.with(this).load(message).into(logo);
+            Glide.with(this).load(url).into(logo);
         }
     }
 }
