@@ -132,9 +132,9 @@ public class FenFragment_2 extends Fragment implements AbsListView.OnScrollListe
                     return;
                 }
                 if (data.getCode() == 200) {
-                    String listRefer = data.getJson();
+                    String json = data.getJson();
                     loading.setVisibility(View.GONE);  //加载框消
-                    if (listRefer.equals("[]")) {
+                    if (json.equals("[]")) {
                         networkTips.setText("暂无任何支出");
                         networkTips.setVisibility(View.VISIBLE);
                         zongtextView.setVisibility(View.GONE);
@@ -158,8 +158,8 @@ public class FenFragment_2 extends Fragment implements AbsListView.OnScrollListe
                         list_flag = true;
                     }
                     listview.setSelection(startNumber);
-                    ArrayList<JifenList> dates = JifenList.newInstanceList(listRefer);
-                    datas.addAll(dates);
+                    ArrayList<JifenList> entities = JifenList.newInstanceList(json);
+                    datas.addAll(entities);
                     adapter.setDatas(datas);
                     adapter.notifyDataSetChanged();
                 } else {
@@ -230,17 +230,17 @@ public class FenFragment_2 extends Fragment implements AbsListView.OnScrollListe
         }
 
         @Override
-        public Object getItem(int getposition) {
-            return datas.get(getposition);
+        public Object getItem(int position) {
+            return datas.get(position);
         }
 
         @Override
-        public long getItemId(int getposition) {
-            return getposition;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(final int getposition, View convertView, ViewGroup parent) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView == null) {
                 holder = new ViewHolder();
@@ -260,7 +260,7 @@ public class FenFragment_2 extends Fragment implements AbsListView.OnScrollListe
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            JifenList data = datas.get(getposition);
+            JifenList data = datas.get(position);
             holder.lg_av_amount.setText(Html.fromHtml("支出：<font color='#E64D5F'>" + data.getPl_points()+"</font>  金豆"));
             if (data.getMember_team().equals("22")) {
                 holder.lg_freeze_amount.setText(Html.fromHtml("<font color='#E64D5F'>" + data.getPl_liwushu()+"</font> 分钟"));

@@ -123,9 +123,9 @@ public class NowFenActivity extends FragmentActivity {
         int two = one * 2;
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             Animation animation = null;
-            switch (arg0) {
+            switch (position) {
                 case 0:
                     if (currIndex == 1) {
                         animation = new TranslateAnimation(one, 0, 0, 0);
@@ -148,7 +148,7 @@ public class NowFenActivity extends FragmentActivity {
                     tvTabHot.setTextColor(resources.getColor(R.color.zhuyao));
                     break;
             }
-            currIndex = arg0;
+            currIndex = position;
             animation.setFillAfter(true);// True:图片停在动画结束位置
             animation.setDuration(300);
             ivBottomLine.startAnimation(animation);
