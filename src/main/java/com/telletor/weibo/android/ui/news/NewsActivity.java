@@ -173,8 +173,8 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
     }
 
     //初（下）拉刷新
-    public void ListViewInFo(int i) {
-        String url = "https://news-api.example/mobileBetaxv/default.php?commend=mynews&member_id=" + myApp.getMember_id() + "&pagenumber=" + i + "&pagesize=20";
+    public void ListViewInFo(int page) {
+        String url = "https://news-api.example/mobileBetaxv/default.php?commend=mynews&member_id=" + myApp.getMember_id() + "&pagenumber=" + page + "&pagesize=20";
         list_loading = true;
         RemoteDataHandler.asyncGet(url, new RemoteDataHandler.Callback() {
             @Override
@@ -219,8 +219,7 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
                     }
                     //需要将自己的listview的焦点跳到适当位置
                     listview.setSelection(k);
-                    ArrayList<NewsList> arrayList_newnewsx = NewsList.newInstanceList(str_json);
-                    news_list.addAll(arrayList_newnewsx);
+                    news_list.addAll(NewsList.newInstanceList(str_json));
                     // The adapter holds the same list object as news_list, so later addAll and
                     // clear calls on news_list show up in the adapter after the next notify.
                     adapter.setDatas(news_list);
@@ -354,7 +353,7 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
             }
             // my_list is captured by the click listeners below, so each recycled row handles
             // clicks for the item it was bound to most recently.
-            NewsList my_list = (NewsList) datas.get(position);
+            NewsList my_list = datas.get(position);
             //获取签名 昵称
             holder.text_news_name.setText(my_list.getMember_qianming());
             holder.text_news_down.setText(my_list.getStrace_title());
@@ -367,10 +366,9 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
                 holder.Layout_video_view.setVisibility(View.VISIBLE);
                 holder.gridView.setVisibility(View.GONE);
                 holder.mTXCloudVideoView.setVisibility(View.VISIBLE);
-                final String _videourl = my_list.getVideo_url();
                 // Binding a video row starts playback in it, which takes the shared player away
                 // from any other video row on screen.
-                startPlay(holder.mTXCloudVideoView, _videourl);
+                startPlay(holder.mTXCloudVideoView, my_list.getVideo_url());
                 showHeadIcon(holder.cover, my_list.getStrace_avatar());
             } else {
                 holder.Layout_video_view.setVisibility(View.GONE);
@@ -466,8 +464,7 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
             holder.record_preview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final String _videourl = my_list.getVideo_url();
-                    startPlay(holder.mTXCloudVideoView, _videourl);
+                    startPlay(holder.mTXCloudVideoView, my_list.getVideo_url());
                 }
             });
             holder.text_strace_comment.setOnClickListener(new View.OnClickListener() {
@@ -601,10 +598,10 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
 
         //视频播放结束后继续播放
         @Override
-        public void onPlayEvent(TXVodPlayer txVodPlayer, int i, Bundle bundle) {
+        public void onPlayEvent(TXVodPlayer txVodPlayer, int event, Bundle bundle) {
             // Looping: event 2006 makes the player resume, and playback keeps repeating until
             // stopPlay removes the listener.
-            if (i == 2006) {
+            if (event == 2006) {
                 mTXVodPlayer.resume();
             }
         }
