@@ -34,9 +34,7 @@ public class LiwuList {
 		try {
 			JSONArray jsonArray = new JSONArray(jsonString);
 			JSONObject jsonObject ;
-			// The index starts at len - len, which is simply zero; the length is read once before
-			// the loop.
-			for (int len = jsonArray.length(), i = len - len; i < len; i++) {
+			for (int len = jsonArray.length(), i = 0; i < len; i++) {
 				// If any element is not a JSON object, getJSONObject throws and the loop stops;
 				// records parsed before that point stay in the returned list, later ones are
 				// dropped.
