@@ -117,9 +117,6 @@ public class MemberNewsListViewAdapter extends BaseAdapter {
         holder.text_strace_cool.setText(" 点赞："+news.getStrace_cool());
         holder.text_strace_comment.setText(" 评论："+news.getStrace_comment());
 
-        //点赞
-        final ViewHolder holder2 = holder;
-
         // Any value other than "1" or "2" shows the name without an age badge, so a recycled row
         // keeps nothing of the previous post's author.
         if(news.getMember_sex().equals("1")){
