@@ -131,10 +131,6 @@ public class MainUserListViewAdapter extends BaseAdapter {
 			holder.text_member_nv.setVisibility(View.VISIBLE);
 		}
 
-		//自己当前位置
-		myApp.getMember_lat();
-		myApp.getMember_long();
-
 		holder.text_meter.setText(list.getMember_qianming());
 
 		// The last-online time is parsed as Unix seconds and compared with the current time in
