@@ -76,8 +76,6 @@ public class UserVideoListViewAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         VideoList video = datas.get(position);
-        // setText on a TextView accepts a CharSequence or a resource id. If getVideo_like returns
-        // an int, it is taken as a resource id and a missing resource throws.
         holder.video_like.setText(video.getVideo_like());
         // Treats null, empty and the literal text "null" as no thumbnail, showing the local
         // fallback image instead.

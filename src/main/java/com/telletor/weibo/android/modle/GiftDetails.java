@@ -45,8 +45,7 @@ public class GiftDetails {
 	 * Returns null when txt is null, not a JSON object, or an empty object; the JSONException is
 	 * caught and only printed, so callers must null-check. For a non-empty object every field is
 	 * set, with optString giving "" for absent keys and the text form of other types, e.g.
-	 * member_points sent as 120 becomes "120" and a JSON null becomes "null"? No: optString
-	 * returns "" for an absent key, while for an explicit JSON null it returns the string "null",
+	 * member_points sent as 120 becomes "120". An explicit JSON null becomes the string "null",
 	 * so callers must treat both "" and "null" as missing.
 	 */
 	public static GiftDetails newInstance(String txt) {

@@ -65,9 +65,8 @@ public class VideoList implements Serializable {
 
 	/**
 	 * Reads a single JSON object. optString does not throw for missing keys, which come back as
-	 * empty strings. A null object would make the first call throw an exception that is not
-	 * caught, because NullPointerException is raised before any field is set only if the catch
-	 * misses it.
+	 * empty strings. A null object throws on the first call; the exception is caught and printed,
+	 * and every field stays null.
 	 */
 	public VideoList(JSONObject object) {
 		try {
