@@ -30,38 +30,17 @@ public class InfoXitong {
 		InfoXitong infoXitong = null;
 		try{
 			JSONObject jsonObject = new JSONObject(json);
-			String messageId ;
-			String messageTitle;
-			String messageTime;
-			String messageCount;
-			String memberSns;
-			String memberGuanzhu;
-			String memberFensi;
 			// An object with only unrelated keys still passes this check, so a non-null result
 			// does not mean any of the expected fields were present.
 			if(jsonObject.length() > 0){
 				infoXitong = new InfoXitong();
-				messageId = jsonObject.optString(Attr.MESSAGE_ID);
-				infoXitong.setMessage_id(messageId);
-				
-				messageTitle = jsonObject.optString(Attr.MESSAGE_TITLE);
-				infoXitong.setMessage_title(messageTitle);
-				
-				messageTime = jsonObject.optString(Attr.MESSAGE_TIME);
-				infoXitong.setMessage_time(messageTime);
-				
-				messageCount = jsonObject.optString(Attr.MESSAGE_COUNT);
-				infoXitong.setMessage_count(messageCount);
-				
-				memberSns = jsonObject.optString(Attr.MEMBER_SNS);
-				infoXitong.setMember_sns(memberSns);
-				
-				memberGuanzhu = jsonObject.optString(Attr.MEMBER_GUANZHU);
-				infoXitong.setMember_guanzhu(memberGuanzhu);
-				
-				memberFensi = jsonObject.optString(Attr.MEMBER_FENSI);
-				infoXitong.setMember_fensi(memberFensi);
-				
+				infoXitong.setMessage_id(jsonObject.optString(Attr.MESSAGE_ID));
+				infoXitong.setMessage_title(jsonObject.optString(Attr.MESSAGE_TITLE));
+				infoXitong.setMessage_time(jsonObject.optString(Attr.MESSAGE_TIME));
+				infoXitong.setMessage_count(jsonObject.optString(Attr.MESSAGE_COUNT));
+				infoXitong.setMember_sns(jsonObject.optString(Attr.MEMBER_SNS));
+				infoXitong.setMember_guanzhu(jsonObject.optString(Attr.MEMBER_GUANZHU));
+				infoXitong.setMember_fensi(jsonObject.optString(Attr.MEMBER_FENSI));
 			}
 		}catch(JSONException e){
 			e.printStackTrace();
