@@ -71,6 +71,7 @@ import com.telletor.weibo.android.widget.GiftControl;
 import com.telletor.weibo.android.widget.GiftFrameLayout;
 import com.telletor.weibo.android.widget.GiftModel;
 import com.telletor.weibo.android.zhibo.audience.LiveActivity;
+import com.telletor.weibo.android.zhibo.common.utils.ZBTCConstants;
 import com.telletor.weibo.android.zhibo.liveroom.TCVideoInfo;
 import com.telletor.weibo.android.zhibo.liveroom.TCVideoListMgr;
 
@@ -981,10 +982,10 @@ public class CallActivity extends BaseActivity implements TRTCLiveRoomDelegate, 
     @Override
     public void onRecvRoomCustomMsg(String cmd, String message, TRTCLiveRoomDef.TRTCLiveUserInfo userInfo) {
         switch (Integer.valueOf(cmd)) {
-            case 4:
+            case ZBTCConstants.IMCMD_PRAISE:
                 handlePraiseMsg(userInfo);
                 break;
-            case 5:
+            case ZBTCConstants.IMCMD_DANMU:
                 handleDanmuMsg(userInfo, message);
                 break;
 
@@ -1224,7 +1225,7 @@ public class CallActivity extends BaseActivity implements TRTCLiveRoomDelegate, 
                                     giftDetails.getLiwu_name(), 1, url, giftDetails.getMember_id(),
                                     giftDetails.getMember_nick(), giftDetails.getMember_avatar(),
                                     System.currentTimeMillis()));
-                            mLiveRoom.sendRoomCustomMsg(String.valueOf(6),
+                            mLiveRoom.sendRoomCustomMsg(String.valueOf(ZBTCConstants.IMCMD_LIWUS),
                                     giftDetails.getDuanyu_name(), new TRTCLiveRoomCallback.ActionCallback() {
                                         @Override
                                         public void onCallback(int code, String msg) {

@@ -68,6 +68,7 @@ import com.telletor.weibo.android.view.dialog.DialogTips;
 import com.telletor.weibo.android.widget.GiftControl;
 import com.telletor.weibo.android.widget.GiftFrameLayout;
 import com.telletor.weibo.android.widget.GiftModel;
+import com.telletor.weibo.android.zhibo.common.utils.ZBTCConstants;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -224,13 +225,13 @@ public class IMCallActivity extends BaseActivity implements View.OnClickListener
             // cmd must be a decimal string, or Integer.valueOf throws NumberFormatException here.
             // 6 is a gift, 4 a praise and 5 a danmu; any other code is ignored.
             switch (Integer.valueOf(cmd)) {
-                case 6://礼物
+                case ZBTCConstants.IMCMD_LIWUS://礼物
                     handleLiwusMsg(userInfo, message);
                     break;
-                case 4:
+                case ZBTCConstants.IMCMD_PRAISE:
                     handlePraiseMsg(userInfo);
                     break;
-                case 5://弹幕
+                case ZBTCConstants.IMCMD_DANMU://弹幕
                     handleDanmuMsg(userInfo, message);
                     break;
                 default:
@@ -693,7 +694,7 @@ public class IMCallActivity extends BaseActivity implements View.OnClickListener
                     showHeadIcon(iv_set_avator, memberStoreDetails.getMember_avatar());
                     mTXCloudVideoView.setVisibility(View.GONE);
                     //自定义命令消息
-                    mLiveRoom.sendRoomCustomMsg(String.valueOf(4), "", null);
+                    mLiveRoom.sendRoomCustomMsg(String.valueOf(ZBTCConstants.IMCMD_PRAISE), "", null);
                     Log.e(TAG, "阿强来了.");
                     iv_set_avator.setVisibility(View.VISIBLE);
                     tv_nick.setVisibility(View.VISIBLE);
@@ -709,7 +710,7 @@ public class IMCallActivity extends BaseActivity implements View.OnClickListener
     private void exitRoom() {
         // Sends a cmd 5 message on every exit, even when no room was entered, and ignores its
         // result.
-        mLiveRoom.sendRoomCustomMsg(String.valueOf(5),
+        mLiveRoom.sendRoomCustomMsg(String.valueOf(ZBTCConstants.IMCMD_DANMU),
                 "拜拜", new TRTCLiveRoomCallback.ActionCallback() {
                     @Override
                     public void onCallback(int code, String msg) {
