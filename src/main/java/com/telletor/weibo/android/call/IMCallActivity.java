@@ -2,6 +2,7 @@ package com.telletor.weibo.android.call;
 
 import android.Manifest;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -559,11 +560,11 @@ public class IMCallActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void startRecordAnimation() {
-        // Fades alpha 1→0→1 over 1000 ms, and a repeat count of -1 loops it until
+        // Fades alpha 1→0→1 over 1000 ms, and an infinite repeat count loops it until
         // stopRecordAnimation.
         mObjAnim = ObjectAnimator.ofFloat(mRecordBall, "alpha", 1f, 0f, 1f);
         mObjAnim.setDuration(1000);
-        mObjAnim.setRepeatCount(-1);
+        mObjAnim.setRepeatCount(ValueAnimator.INFINITE);
         mObjAnim.start();
     }
 
