@@ -79,7 +79,7 @@ public class SDAsyncHttpResponseHandler implements IAsyncHttpResponseHandler, IS
 				throw((SocketException) e);
 			}
 			// On other read errors a failure is sent here and nothing more for this response.
-			sendFailureMessage(e, (String) null);
+			sendFailureMessage(e, null);
 			return;
 		}
 

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
-import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -76,6 +75,6 @@ public class ConversationLayout extends FrameLayout {
     public void deleteConversation(int position, ConversationInfo info) {
         mList.items.remove(info);
         mList.adapter.notifyDataSetChanged();
-        V2TIMManager.getConversationManager().deleteConversation(info.getConversationId(), (V2TIMCallback) null);
+        V2TIMManager.getConversationManager().deleteConversation(info.getConversationId(), null);
     }
 }
