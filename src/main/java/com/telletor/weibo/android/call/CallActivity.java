@@ -136,7 +136,7 @@ public class CallActivity extends BaseActivity implements TRTCLiveRoomDelegate, 
     private              ObjectAnimator    mObjAnim;
     protected            ConstraintLayout  mConstraintLayout;
     private              TXCloudVideoView  mTXCloudVideoView;
-    private              TXCloudVideoView xxxTXCloudVideoView;
+    private              TXCloudVideoView mPreviewVideoView;
     private              TCVideoViewMgr    mVideoViewMgr;
     private              Guideline         mVGuideLine;
     private              Guideline         mHGuideLine;
@@ -288,7 +288,7 @@ public class CallActivity extends BaseActivity implements TRTCLiveRoomDelegate, 
         // 设置打log边距
         mTXCloudVideoView.setLogMargin(10, 10, 45, 55);
         mPKContainer = (RelativeLayout) findViewById(R.id.pk_container);
-        xxxTXCloudVideoView = (TXCloudVideoView) findViewById(R.id.tcvideoview_2);
+        mPreviewVideoView = (TXCloudVideoView) findViewById(R.id.tcvideoview_2);
         mBroadcastTime = (TextView) findViewById(R.id.anchor_tv_broadcasting_time);
         mBroadcastTime.setText(String.format(Locale.US, "%s", "00:00:00"));
         mRecordBall = (ImageView) findViewById(R.id.anchor_iv_record_ball);
@@ -639,9 +639,9 @@ public class CallActivity extends BaseActivity implements TRTCLiveRoomDelegate, 
     }
     //开启前置摄像头预览
     protected void startPreview() {
-            xxxTXCloudVideoView.setVisibility(View.VISIBLE);
+            mPreviewVideoView.setVisibility(View.VISIBLE);
             mTXCloudVideoView.setVisibility(View.VISIBLE);
-            mLiveRoom.startCameraPreview(true, xxxTXCloudVideoView, null);
+            mLiveRoom.startCameraPreview(true, mPreviewVideoView, null);
     }
     /**
      * 创建直播间
@@ -963,7 +963,7 @@ public class CallActivity extends BaseActivity implements TRTCLiveRoomDelegate, 
         isKaishizhibo = true;
         mPlayer.stop();
         mLiveRoom.stopCameraPreview();
-        xxxTXCloudVideoView.setVisibility(View.GONE);
+        mPreviewVideoView.setVisibility(View.GONE);
         mTXCloudVideoView.setVisibility(View.VISIBLE);
         mLiveRoom.startCameraPreview(true, mTXCloudVideoView, null);
         mBroadcastTime.setVisibility(View.VISIBLE);

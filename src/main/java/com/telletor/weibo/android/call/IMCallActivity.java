@@ -760,11 +760,11 @@ public class IMCallActivity extends BaseActivity implements View.OnClickListener
 
     private void joinPusher() {
         TCVideoView selfVideoView = mVideoViewMgr.applyVideoView(mSelfUserId);
-        BeautyParams mBeautyParams = new BeautyParams();
-        mLiveRoom.getBeautyManager().setBeautyStyle(mBeautyParams.mBeautyStyle);
-        mLiveRoom.getBeautyManager().setBeautyLevel(mBeautyParams.mBeautyLevel);
-        mLiveRoom.getBeautyManager().setWhitenessLevel(mBeautyParams.mWhiteLevel);
-        mLiveRoom.getBeautyManager().setRuddyLevel(mBeautyParams.mRuddyLevel);
+        BeautyParams beautyParams = new BeautyParams();
+        mLiveRoom.getBeautyManager().setBeautyStyle(beautyParams.mBeautyStyle);
+        mLiveRoom.getBeautyManager().setBeautyLevel(beautyParams.mBeautyLevel);
+        mLiveRoom.getBeautyManager().setWhitenessLevel(beautyParams.mWhiteLevel);
+        mLiveRoom.getBeautyManager().setRuddyLevel(beautyParams.mRuddyLevel);
         // The camera preview must succeed before publishing. A failed preview is ignored, while a
         // failed publish is undone through stopLinkMic.
         mLiveRoom.startCameraPreview(true, selfVideoView.getPlayerVideo(), new TRTCLiveRoomCallback.ActionCallback() {
@@ -1044,12 +1044,12 @@ public class IMCallActivity extends BaseActivity implements View.OnClickListener
 
     private SVGAImageView donghua;
 
-    private void loadAnimation(String xg) {
+    private void loadAnimation(String donghuapic) {
         try {
             parser = new SVGAParser(this);
             // The gift pic value becomes the file name in the URL. A malformed URL is only logged,
             // and a failed parse shows nothing.
-            parser.decodeFromURL(new URL("https://liteavsdk-1252356748.cos.ap-guangzhou.myqcloud.com/000abc/" + xg + ".svga"), new SVGAParser.ParseCompletion() {
+            parser.decodeFromURL(new URL("https://liteavsdk-1252356748.cos.ap-guangzhou.myqcloud.com/000abc/" + donghuapic + ".svga"), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(final SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
