@@ -78,16 +78,16 @@ public class RoomUserListViewAdapter extends BaseAdapter {
 
 		final RoomUserList item = datas.get(position);
 		// Throws NumberFormatException when the points string is null or not an integer.
-		int p = Integer.valueOf(item.getMember_exppoints());
+		int points = Integer.valueOf(item.getMember_exppoints());
 		// Scales to units of ten thousand, e.g. 25300 gives 2.53, formatted as "2.5".
-		double w = (double) p / 10000;
-		String s = String.format("%.1f", w);
+		double wan = (double) points / 10000;
+		String wanText = String.format("%.1f", wan);
 		// Below 10000 the raw points string is shown unchanged, without the suffix.
-		if (p < 10000) {
+		if (points < 10000) {
 			holder.text_news_name.setText(item.getMember_exppoints());
 		} else {
 			// The "w" suffix marks the ten-thousand unit and is drawn in white.
-			holder.text_news_name.setText(Html.fromHtml(s
+			holder.text_news_name.setText(Html.fromHtml(wanText
 					+ "<font color='#FFFFFF'>w</font>"));
 		}
 		showHeadIcon(holder.image_pic, item.getMember_avatar());

@@ -79,20 +79,20 @@ public class ZhuBoRoomUserListViewAdapter extends BaseAdapter {
 
             holder = (ViewHolder) convertView.getTag();
         }
-        RoomUserList fuv = datas.get(position);
+        RoomUserList item = datas.get(position);
         // Exp points must be a numeric string; otherwise Integer.valueOf throws. Values of 10000
         // and above are shown in units of ten thousand, e.g. 12345 shows as "1.2" followed by a
         // white "w". The decimal separator follows the default locale.
-        int mz = Integer.valueOf(fuv.getMember_exppoints());
+        int points = Integer.valueOf(item.getMember_exppoints());
 
-        String strMz = String.format("%.1f", (mz/10000.00));
-        if(mz<10000){
-            holder.text_news_name.setText(fuv.getMember_exppoints());
+        String wanText = String.format("%.1f", (points/10000.00));
+        if(points<10000){
+            holder.text_news_name.setText(item.getMember_exppoints());
         }else{
-            holder.text_news_name.setText(Html.fromHtml(strMz + "<font color='#FFFFFF'>w</font>"));
+            holder.text_news_name.setText(Html.fromHtml(wanText + "<font color='#FFFFFF'>w</font>"));
         }
 
-        showHeadIcon(holder.image_pic, fuv.getMember_avatar());
+        showHeadIcon(holder.image_pic, item.getMember_avatar());
         if (position == 0) {
             holder.lightpic.setBackgroundResource(R.drawable.icon_main_list_head_1);
         } else if (position == 1) {
