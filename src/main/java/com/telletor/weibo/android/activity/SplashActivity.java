@@ -94,9 +94,7 @@ public class SplashActivity extends AbsActivity {
     }
 
     public void indexyesSucc(){
-        android.os.Handler mHandler;
-        mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
 
             public void run() {
                 startActivity(new Intent(SplashActivity.this, IndexActivity.class));
