@@ -38,8 +38,7 @@ public class CustomHelloTIMUIController {
             textview.setText(data.text);
         }
 
-        // The click handler reads data when tapped, not when drawn; the data captured at draw time
-        // is used.
+        // The click handler uses the data captured when the bubble was drawn.
         holeView.setClickable(true);
         holeView.setOnClickListener(new View.OnClickListener() {
             @Override
