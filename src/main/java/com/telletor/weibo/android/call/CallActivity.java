@@ -71,6 +71,7 @@ import com.telletor.weibo.android.widget.GiftControl;
 import com.telletor.weibo.android.widget.GiftFrameLayout;
 import com.telletor.weibo.android.widget.GiftModel;
 import com.telletor.weibo.android.zhibo.audience.LiveActivity;
+import com.telletor.weibo.android.zhibo.common.utils.ZBTCConstants;
 import com.telletor.weibo.android.zhibo.liveroom.TCVideoInfo;
 import com.telletor.weibo.android.zhibo.liveroom.TCVideoListMgr;
 
@@ -135,7 +136,7 @@ public class CallActivity extends BaseActivity implements TRTCLiveRoomDelegate, 
     private              ObjectAnimator    mObjAnim;
     protected            ConstraintLayout  mConstraintLayout;
     private              TXCloudVideoView  mTXCloudVideoView;
-    private              TXCloudVideoView xxxTXCloudVideoView;
+    private              TXCloudVideoView mPreviewVideoView;
     private              TCVideoViewMgr    mVideoViewMgr;
     private              Guideline         mVGuideLine;
     private              Guideline         mHGuideLine;
@@ -287,7 +288,7 @@ public class CallActivity extends BaseActivity implements TRTCLiveRoomDelegate, 
         // 设置打log边距
         mTXCloudVideoView.setLogMargin(10, 10, 45, 55);
         mPKContainer = (RelativeLayout) findViewById(R.id.pk_container);
-        xxxTXCloudVideoView = (TXCloudVideoView) findViewById(R.id.tcvideoview_2);
+        mPreviewVideoView = (TXCloudVideoView) findViewById(R.id.tcvideoview_2);
         mBroadcastTime = (TextView) findViewById(R.id.anchor_tv_broadcasting_time);
         mBroadcastTime.setText(String.format(Locale.US, "%s", "00:00:00"));
         mRecordBall = (ImageView) findViewById(R.id.anchor_iv_record_ball);
@@ -638,9 +639,9 @@ public class CallActivity extends BaseActivity implements TRTCLiveRoomDelegate, 
     }
     //开启前置摄像头预览
     protected void startPreview() {
-            xxxTXCloudVideoView.setVisibility(View.VISIBLE);
+            mPreviewVideoView.setVisibility(View.VISIBLE);
             mTXCloudVideoView.setVisibility(View.VISIBLE);
-            mLiveRoom.startCameraPreview(true, xxxTXCloudVideoView, null);
+            mLiveRoom.startCameraPreview(true, mPreviewVideoView, null);
     }
     /**
      * 创建直播间
@@ -962,7 +963,7 @@ public class CallActivity extends BaseActivity implements TRTCLiveRoomDelegate, 
         isKaishizhibo = true;
         mPlayer.stop();
         mLiveRoom.stopCameraPreview();
-        xxxTXCloudVideoView.setVisibility(View.GONE);
+        mPreviewVideoView.setVisibility(View.GONE);
         mTXCloudVideoView.setVisibility(View.VISIBLE);
         mLiveRoom.startCameraPreview(true, mTXCloudVideoView, null);
         mBroadcastTime.setVisibility(View.VISIBLE);
@@ -981,10 +982,10 @@ public class CallActivity extends BaseActivity implements TRTCLiveRoomDelegate, 
     @Override
     public void onRecvRoomCustomMsg(String cmd, String message, TRTCLiveRoomDef.TRTCLiveUserInfo userInfo) {
         switch (Integer.valueOf(cmd)) {
-            case 4:
+            case ZBTCConstants.IMCMD_PRAISE:
                 handlePraiseMsg(userInfo);
                 break;
-            case 5:
+            case ZBTCConstants.IMCMD_DANMU:
                 handleDanmuMsg(userInfo, message);
                 break;
 
@@ -1224,7 +1225,7 @@ public class CallActivity extends BaseActivity implements TRTCLiveRoomDelegate, 
                                     giftDetails.getLiwu_name(), 1, url, giftDetails.getMember_id(),
                                     giftDetails.getMember_nick(), giftDetails.getMember_avatar(),
                                     System.currentTimeMillis()));
-                            mLiveRoom.sendRoomCustomMsg(String.valueOf(6),
+                            mLiveRoom.sendRoomCustomMsg(String.valueOf(ZBTCConstants.IMCMD_LIWUS),
                                     giftDetails.getDuanyu_name(), new TRTCLiveRoomCallback.ActionCallback() {
                                         @Override
                                         public void onCallback(int code, String msg) {

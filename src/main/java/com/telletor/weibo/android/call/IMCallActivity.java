@@ -2,6 +2,7 @@ package com.telletor.weibo.android.call;
 
 import android.Manifest;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -68,6 +69,7 @@ import com.telletor.weibo.android.view.dialog.DialogTips;
 import com.telletor.weibo.android.widget.GiftControl;
 import com.telletor.weibo.android.widget.GiftFrameLayout;
 import com.telletor.weibo.android.widget.GiftModel;
+import com.telletor.weibo.android.zhibo.common.utils.ZBTCConstants;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -224,13 +226,13 @@ public class IMCallActivity extends BaseActivity implements View.OnClickListener
             // cmd must be a decimal string, or Integer.valueOf throws NumberFormatException here.
             // 6 is a gift, 4 a praise and 5 a danmu; any other code is ignored.
             switch (Integer.valueOf(cmd)) {
-                case 6://礼物
+                case ZBTCConstants.IMCMD_LIWUS://礼物
                     handleLiwusMsg(userInfo, message);
                     break;
-                case 4:
+                case ZBTCConstants.IMCMD_PRAISE:
                     handlePraiseMsg(userInfo);
                     break;
-                case 5://弹幕
+                case ZBTCConstants.IMCMD_DANMU://弹幕
                     handleDanmuMsg(userInfo, message);
                     break;
                 default:
@@ -558,11 +560,11 @@ public class IMCallActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void startRecordAnimation() {
-        // Fades alpha 1→0→1 over 1000 ms, and a repeat count of -1 loops it until
+        // Fades alpha 1→0→1 over 1000 ms, and an infinite repeat count loops it until
         // stopRecordAnimation.
         mObjAnim = ObjectAnimator.ofFloat(mRecordBall, "alpha", 1f, 0f, 1f);
         mObjAnim.setDuration(1000);
-        mObjAnim.setRepeatCount(-1);
+        mObjAnim.setRepeatCount(ValueAnimator.INFINITE);
         mObjAnim.start();
     }
 
@@ -693,7 +695,7 @@ public class IMCallActivity extends BaseActivity implements View.OnClickListener
                     showHeadIcon(iv_set_avator, memberStoreDetails.getMember_avatar());
                     mTXCloudVideoView.setVisibility(View.GONE);
                     //自定义命令消息
-                    mLiveRoom.sendRoomCustomMsg(String.valueOf(4), "", null);
+                    mLiveRoom.sendRoomCustomMsg(String.valueOf(ZBTCConstants.IMCMD_PRAISE), "", null);
                     Log.e(TAG, "阿强来了.");
                     iv_set_avator.setVisibility(View.VISIBLE);
                     tv_nick.setVisibility(View.VISIBLE);
@@ -709,7 +711,7 @@ public class IMCallActivity extends BaseActivity implements View.OnClickListener
     private void exitRoom() {
         // Sends a cmd 5 message on every exit, even when no room was entered, and ignores its
         // result.
-        mLiveRoom.sendRoomCustomMsg(String.valueOf(5),
+        mLiveRoom.sendRoomCustomMsg(String.valueOf(ZBTCConstants.IMCMD_DANMU),
                 "拜拜", new TRTCLiveRoomCallback.ActionCallback() {
                     @Override
                     public void onCallback(int code, String msg) {
@@ -758,11 +760,11 @@ public class IMCallActivity extends BaseActivity implements View.OnClickListener
 
     private void joinPusher() {
         TCVideoView selfVideoView = mVideoViewMgr.applyVideoView(mSelfUserId);
-        BeautyParams mBeautyParams = new BeautyParams();
-        mLiveRoom.getBeautyManager().setBeautyStyle(mBeautyParams.mBeautyStyle);
-        mLiveRoom.getBeautyManager().setBeautyLevel(mBeautyParams.mBeautyLevel);
-        mLiveRoom.getBeautyManager().setWhitenessLevel(mBeautyParams.mWhiteLevel);
-        mLiveRoom.getBeautyManager().setRuddyLevel(mBeautyParams.mRuddyLevel);
+        BeautyParams beautyParams = new BeautyParams();
+        mLiveRoom.getBeautyManager().setBeautyStyle(beautyParams.mBeautyStyle);
+        mLiveRoom.getBeautyManager().setBeautyLevel(beautyParams.mBeautyLevel);
+        mLiveRoom.getBeautyManager().setWhitenessLevel(beautyParams.mWhiteLevel);
+        mLiveRoom.getBeautyManager().setRuddyLevel(beautyParams.mRuddyLevel);
         // The camera preview must succeed before publishing. A failed preview is ignored, while a
         // failed publish is undone through stopLinkMic.
         mLiveRoom.startCameraPreview(true, selfVideoView.getPlayerVideo(), new TRTCLiveRoomCallback.ActionCallback() {
@@ -1042,12 +1044,12 @@ public class IMCallActivity extends BaseActivity implements View.OnClickListener
 
     private SVGAImageView donghua;
 
-    private void loadAnimation(String xg) {
+    private void loadAnimation(String donghuapic) {
         try {
             parser = new SVGAParser(this);
             // The gift pic value becomes the file name in the URL. A malformed URL is only logged,
             // and a failed parse shows nothing.
-            parser.decodeFromURL(new URL("https://liteavsdk-1252356748.cos.ap-guangzhou.myqcloud.com/000abc/" + xg + ".svga"), new SVGAParser.ParseCompletion() {
+            parser.decodeFromURL(new URL("https://liteavsdk-1252356748.cos.ap-guangzhou.myqcloud.com/000abc/" + donghuapic + ".svga"), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(final SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
