@@ -69,7 +69,7 @@ public class SplashActivity extends AbsActivity {
                     myApp.setMember_avatar(memberStoreDetails.getMember_avatar());
                     myApp.setUsersigtx(memberStoreDetails.getApp_type());
                     myApp.setMember_name(memberStoreDetails.getMember_name());
-                    loginkkkkkk();
+                    loginLiveAccount();
                 }else{
                     indexyesSucc();
                 }
@@ -77,7 +77,7 @@ public class SplashActivity extends AbsActivity {
         });
     }
 
-    private void loginkkkkkk(){
+    private void loginLiveAccount(){
         TCxUserMgr.getInstance().login(myApp.getMember_name(), myApp.getUsersigtx(), new TCHTTPMgr.Callback() {
             @Override
             public void onSuccess(JSONObject data) {

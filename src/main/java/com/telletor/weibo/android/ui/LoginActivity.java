@@ -198,7 +198,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 										myApp.setMember_truename(member_truename);
 										myApp.setUsersigtx(usersigtx);
 										myApp.setMember_name(member_name);
-										loginkkkkkk();
+										loginLiveAccount();
 									} else {
 										dialog.dismiss();
 										Toast.makeText(
@@ -235,24 +235,24 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 	}
 
 	// 登录直播账号，成功或失败都继续跳转
-	private void loginkkkkkk() {
+	private void loginLiveAccount() {
 		TCxUserMgr.getInstance().login(myApp.getMember_name(), myApp.getUsersigtx(),
 				new TCHTTPMgr.Callback() {
 					@Override
 					public void onSuccess(JSONObject data) {
-						saveFriends();
+						enterApp();
 						Log.e(TAG, "login onSuccess");
 					}
 
 					@Override
 					public void onFailure(int code, String msg) {
-						saveFriends();
+						enterApp();
 						Log.e(TAG, "login onFailure");
 					}
 				});
 	}
 
-	private void saveFriends() {
+	private void enterApp() {
 
 		dialog.dismiss();
 

@@ -168,7 +168,7 @@ public class RegActivity extends BaseActivity {
                             myApp.setMember_key(sign);
                             myApp.setMember_avatar(member_avatar);
                             // The "token" field is stored as usersig and "sig" as usersigtx;
-                            // loginkkkkkk reads usersigtx together with member_name.
+                            // loginLiveAccount reads usersigtx together with member_name.
                             myApp.setUsersig(token);
                             myApp.setMember_truename(member_truename);
                             myApp.setUsersigtx(sig);
@@ -176,7 +176,7 @@ public class RegActivity extends BaseActivity {
                             dialogx.setMessage("正在登录...");
                             dialogx.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                             dialogx.show();
-                            loginkkkkkk();
+                            loginLiveAccount();
                         }else{
                             dialog.dismiss();
                             Toast.makeText(RegActivity.this, "验证失败1，请重新输入", Toast.LENGTH_SHORT).show();
@@ -193,18 +193,18 @@ public class RegActivity extends BaseActivity {
     }
     /**
      * Logs in to the TCxUserMgr service with the stored member_name and usersigtx. Success and
-     * failure both call saveFriends, so a failure here does not block entry to the app.
+     * failure both call enterApp, so a failure here does not block entry to the app.
      */
-    private void loginkkkkkk(){
+    private void loginLiveAccount(){
         TCxUserMgr.getInstance().login(myApp.getMember_name(),this.myApp.getUsersigtx(), new TCHTTPMgr.Callback() {
             @Override
             public void onSuccess(JSONObject data) {
-                saveFriends();
+                enterApp();
                 Log.e(TAG, "login onSuccess");
             }
             @Override
             public void onFailure(int code, final String msg) {
-                saveFriends();
+                enterApp();
                 Log.e(TAG, "login onFailure");
             }
         });
@@ -214,7 +214,7 @@ public class RegActivity extends BaseActivity {
      * member_start to "8", then opens MainInfoActivity if the true name or avatar is empty or
      * "null", and MainActivity otherwise.
      */
-    private void saveFriends(){
+    private void enterApp(){
         dialogx.dismiss();
         dialog.dismiss();
         Intent intent1 = new Intent("login.success.finish");
